@@ -1,0 +1,265 @@
+package com.elmetro.hfvns.attack;
+
+import a.a.a.a.a.b;
+
+import android.util.FloatMath;
+
+import com.game.core.GameEngine;
+import com.elmetro.hfvns.entity.Actor;
+import com.elmetro.hfvns.entity.EntitySet;
+import com.elmetro.hfvns.game.collection.ActorList;
+import com.elmetro.hfvns.game.util.MathUtil;
+import com.elmetro.hfvns.game.util.RandomUtil;
+import com.elmetro.hfvns.movement.ShotMotion;
+import com.elmetro.hfvns.movement.SpringMotion;
+
+/**
+ * Routes actors to attack profiles by kind. It hands out SpringMotion and ShotMotion instances
+ * from circlePool and shotPool.
+ */
+public final class AttackManager {
+	private float spawnChance;
+	private b shotPool;
+	private b circlePool;
+	private ScatterEffect areaAttack;
+	private TrailEffect sweepAttack;
+	private BurstEffect spreadAttack;
+	private KnockbackEffect explosionAttack;
+	private ImpactEffect burstAttack;
+	private SpreadAttack ringAttack;
+	private SpiralAttack spiralAttack;
+	private ExplosionAttack lineAttack;
+
+	public AttackManager() {
+		this.spawnChance = 0.7f;
+		this.circlePool = new SpringPool(this);
+		this.shotPool = new ShotPool(this);
+
+		/* Initialize all attack profiles. */
+		this.areaAttack = new ScatterEffect(this);
+		this.spreadAttack = new BurstEffect(this);
+		this.explosionAttack = new KnockbackEffect(this);
+		this.sweepAttack = new TrailEffect(this);
+		this.burstAttack = new ImpactEffect(this);
+		this.ringAttack = new SpreadAttack(this);
+		this.spiralAttack = new SpiralAttack(this);
+		this.lineAttack = new ExplosionAttack(this);
+	}
+
+	public final SpringMotion obtainSpring() {
+		return (SpringMotion)circlePool.b();
+	}
+
+	/**
+	 * The cooldown starts for every kind. Kinds 1 to 4 get no aiming; 5, 8 and 9 use their own
+	 * profiles; every other kind uses areaAttack.
+	 */
+	public final void updateAttack(float x, float y, Actor p) {
+		p.startCooldown();
+		switch(p.getKind()) {
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+				break;
+			case 5: {
+				ringAttack.aimAt(p, x, y);
+			} break;
+			case 8: {
+				spiralAttack.aimAt(p, x, y);
+			} break;
+			case 9: {
+				lineAttack.aimAt(p, x, y);
+			} break;
+			default: {
+				areaAttack.aimAt(p, x, y);
+			} break;
+		}
+	}
+
+	public final void aimShot(float proximity, Actor p, float offsetX, float offsetY, float inwardAngle) {
+		// r is the offset length divided by 2.8 times proximity. Inside r < 1 the target point
+		// moves out along x. Example: proximity 10 and offset 14 give r = 0.5 and target x = 15.
+		float r = FloatMath.sqrt((float)(Math.pow(offsetX, 2) + Math.pow(offsetY, 2))) / (proximity * 2.8f);
+		float angle, distance, offsetTargetX = 0f, offsetTargetY = 0f;
+		float triadDamping = 0f, triadVelocity = 0f, triadAcceleration = 0f;
+		float multiplier = 0f;
+
+		if(r < 1f) {
+			offsetTargetX = proximity * (1f - r) * 3f;
+		}
+
+		distance = MathUtil.distance(offsetX, offsetY, offsetTargetX, offsetTargetY);
+
+		// A near-zero distance leaves no meaningful direction, so the angle defaults to 0.
+		if(distance < 0.01) {
+			angle = 0f;
+		} else {
+			// asin only covers -pi/2 to pi/2. When the target lies in the negative x direction,
+			// the angle is reflected into the other half-plane.
+			angle = (float)Math.asin((0f - offsetY)/distance);
+			if(offsetTargetX - offsetX < 0) {
+				if(angle > 0) angle = 3.1415927f - angle;
+				else angle = -3.1415927f - angle;
+			}
+		}
+
+		/* Compute angle relative to actor. */
+		angle = 180f * angle / 3.1415927f;
+		// The result is in degrees, relative to inwardAngle.
+		angle = MathUtil.normalizeAngle(angle - inwardAngle);
+
+		// r is now measured in actor half-sizes. Farther bands get larger values, and at 0.4 or
+		// less computeDuration is skipped.
+		r = distance / p.getHalfSize();
+
+		/* Pick duration values by relative distance. */
+		if(r > 2f) {
+			triadDamping = 2.2f;
+			triadVelocity = 0.06f;
+
+			triadAcceleration = 10f;
+			multiplier = 0.05f;
+		} else if(r > 1.5f) {
+			triadDamping = 1.9f;
+			triadVelocity = 0.07f;
+
+			triadAcceleration = 8f;
+			multiplier = 0.04f;
+		} else if(r > 1.2f) {
+			triadDamping = 1.5f;
+			triadVelocity = 0.04f;
+
+			triadAcceleration = 6f;
+			multiplier = 0.03f;
+		} else if(r > 0.4f) {
+			triadDamping = 1.2f;
+			triadVelocity = 0.03f;
+
+			triadAcceleration = 5f;
+			multiplier = 0.025f;
+		}
+
+		if(r > 0.4f) {
+			p.computeDuration(triadDamping, triadVelocity, triadAcceleration, multiplier);
+		}
+
+		r = Math.abs(inwardAngle);
+		// Larger inward angles get a larger factor: over 150 gives 4.2, and 45 or less gives 1.8.
+		triadDamping = r > 150f ? 4.2f : r > 90f ? 3.5f : r > 45f ? 2.4f : 1.8f;
+
+		/* Turn the actor towards the target. */
+		SpringMotion reaction = obtainSpring();
+		reaction.init(p.heading, angle, triadDamping);
+		reaction.mode = 0;
+
+		p.addMotion(reaction);
+	}
+
+	public final void attackStep(GameEngine ge, EntitySet entities,
+			int index, ActorList creatures, ActorList projectiles) {
+		// Kind comes from the spec here but from the actor in fireEntity. Kind 2 spawns through
+		// areaAttack but fires through explosionAttack.
+		switch(entities.getSpec(index).kind) {
+			case 1: {
+				spreadAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+			case 3: {
+				sweepAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+			case 4: {
+				burstAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+			case 5: {
+				ringAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+			case 8: {
+				spiralAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+			case 9: {
+				lineAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+			default: {
+				areaAttack.emit(ge, entities, index, creatures, projectiles);
+			} break;
+		}
+	}
+
+	/**
+	 * Gives the actor a random turn unless it is stepping or invulnerable.
+	 * @param p <code>Actor</code> the entity to have act randomly
+	 */
+	public final void randomShot(Actor p) {
+		// No turn is queued while the actor is stepping or invulnerable.
+		if(p.isStepping() || p.isInvulnerable()) return;
+		float angle;
+
+		// When next() is below 0.3 the turn is up to 3.8. Otherwise it is 8 / u with u in 0.25 to
+		// 1, which gives 8 to 32.
+		if(RandomUtil.next() < 0.3f) {
+			angle = RandomUtil.range(0f, 3.8000002f);
+		} else {
+			angle = 8f * (1f / RandomUtil.range(0.25f, 1f));
+		}
+
+		SpringMotion springs = obtainSpring();
+		springs.init(p.heading, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
+		springs.mode = 0;
+
+		p.addMotion(springs);
+	}
+
+
+	/**
+	 * Obtains a pooled <code>ShotMotion</code> for use.
+	 * @return the pooled instance.
+	 */
+	public final ShotMotion obtainShot() {
+		return (ShotMotion)shotPool.b();
+	}
+
+	
+	public final void updateEntity(Actor entity) {
+		// Busy actors are left alone. Landed actors use explosionAttack whatever their kind. The
+		// rest fire only while alive and once their behaviour is done.
+		if(entity.isBusy())	{
+			/* Do nothing. */
+		} else if (entity.checkLanded()) {
+			if(entity.isBehaviorDone()) {
+				explosionAttack.apply(entity);
+			}
+		} else if(entity.isAlive() && entity.isBehaviorDone()) {
+			fireEntity(entity);
+		}
+	}
+
+
+	public final void fireEntity(Actor entity) {
+		switch(entity.getKind()) {
+			case 1: {
+				spreadAttack.apply(entity);
+			} break;
+			case 2: {
+				explosionAttack.apply(entity);
+			} break;
+			case 3: {
+				sweepAttack.apply(entity);
+			} break;
+			case 4: {
+				burstAttack.apply(entity);
+			} break;
+			case 5: {
+				ringAttack.apply(entity);
+			} break;
+			case 8: {
+				spiralAttack.apply(entity);
+			} break;
+			case 9: {
+				lineAttack.apply(entity);
+			} break;
+			default: {
+				areaAttack.apply(entity);
+			} break;
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.elmetro.hfvns.cannon;
+
+import com.game.core.GameEngine;
+import com.elmetro.hfvns.game.input.ButtonGroup;
+import com.elmetro.hfvns.game.input.InputListener;
+import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
+import com.elmetro.hfvns.game.view.SpriteLayout;
+import com.elmetro.hfvns.store.SkillInfo;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shows the root icon, a status label, a gauge and a count button, laid out below the root.
+ */
+public final class SkillPanel extends ScenePanel {
+    private OffsetSprite statusLabel;
+    private Gauge gauge;
+    private CountButton countButton;
+
+    public SkillPanel(GameEngine game, InputListener listener) {
+        super(game);
+
+        this.root = this.createIcon();
+
+        OffsetSprite label = game.createIconLabel(8);
+        this.statusLabel = label;
+        label.setAnchor(0.5F, 1.0F);
+
+        this.gauge = new Gauge(game);
+
+        // The title is string 26, and 4 becomes the button style.
+        CountButton btn = this.createCountButton(UiText.getString(26), true, false, 4);
+        this.countButton = btn;
+
+        ArrayList buttons = new ArrayList<>();
+        buttons.add(btn);
+
+        this.touchHandler = new ButtonGroup(buttons, listener);
+    }
+
+    /**
+     * The label is marked as well so its text is redrawn along with the relayout.
+     */
+    @Override
+    public final void markDirty() {
+        this.statusLabel.markDirty();
+        super.markDirty();
+    }
+
+    /**
+     * Both branches set the same status text and the count. When maxed the gauge shows level out
+     * of max and the button is hidden. Otherwise the gauge receives level for both values and the
+     * button is shown with title 27.
+     */
+    public final void updateStatus(SkillInfo info) {
+        if (info.isMaxed()) {
+            this.statusLabel.setText(UiText.getString(31));
+            int level = info.getLevel();
+            int max = info.getMaxLevel();
+            this.gauge.setProgress(level, max);
+            this.countButton.setShown(false);
+            this.countButton.setCount(info.getCount());
+        } else {
+            this.statusLabel.setText(UiText.getString(31));
+            int level = info.getLevel();
+            this.gauge.setProgress(level, level);
+            this.countButton.setTitle(UiText.getString(27));
+            this.countButton.setShown(true);
+            this.countButton.setCount(info.getCount());
+        }
+        this.dirty = true;
+    }
+
+    @Override
+    protected final void relayout() {
+        // The -90 from resetRoot becomes the status label's y.
+        float xStart = this.resetRoot();
+        this.gauge.layout();
+
+        OffsetSprite label = this.statusLabel;
+        Gauge bar = this.gauge;
+        CountButton btn = this.countButton;
+
+        label.setLocation(108.0F, xStart);
+        // Button bottom-centred at (108, -275). The gauge's left edge sits 9 right of the button's
+        // left edge, with its bottom 3 above the button's top.
+        SpriteLayout.place(btn, 0.5F, 0.0F, 108.0F, -275.0F);
+        SpriteLayout.place(bar, 0.0F, 0.0F, 9.0F + btn.edgeX(0.0F), btn.edgeY(1.0F) + 3.0F);
+    }
+
+    @Override
+    protected final void drawContent(GL10 gl) {
+        this.root.draw(gl);
+        this.statusLabel.draw(gl);
+        if (this.countButton.isShown()) {
+            this.gauge.redrawIfDirty(gl);
+        } else {
+            this.gauge.draw(gl);
+        }
+        this.countButton.draw(gl);
+    }
+}

@@ -1,0 +1,92 @@
+package com.elmetro.hfvns.game.label;
+
+import com.game.core.game.texture.ImageInfo;
+
+public final class NumberLabel extends GlyphRow {
+	public int intValue;
+	public long longValue;
+	
+	/**
+	 * No clamped input can equal these, so the first setValue always builds the digits.
+	 */
+	public int lastInt  = Integer.MIN_VALUE;
+	public long lastLong = Long.MIN_VALUE;
+	
+	public int prefix = -1;
+	
+	public int[] digits;
+	
+	public NumberLabel (ImageInfo image, float space, int maxLength) {
+		super(image, space, maxLength);
+		
+		digits = new int[maxLength];
+	}
+	
+	public static NumberLabel createDefault (ImageInfo image) {
+		// Spacing -2 overlaps neighboring cells. 25 cells fit any long value (19 digits) plus a
+		// prefix.
+		return new NumberLabel(image, -2, 25);
+	}
+	
+	public final void setValue (int value) {
+		// Negative values are shown as 0.
+		this.intValue = value < 0 ? 0 : value;
+		
+		if(intValue != lastInt) {
+			lastInt = intValue;
+			
+			int value2 = intValue;
+			int array[] = digits;
+			// Digits are filled from the end backward. 305 with capacity 25 fills slots 22 to 24
+			// and shows three glyphs.
+			int index = capacity;
+			if(value2 >= 10) {
+				while(value2 > 0) {
+					final int iter = value2 % 10;
+					array[--index] = iter;
+					value2 /= 10;
+				}
+			} else {
+				// Single digits, 0 included, take this branch, since the loop writes nothing for
+				// 0.
+				array[--index] = value2;
+			}
+			
+			// The prefix glyph goes before the first digit. Digits plus prefix must fit in
+			// capacity.
+			if(prefix != -1) {
+				array[--index] = prefix;
+			}
+			
+			setDigits(digits, index, capacity-index);
+		}
+	}
+	
+	
+	public final void setValue (long value) {
+		this.longValue = value < 0 ? 0 : value;
+		
+		if(longValue != lastLong) {
+			lastLong = longValue;
+			
+			long value2 = longValue;
+			int array[] = digits;
+			int index = capacity;
+			if(value2 >= 10) {
+				while(value2 > 0) {
+					final int iter = (int)(value2 % 10);
+					array[--index] = iter;
+					value2 /= 10;
+				}
+			} else {
+				array[--index] = (int)value2;
+			}
+			
+			if(prefix != -1) {
+				array[--index] = prefix;
+			}
+			
+			setDigits(digits, index, capacity-index);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.elmetro.hfvns.game.render.sprite;
+
+import com.elmetro.hfvns.game.render.Group;
+import com.elmetro.hfvns.game.render.Renderer;
+import com.elmetro.hfvns.game.render.Texture;
+import com.elmetro.hfvns.game.texture.ImageInfo;
+
+/**
+ * Adds nothing to Sprite; both constructors pass straight through.
+ */
+public class LayerSprite extends Sprite {
+	public LayerSprite(Renderer renderer, ImageInfo bmd, Texture timestamp) {
+		super(renderer, bmd, timestamp);
+	}
+
+	public LayerSprite(Renderer renderer, ImageInfo bmd, Texture timestamp,
+			Group parent) {
+		super(renderer, bmd, timestamp, parent);
+	}
+}

@@ -1,0 +1,54 @@
+package com.elmetro.hfvns.game.render.sprite;
+
+import com.elmetro.hfvns.game.render.Font;
+import com.elmetro.hfvns.game.render.Group;
+import com.elmetro.hfvns.game.render.Renderer;
+import com.elmetro.hfvns.game.render.Texture;
+import com.elmetro.hfvns.game.texture.ImageInfo;
+
+/**
+ * Sprite drawn from a Font's text, with an extra vertical shift scaled by the anchor.
+ */
+public final class OffsetSprite extends LayerSprite {
+	private Font font;
+	private float offsetY;
+
+	public OffsetSprite(Renderer renderer, ImageInfo bmd, Font font,
+			Texture timestamp) {
+		super(renderer, bmd, timestamp);
+		this.font = font;
+	}
+
+	public OffsetSprite(Renderer renderer, ImageInfo bmd, Font font,
+			Texture timestamp, Group parent) {
+		super(renderer, bmd, timestamp, parent);
+		this.font = font;
+	}
+
+	/**
+	 * Neither marks dirty nor recomputes the position; the new value applies at the next
+	 * updateTransform.
+	 */
+	public final void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
+	}
+
+	public final void setFont(Font font) {
+		this.font = font;
+		dirty = true;
+	}
+
+	public final void setText(String text) {
+		// The text must be set before measuring so the size matches it.
+		renderer.setText(font, text, timestamp);
+		renderer.measure(this, timestamp);
+		dirty = true;
+	}
+
+	@Override
+	public final void updateTransform(float scaleX, float scaleY) {
+		drawX = -(scaleX * width) + posX;
+		// Example: scaleY 0.5, height 20, posY 100, offsetY 4 gives drawY = -10 + 100 - 2 = 88.
+		drawY = -(scaleY * height) + posY - scaleY * offsetY;
+	}
+}

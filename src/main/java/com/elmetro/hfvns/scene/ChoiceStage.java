@@ -1,0 +1,245 @@
+package com.elmetro.hfvns.scene;
+
+import android.view.MotionEvent;
+
+import com.game.core.GameEngine;
+import com.game.core.LockableView;
+import com.game.core.PositionTween;
+import com.elmetro.hfvns.effect.SequenceEffect;
+import com.elmetro.hfvns.effect.motion.Value;
+import com.elmetro.hfvns.game.shape.Box;
+import com.elmetro.hfvns.game.input.InputListener;
+import com.elmetro.hfvns.game.ui.Button;
+import com.elmetro.hfvns.game.ui.Panel;
+import com.elmetro.hfvns.widget.Wheel;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * 选项场景。
+ *
+ * <p>设计要点：
+ * <ul>
+ *   <li>玩家在转盘上前后切换选项</li>
+ *   <li>选定后按索引加载对应精灵并播放动画</li>
+ *   <li>动画结束后按选项加时，并返回</li>
+ * </ul>
+ */
+public final class ChoiceStage extends TimedScene implements InputListener {
+
+    private LockableView buttonB;
+
+    private Button buttonA;
+
+    private Box backdrop;
+
+    private Box title;
+
+    private Box camera;
+
+    private Box panel;
+
+    private Wheel wheel;
+
+    private Box doorSprite;
+
+    // 选定后的动画
+    private SequenceEffect runner;
+    private PositionTween path;    // 位置移动
+
+
+    private boolean startPending;
+    private int durationMs;
+
+    // 各选项的加时
+    private static final int durations[] = {
+            100,
+            300,
+            180,
+            400,
+            150,
+            500
+    };
+
+    public ChoiceStage(GameEngine game, SceneListener listener) {
+        super(game, 8, listener);
+
+        // 精灵初始化
+        backdrop = game.getSprite(549);
+        buttonA = new Button(game.getRegion(597),
+                game.getRegion(598), 1);
+        buttonB = new LockableView(game.getRegion(600),
+                game.getRegion(601),
+                game.getRegion(602));
+        setButtons(new Button[]{buttonA, buttonB});
+        camera = game.getSprite(558);
+        panel = game.getSprite(202);
+        title = game.getSprite(413);
+        wheel = new Wheel(game, this);
+
+        // 动画初始化
+        doorSprite = game.getSprite(87);
+        runner = new SequenceEffect(doorSprite);
+        path = new PositionTween();
+        runner.add(path);
+        runner.add(new TintedSprite(1.0f, 1.4f, 2));
+        runner.add(new TintedSprite(1.4f, 1.0f, 2));
+        runner.add(new Value(8));
+
+        // 精灵调整位置
+        GameEngine.getScreenWidth();
+        GameEngine.getScreenHeight();
+        GameEngine.fitToScreen(camera);
+        title.setPosition(213, 347);
+        panel.setPosition(186, 85);
+        backdrop.setPosition(-3, 16);
+        buttonA.setPosition(188, 26);
+        // Both buttons share one spot. draw shows only one of them, chosen by wheel.canAdvance().
+        buttonB.setPosition(188, 26);
+        wheel.setPosition(309.0f, 24.0f);
+    }
+
+    /**
+     * State 1 drives the wheel. Every other state runs the selection animation, and once it
+     * finishes the scene returns and grants durationMs to engine time, time bar and stats alike.
+     */
+    @Override
+    public void update(GameEngine game) {
+        if (state == 1) {
+            wheel.update(game);
+        } else {
+            runner.update(game.getDelta());
+            if (runner.isFinished()) {
+                ((GameEngine) engine).getNavigator().back();
+                ((GameEngine) engine).addTime(durationMs);
+                ((GameEngine) engine).getTimeBar().add(durationMs);
+                ((GameEngine) engine).getStats().record(durationMs);
+            }
+        }
+
+        // This is re-evaluated every frame in every state, so the lock set in reset holds only
+        // until the first update.
+        if (wheel.canGoBack())
+            buttonB.setLocked(false);
+        else
+            buttonB.setLocked(true);
+    }
+
+    @Override
+    public void draw(GL10 gl) {
+        beginDraw(gl);
+
+        camera.pushTransform(gl);
+        camera.applyColor(gl);
+        title.draw(gl);
+        panel.draw(gl);
+        backdrop.draw(gl);
+        wheel.draw(gl);
+        if (wheel.canAdvance())
+            buttonA.draw(gl);
+        else
+            buttonB.draw(gl);
+
+        if (state == 2)
+            doorSprite.draw(gl);
+
+        gl.glPopMatrix();
+
+        tick();
+    }
+
+    /**
+     * Panel id 0 steps the wheel back and id 1 steps it forward. Each move is checked first, so
+     * the wheel never moves past an end.
+     */
+    @Override
+    public void onEvent(Panel p) {
+        int id = p.getId();
+        switch (id) {
+            case 0:
+                if (wheel.canGoBack())
+                    wheel.goBack();
+                break;
+            case 1:
+                if (wheel.canAdvance()) {
+                    wheel.advance();
+                    // buttonA stays hidden until the next started reset makes it visible again.
+                    buttonA.visible = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onTouch(float xy_x, float xy_y, MotionEvent event) {
+        // Touches are mapped into camera-local space, matching the transform pushed in draw,
+        // before the base class hit-tests the buttons.
+        return super.onTouch(camera.toLocalX(xy_x), camera.toLocalY(xy_y), event);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+
+        // Restarts only after requestStart; otherwise the wheel and state are left as they were.
+        if (startPending) {
+            startPending = false;
+            wheel.restart();
+
+            state = 1;
+            buttonB.setLocked(true);
+            buttonA.visible = true;
+        }
+    }
+
+    /**
+     * index must be 0 to 5 because durations is read first. Index 5 falls through to the default
+     * sprite.
+     */
+    public void selectOption(int index) {
+        durationMs = durations[index];
+
+        // Load resource
+        switch (index) {
+            case 0:
+                doorSprite = ((GameEngine) engine).getSprite(87);
+                break;
+            case 1:
+                doorSprite = ((GameEngine) engine).getSprite(90);
+                break;
+            case 2:
+                doorSprite = ((GameEngine) engine).getSprite(89);
+                break;
+            case 3:
+                doorSprite = ((GameEngine) engine).getSprite(91);
+                break;
+            case 4:
+                doorSprite = ((GameEngine) engine).getSprite(88);
+                break;
+            default:
+                doorSprite = ((GameEngine) engine).getSprite(92);
+                break;
+        }
+        // reset comes before setPosition so that the new start point is kept.
+        doorSprite.reset();
+
+        float startX = wheel.getPointX(0.5f);
+        float startY = wheel.getPointY(0.7f);
+        doorSprite.setPosition(startX, startY);
+        // The runner was built around sprite 87 but is retargeted to the sprite chosen here.
+        runner.setTarget(doorSprite);
+
+        // Moves 100 units on from startY; for example, a startY of 200 runs to 300.
+        path.setFromTo(startY, startY + 100);
+        runner.start();
+        runner.attach(doorSprite);
+        state = 2;
+    }
+
+    /**
+     * 请求下次进入时重新开始选项场景。
+     */
+    public void requestStart() {
+        startPending = true;
+    }
+}

@@ -1,0 +1,435 @@
+package com.elmetro.hfvns.scene;
+
+import android.view.MotionEvent;
+
+import com.sdk.analytics.AnalyticsListener;
+import com.sdk.analytics.AnalyticsTracker;
+import com.game.core.GameEngine;
+import com.game.core.MainView;
+import com.elmetro.hfvns.game.Level;
+import com.elmetro.hfvns.game.Preferences;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
+
+import java.util.Arrays;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Owns every scene and keeps currentScene. Each switch calls refreshState, which sets the audio
+ * and overlay mode and marks a redraw.
+ */
+public final class GameController implements AnalyticsListener, SceneListener {
+	public static int stateB;
+	public static int stateA;
+	/**
+	 * volatile makes writes to this field visible across threads.
+	 */
+	protected volatile Level currentScene = null;
+	private GameEngine engine;
+	protected GameScene menuScene;
+	protected MenuScene idleScene;
+	protected TutorialScene pauseScene;
+	private OptionsScene optionsScene;
+
+	private RotatedMenu rotatedMenu;
+
+	private volatile boolean redrawPending;
+
+	private int[] sceneFlags;
+	private LoadingScreen loadingScreen;
+	private volatile boolean appVisible;
+
+	private ChoiceStage choiceStage;
+	private PuzzleStage puzzleStage;
+	private RevealTransition revealScene;
+	private ShareScene shareScene;
+
+	public GameController(GameEngine context) {
+		appVisible = redrawPending = false;
+		this.engine = context;
+		context.setGameController(this);
+		// 44 entries cover index 43, the highest one SceneFlags writes.
+		sceneFlags = new int[44];
+		idleScene = new MenuScene(context);
+		menuScene = new GameScene(context);
+		pauseScene = new TutorialScene(context, menuScene);
+		loadingScreen = new LoadingScreen(context, this);
+		rotatedMenu = new RotatedMenu(context, this);
+		rotatedMenu.setChild(menuScene);
+		choiceStage = new ChoiceStage(context, this);
+		choiceStage.setChild(menuScene);
+		puzzleStage = new PuzzleStage(context, this);
+		puzzleStage.setChild(menuScene);
+		revealScene = new RevealTransition(context, this, menuScene);
+		shareScene = new ShareScene(context);
+		optionsScene = new OptionsScene(context, this);
+		optionsScene.setChild(menuScene);
+		menuScene.setListener(optionsScene);
+		context.setController(optionsScene);
+		AnalyticsTracker.register(this);
+		// onReady acts only when stateA is 1. startGame acts only when stateB is 1 and then sets
+		// it to 2. This makes startGame run once until command 10 sets stateB back to 1.
+		stateA = 5;
+		stateB = 1;
+	}
+
+	/**
+	 * The menu scene resumes before the next scene starts. currentScene is assigned only after
+	 * onStart and reset.
+	 */
+	private void switchTo(Level next) {
+		menuScene.onResume();
+		next.onStart();
+		next.reset();
+		currentScene = next;
+		refreshState();
+	}
+
+	private void enterIdle() {
+		if (engine.isHelpShown()) {
+			idleScene.enter();
+			menuScene.onStart();
+			menuScene.begin();
+			currentScene = menuScene;
+		} else {
+			pauseScene.onStart();
+			pauseScene.begin();
+			currentScene = pauseScene;
+		}
+		refreshState();
+	}
+
+	private void refreshState() {
+		// Sets the flag before the null check, so drawRuns repaints even when no scene is current.
+		redrawPending = true;
+		Level current = currentScene;
+		if (current != null) {
+			switch (current.kind) {
+			case 0:
+			case 8:
+			case 9:
+			case 12:
+			case 13:
+				engine.stopMusic();
+				if (engine.isEffectsEnabled()) {
+					engine.stopSounds();
+				}
+				engine.setOverlayMode(17);
+				break;
+			case 1:
+			case 2:
+			case 3:
+				engine.pauseAudio();
+				engine.setOverlayMode(16);
+				break;
+			case 6:
+			case 11:
+				engine.stopMusic();
+				if (engine.isEffectsEnabled()) {
+					engine.stopSounds();
+				}
+				engine.setOverlayMode(16);
+				break;
+			default:
+				engine.setOverlayMode(17);
+				break;
+			}
+		}
+	}
+
+	private void enterPause() {
+		menuScene.onResume();
+		rotatedMenu.onStart();
+		rotatedMenu.reset();
+		currentScene = rotatedMenu;
+		refreshState();
+		engine.onStop();
+	}
+
+	@Override
+	public final void onReady() {
+		if (stateA == 1) {
+			stateA = 2;
+			menuScene.onResume();
+			revealScene.onStart();
+			revealScene.reset();
+			currentScene = revealScene;
+			refreshState();
+		}
+	}
+
+	public final void onTouch(float x, float y, MotionEvent event) {
+		Level current = currentScene;
+		if (current != null) {
+			current.onTouch(x, y, event);
+		}
+	}
+
+	public final void dispatch(int source, int command) {
+		// From source 6, only command 8 is honoured.
+		if (source == 6) {
+			if (command == 8) {
+				resumeGame();
+			}
+		} else {
+			switch (command) {
+			case 0:
+				enterPause();
+				break;
+			case 2:
+				menuScene.clearPending();
+				engine.onStop();
+				showIdle();
+				break;
+			case 3:
+				resumeGame();
+				break;
+			case 4:
+				enterIdle();
+				break;
+			case 5:
+				pauseScene.rebuildHandlers();
+				pauseScene.onStart();
+				pauseScene.begin();
+				currentScene = pauseScene;
+				refreshState();
+				break;
+			case 7:
+				AnalyticsTracker.flush();
+				break;
+			case 10:
+				stateB = 1;
+				AnalyticsTracker.trackEvent(2);
+				break;
+			case 11:
+				if (engine.isHelpShown()) {
+					idleScene.enter();
+					menuScene.onStart();
+					menuScene.begin();
+					menuScene.onResume();
+					revealScene.onStart();
+					revealScene.reset();
+					currentScene = revealScene;
+					refreshState();
+					break;
+				}
+				enterIdle();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Every draw routes through the loading screen. A scene of kind 3 is not made its child, so
+	 * the loading screen never wraps itself. With no current scene, idleScene is used.
+	 */
+	public final void draw(GL10 gl) {
+		engine.fxLayer.draw(gl);
+		menuScene.drawBackground(gl);
+		synchronized (this) {
+			Level scene = currentScene;
+			if (scene == null) {
+				scene = idleScene;
+			}
+			if (scene.kind != 3) {
+				loadingScreen.setChild(scene);
+			}
+			loadingScreen.loadAssets(gl);
+			currentScene = loadingScreen;
+			refreshState();
+		}
+	}
+
+	public final void setVisible(boolean visible) {
+		this.appVisible = visible;
+		if (appVisible)
+			refreshState();
+		else
+			engine.suspend();
+	}
+
+	public final boolean isCurrent(Level scene) {
+		return (currentScene == scene);
+	}
+
+	/**
+	 * Splits sceneFlags into runs of equal value. For example, flags 1,1,0,0,1 give
+	 * drawMarked(0,2), drawSegment(2,4) and drawMarked(4,5). The pending flag is cleared even when
+	 * kind 3 skips drawing. Returns true only when something was drawn.
+	 */
+	public final boolean drawRuns(GL10 gl, TextureAtlas atlas) {
+		if (redrawPending) {
+			redrawPending = false;
+			Level current;
+			if ((current = currentScene) != null && current.kind != 3) {
+				// fillFlags only sets entries to 1, so stale flags must be cleared first.
+				Arrays.fill(sceneFlags, 0);
+				SceneFlags.fillFlags(current.kind, sceneFlags);
+				int start = 0, type = sceneFlags[0], i, l = sceneFlags.length;
+				for (i = 1; i < l; i++) {
+					if (sceneFlags[i] != type) {
+						// push segment
+						if (type == 0) {
+							atlas.drawSegment(gl, start, i);
+						} else {
+							atlas.drawMarked(gl, start, i);
+						}
+						start = i;
+						type = sceneFlags[i];
+					}
+				}
+				// tail
+				if (type == 0) {
+					atlas.drawSegment(gl, start, l);
+				} else {
+					atlas.drawMarked(gl, start, l);
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final void startGame() {
+		if (stateB == 1) {
+			stateB = 2;
+			if (currentScene != shareScene) {
+				switchTo(shareScene);
+			}
+		}
+	}
+
+	@Override
+	public final void onSceneFinished(Level scene) {
+		// Only kind 3 is handled. It moves on to the loading screen's child, or to the menu scene
+		// if no child is set.
+		switch (scene.kind) {
+		case 3:
+			Level target = loadingScreen.getChild();
+			if (target == null)
+				target = menuScene;
+			target.begin();
+			currentScene = target;
+			refreshState();
+			break;
+		}
+	}
+
+	public final void showMenu() {
+		pauseScene.onResume();
+		menuScene.begin();
+		currentScene = menuScene;
+		refreshState();
+	}
+
+	public final Level getCurrentScene() {
+		return currentScene;
+	}
+
+	public final GameScene getMenuScene() {
+		return menuScene;
+	}
+
+	public final boolean onBackPressed() {
+		Level currentScene;
+		// Returns true when the back press was handled. Unlisted kinds and a null scene return
+		// false.
+		if ((currentScene = this.currentScene) != null) {
+			switch (currentScene.kind) {
+			case 0:
+				enterPause();
+				return true;
+			case 1:
+				AnalyticsTracker.close();
+				return true;
+			case 2:
+			case 8:
+			case 9:
+			case 12:
+				return true;
+			case 6:
+				if (revealScene.canCancel()) {
+					revealScene.cancel();
+					return true;
+				}
+				revealScene.onResume();
+				resumeGame();
+				return true;
+			case 10:
+				showIdle();
+				return true;
+			case 11:
+				resumeGame();
+				return true;
+			case 13:
+				resumeGame();
+				return true;
+			default:
+				break;
+			}
+		}
+		return false;
+	}
+
+	public final void resize() {
+		idleScene.layout(MainView.width);
+		menuScene.resize((float) MainView.width, MainView.height);
+		shareScene.refreshLayout();
+		pauseScene.onDrag(MainView.width, MainView.height);
+	}
+
+	public final void pauseGame() {
+		menuScene.stopRoundTimer();
+	}
+
+	public final void loadPreferredGun() {
+		int gunIndex = Preferences.getInt(engine.getContext(), "PREFFER_GUN", 0);
+		menuScene.setCount(gunIndex);
+	}
+
+	public final void resumeGame() {
+		menuScene.reset();
+		currentScene = menuScene;
+		refreshState();
+	}
+
+	public final void showPuzzle() {
+		if (currentScene != puzzleStage) {
+			menuScene.onResume();
+			puzzleStage.requestStart();
+			puzzleStage.onStart();
+			puzzleStage.reset();
+			currentScene = puzzleStage;
+			refreshState();
+		}
+	}
+
+	public final void showChoice() {
+		if (currentScene != choiceStage) {
+			menuScene.onResume();
+			choiceStage.requestStart();
+			choiceStage.onStart();
+			choiceStage.reset();
+			currentScene = choiceStage;
+			refreshState();
+		}
+	}
+
+	public final void showIdle() {
+		if (currentScene != idleScene) {
+			idleScene.onStart();
+			idleScene.begin();
+			currentScene = idleScene;
+			refreshState();
+		}
+	}
+
+	public final void showOptions() {
+		if (currentScene != optionsScene)
+			switchTo(optionsScene);
+	}
+
+}

@@ -1,0 +1,336 @@
+package com.elmetro.hfvns.scene;
+
+import com.game.core.GameEngine;
+import com.elmetro.hfvns.effect.SlideSprite;
+import com.elmetro.hfvns.effect.WobbleSprite;
+import com.elmetro.hfvns.game.GameConfig;
+import com.elmetro.hfvns.game.fx.particle.Particle;
+import com.elmetro.hfvns.game.graphics.Sprite;
+import com.elmetro.hfvns.game.shape.Box;
+import com.elmetro.hfvns.game.input.InputListener;
+import com.elmetro.hfvns.game.ui.Button;
+import com.elmetro.hfvns.game.ui.Panel;
+import com.elmetro.hfvns.game.ui.Slider;
+import com.elmetro.hfvns.game.ui.SoundListener;
+import com.elmetro.hfvns.game.util.RandomUtil;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Main menu scene.
+ */
+public final class MenuScene extends BaseScene implements SoundListener, InputListener {
+
+	// ## Main banner
+
+	// Particles
+	private Particle leftSprite;
+	private Particle rightSprite;
+	private Particle topSprite;
+	private Particle bottomSprite;
+
+	private SlideSprite menuBackground;
+
+	private ConveyorScene conveyor;
+
+	private Box titleSprite;
+
+	// ## Menu options
+
+	private Button startButton;
+	private Button optionsButton;
+	private Button exitButton;
+
+	private WobbleSprite startIcon;
+	private WobbleSprite optionsIcon;
+	private WobbleSprite soundIcon;
+	private WobbleSprite exitIcon;
+	private WobbleSprite creditsIcon;
+
+	private Button soundButton;
+
+	private Slider volumeSlider;
+
+	private float timer;
+	private float waitTime;
+
+	private int counter;
+
+	public MenuScene(GameEngine game) {
+		super(game, 1);
+
+		titleSprite = game.getSprite(365);
+		menuBackground = new SlideSprite(titleSprite);
+
+		conveyor = new ConveyorScene(game);
+
+		// 按钮
+		startButton = createButton(28, 4);
+		optionsButton = createButton(21, 10);
+		soundButton = createButton(29, 11);
+		soundButton.setTouchPadding(5.0f);
+		exitButton = createButton(25, 7);
+
+		volumeSlider = new Slider(game.getRegion(27),
+				game.getRegion(26), ((GameEngine) engine).isSoundEnabled(), this);
+		// 按钮图标
+		startIcon = new WobbleSprite(startButton);
+		optionsIcon = new WobbleSprite(optionsButton);
+		exitIcon = new WobbleSprite(exitButton);
+		creditsIcon = new WobbleSprite(volumeSlider);
+		soundIcon = new WobbleSprite(soundButton);
+		// Particles
+		leftSprite = createSprite(game, 414, 12);
+		rightSprite = createSprite(game, 414, 12);
+		topSprite = createSprite(game, 366, 16);
+		bottomSprite = createSprite(game, 366, 16);
+		bottomSprite.setSpeedFactor(1.25f);
+		setButtons(new Button[]{startButton, optionsButton,
+				exitButton, volumeSlider, soundButton});
+
+		float width = GameConfig.horizontalOffset;
+		int screenWidth = GameConfig.screenWidth;
+
+		layout(width);
+	}
+
+	private static Particle createSprite(GameEngine game, int id, int frames) {
+		Particle sprite = new Particle(game.getSprites(id, frames), 0.5f);
+		sprite.setAnchor(0.5f, 0);
+		sprite.getSettings().setScale(0.5f);
+		sprite.burst(1);
+		return sprite;
+	}
+
+	/**
+	 * Design coordinates go through the conveyor's scale and offset, so the icons follow wherever
+	 * layout moves the conveyor.
+	 */
+	private void placeAt(Sprite sprite, float ax, float ay) {
+		sprite.setPosition(conveyor.left + conveyor.scaleX(ax),
+				conveyor.top + conveyor.scaleY(ay));
+	}
+
+	private Button createButton(int spriteId, int frames) {
+		return new Button(((GameEngine) engine).getRegion(spriteId), frames);
+	}
+
+	/**
+	 * Sets layout on the menu screen
+	 */
+	public void layout(float width) {
+		// step returns the conveyor marker to its start before moveX shifts the conveyor by width.
+		conveyor.step();
+		conveyor.moveX(width);
+
+		startButton.reset();
+		optionsButton.reset();
+		exitButton.reset();
+		volumeSlider.reset();
+		soundButton.reset();
+
+		// Icons are reset before placeAt so that reset cannot undo their positions.
+		startIcon.reset();
+		optionsIcon.reset();
+		exitIcon.reset();
+		creditsIcon.reset();
+		soundIcon.reset();
+
+		menuBackground.setPosition(100.0f, 290.0f);
+
+		// Icon coordinates
+		placeAt(startIcon, 242.5f, 178.5f);
+		placeAt(optionsIcon, 485.0f, 126);
+		placeAt(soundIcon, 624.0f, 196);
+		placeAt(exitIcon, 699.5f, 312);
+		placeAt(creditsIcon, 616.0f, 398);
+	}
+
+	/**
+	 * State 0 waits on timer, state 1 runs the marker until the conveyor finishes, state 2 plays
+	 * the title, and state 3 idles. advanceLane keeps the background fading in states 2 and 3;
+	 * advanceFade already calls it in state 1.
+	 */
+	@Override
+	public void update(GameEngine game) {
+		switch (state) {
+		case 0: // 开场等待
+			timer -= game.getDelta();
+			if (timer < 0)
+				state = 1;
+			break;
+		case 1: // 游标沿路径移动
+			conveyor.advanceFade(game);
+			if (conveyor.isFinished())
+				state = 2;
+			break;
+		case 2: // 标题动画，直到结束为止
+			conveyor.advanceLane(game);
+			menuBackground.update(game);
+			if (menuBackground.isDone()) {
+				state = 3;
+			}
+			break;
+		case 3: // WAITING
+			conveyor.advanceLane(game);
+			// Update icons
+			startIcon.update(game);
+			optionsIcon.update(game);
+			exitIcon.update(game);
+			creditsIcon.update(game);
+			soundIcon.update(game);
+			break;
+		}
+
+		if (counter > 100) {
+			((GameEngine) engine).playSound(10);
+			counter = 0;
+		}
+
+		// Update particles
+		topSprite.update(game);
+		bottomSprite.update(game);
+		leftSprite.update(game);
+		rightSprite.update(game);
+
+		waitTime += game.getDelta();
+
+		// A backlog above 30 drops to 3 without a burst attempt that frame, so a long pause never
+		// triggers several bursts in a row.
+		if (waitTime > 30) {
+			waitTime = 3;
+		}
+		// A burst is tried every 15 units of waitTime; for example, 16 becomes 1 after one try.
+		// The 15 units are spent whether or not a burst happens.
+		if (waitTime > 15)
+		{
+			// 随机让一组粒子喷发
+			double chance = RandomUtil.nextDouble();
+			if (chance > 0.7d) {
+				int rand = RandomUtil.nextInt(4);
+				// Rounds to a burst value of 1 or 2.
+				int delay = Math.round(RandomUtil.nextFloat(1.0f, 2.0f));
+				// leftSprite stays the fallback if rand falls outside 0 to 3.
+				Particle sprite = leftSprite;
+				switch (rand) {
+				case 0:
+					sprite = leftSprite;
+					break;
+				case 1:
+					sprite = rightSprite;
+					break;
+				case 2:
+					sprite = topSprite;
+					break;
+				case 3:
+					sprite = bottomSprite;
+					break;
+				}
+				sprite.burst(delay);
+			}
+			waitTime -= 15f;
+		}
+	}
+
+	@Override
+	public void setSound(boolean enabled) {
+		((GameEngine) engine).setSoundEnabled(enabled);
+	}
+
+	@Override
+	public void draw(GL10 gl) {
+		// 总是显示传送带
+		conveyor.draw(gl);
+
+		switch (state) {
+		case 0:
+			leftSprite.draw(gl);
+			rightSprite.draw(gl);
+			topSprite.draw(gl);
+			bottomSprite.draw(gl);
+			break;
+		case 1:
+			break;
+		case 2:
+			// The title is drawn in the conveyor's transform. The matching glPopMatrix must come
+			// before the particles, which are drawn outside that transform.
+			conveyor.pushTransform(gl);
+
+			// Show title
+			titleSprite.draw(gl);
+
+			// Restore matrix
+			gl.glPopMatrix();
+			// Continue displaying particles
+			leftSprite.draw(gl);
+			rightSprite.draw(gl);
+			topSprite.draw(gl);
+			bottomSprite.draw(gl);
+			break;
+		case 3: // WAITING
+			conveyor.pushTransform(gl);
+
+			// Show title
+			titleSprite.draw(gl);
+
+			// Restore matrix
+			gl.glPopMatrix();
+
+			// Left and right particles go behind the buttons, and top and bottom go in front of
+			// them.
+			leftSprite.draw(gl);
+			rightSprite.draw(gl);
+
+			// Draw buttons
+			startButton.draw(gl);
+			optionsButton.draw(gl);
+			exitButton.draw(gl);
+			volumeSlider.draw(gl);
+			// soundButton is drawn only while visible, while the other buttons are always drawn in
+			// state 3.
+			if (soundButton.visible)
+				soundButton.draw(gl);
+
+			// Continue displaying particles
+			topSprite.draw(gl);
+			bottomSprite.draw(gl);
+			break;
+		}
+	}
+
+	/**
+	 * Every panel event plays sound 1. Id 1 then stops here and never reaches the base handler.
+	 */
+	@Override
+	public void onEvent(Panel panel) {
+		((GameEngine) engine).playSound(1);
+		if (panel.getId() == 1)
+			return;
+		super.onEvent(panel);
+	}
+
+	/**
+	 * Replays the opening sequence each time and syncs the slider with the engine's sound flag.
+	 */
+	@Override
+	public void reset() {
+		volumeSlider.setChecked(((GameEngine) engine).isSoundEnabled());
+		// Ensure menu is reset to default state
+		conveyor.step();
+		menuBackground.rewind();
+		timer = 6.0f;
+		state = 0;
+
+		// Delays are staggered by 2 so that the icons wobble out of step.
+		startIcon.setDelay(0);
+		optionsIcon.setDelay(2);
+		soundIcon.setDelay(4);
+		exitIcon.setDelay(6);
+		creditsIcon.setDelay(8);
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.elmetro.hfvns.scene;
+
+import android.util.FloatMath;
+import android.view.MotionEvent;
+
+import com.game.core.GameEngine;
+import com.elmetro.hfvns.game.Screen;
+import com.elmetro.hfvns.game.gfx.SpriteLayout;
+import com.elmetro.hfvns.game.shape.Box;
+import com.elmetro.hfvns.game.shape.Quad;
+import com.elmetro.hfvns.game.ui.Button;
+import com.elmetro.hfvns.game.ui.Control;
+import com.elmetro.hfvns.game.ui.ToggleButton;
+import com.elmetro.hfvns.game.ui.ToggleListener;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Menu buttons are drawn tilted by angle degrees around (followX, followY). Touches are turned
+ * back the other way before hit testing.
+ */
+public final class RotatedMenu extends TimedScene implements ToggleListener {
+    private Box background;
+    private Quad shadow;
+    private Button buttonA;
+    private Button buttonB;
+    private ToggleButton buttonC;
+    private float angle = 7.0F;
+    private float followX = 181.0F;
+    private float followY = 37.0F;
+    private float[] rotation;
+    private float[] scratch;
+
+    public RotatedMenu(GameEngine engine, SceneListener listener) {
+        super(engine, 2, listener);
+        this.background = engine.createSprite(409);
+        GameEngine.placeScaled(this.background, 0.5F, 0.5F, 0.5F);
+        // Replaces the initial followX and followY. The pivot sits 131, 66 from the background's
+        // origin in world space.
+        this.followX = 131.0F + this.background.toWorldX(0.0F);
+        this.followY = 66.0F + this.background.toWorldY(0.0F);
+        this.shadow = new Quad(GameEngine.getScreenWidth(), GameEngine.getScreenHeight(), 855638016);
+        this.shadow.resetLayout();
+        this.buttonA = new Button(engine.getImage(121), engine.getImage(120), 3);
+        this.buttonB = new Button(engine.getImage(383), engine.getImage(382), 2);
+        this.buttonC = new ToggleButton(engine.getImage(387), engine.getImage(388), ((GameEngine) this.engine).isSoundEnabled(), this);
+        SpriteLayout.align(this.buttonA, 0.0F, 0.0F, this.buttonB, 0.0F, 1.0F);
+        SpriteLayout.align(this.buttonC, 0.0F, 0.0F, this.buttonA, 1.0F, 0.0F);
+        this.setButtons(new Button[]{this.buttonA, this.buttonB, this.buttonC});
+        // Inverse of the glRotatef(angle) in draw, stored as a 2x2 row-major matrix.
+        float radians = (float) Math.toRadians(-this.angle);
+        float cos = FloatMath.cos(radians);
+        float sin = FloatMath.sin(radians);
+        this.rotation = new float[]{cos, -sin, sin, cos};
+        this.scratch = new float[4];
+    }
+
+    @Override
+    public final void onButtonPressed(Control button) {
+        // Controls with id 1 are not forwarded.
+        if (button.getId() != 1) {
+            super.onButtonPressed(button);
+        }
+
+    }
+
+    @Override
+    public final void setSoundEnabled(boolean enabled) {
+        ((GameEngine) this.engine).setSoundEnabled(enabled);
+    }
+
+    // Maps the touch point into the rotated menu's local coordinates.
+    @Override
+    public final boolean onTouch(float x, float y, MotionEvent event) {
+        // Translate to the pivot, then rotate. Results go in slots 2 and 3, so the inputs in 0 and
+        // 1 stay intact while being read.
+        this.scratch[0] = x - this.followX;
+        this.scratch[1] = y - this.followY;
+        float[] src = this.scratch;
+        float[] mat = this.rotation;
+        float[] dst = this.scratch;
+        dst[2] = src[0] * mat[0] + src[1] * mat[1];
+        float srcX = src[0];
+        dst[3] = mat[2] * srcX + src[1] * mat[3];
+        return super.onTouch(this.scratch[2], this.scratch[3], event);
+    }
+
+    @Override
+    public final void draw(GL10 gl) {
+        // The screen beneath is drawn first, then the shadow quad over it, then the menu.
+        Screen child = this.child;
+        if (child != null) {
+            child.draw(gl);
+        }
+
+        this.shadow.draw(gl);
+        this.background.draw(gl);
+        gl.glPushMatrix();
+        gl.glTranslatef(this.followX, this.followY, 0.0F);
+        gl.glRotatef(this.angle, 0.0F, 0.0F, 1.0F);
+        this.drawButtons(gl);
+        gl.glPopMatrix();
+        // Notifies the listener once, on the first draw after the menu becomes active.
+        if (this.active) {
+            this.active = false;
+            this.listener.onSceneFinished(this);
+        }
+
+        this.tick();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Resyncs the toggle, since sound may have been switched elsewhere.
+        this.buttonC.setChecked(((GameEngine) this.engine).isSoundEnabled());
+    }
+}

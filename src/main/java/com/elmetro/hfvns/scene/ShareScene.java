@@ -1,0 +1,211 @@
+package com.elmetro.hfvns.scene;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.analytics.sdk.AnalyticsTracker;
+import com.game.core.GameEngine;
+import com.elmetro.hfvns.diary.DailyRecord;
+import com.elmetro.hfvns.diary.DiaryCard;
+import com.elmetro.hfvns.diary.DiaryCardFactory;
+import com.elmetro.hfvns.diary.RewardTracker;
+import com.elmetro.hfvns.game.GameConfig;
+import com.elmetro.hfvns.game.image.BitmapWriter;
+import com.elmetro.hfvns.game.image.PixelBuffer;
+import com.elmetro.hfvns.game.input.InputListener;
+import com.elmetro.hfvns.game.render.SpriteLayout;
+import com.elmetro.hfvns.game.shape.Box;
+import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
+import com.elmetro.hfvns.game.widget.Clickable;
+import com.elmetro.hfvns.game.widget.Panel;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Scene that shows one diary record at a time and lets the player step through records. Buttons
+ * report ids 0 (share), 2 (previous), 3 (next) and 4 (menu). Id 1 also jumps back to the current
+ * record, though no registered panel uses it.
+ */
+public final class ShareScene extends BaseScene implements InputListener {
+    private RewardTracker progress;
+    private DiaryCardFactory cardFactory;
+    private Box viewport;
+    private Panel homeButton;
+    private Panel replayButton;
+    private Panel shareButton;
+    private Panel menuButton;
+    private OffsetSprite titleLabel;
+    private DiaryCard card;
+    private Box logo;
+    private int pendingAction;
+    private volatile boolean capturing;
+    private volatile boolean captureRequested;
+
+    public ShareScene(GameEngine e) {
+        super(e, 10);
+        progress = e.getRewardTracker();
+        cardFactory = new DiaryCardFactory(e);
+        viewport = e.getSprite(156);
+        homeButton = new Panel(e.getTexture(151), e.getTexture(152), 2);
+        homeButton.setTouchPadding(15.0f);
+        replayButton = new Panel(e.getTexture(151), e.getTexture(152), 3);
+        // Uses the same textures as the home button but is mirrored horizontally, so one arrow
+        // image serves both directions.
+        replayButton.setScale(-1, 1);
+        replayButton.setTouchPadding(15.0f);
+        shareButton = new Panel(e.getTexture(186), e.getTexture(187), 0);
+        shareButton.centerPivot();
+        shareButton.setTouchPadding(15.0f);
+        titleLabel = ((GameEngine) engine).createIconLabel(0);
+        titleLabel.setAnchor(0.5f, 0.5f);
+        logo = e.getSprite(155);
+        logo.centerPivot();
+        menuButton = new Panel(e.getTexture(153), e.getTexture(154), 4);
+        menuButton.centerPivot();
+        menuButton.setTouchPadding(12.0f);
+        registerButtons(new Panel[]{homeButton, replayButton, shareButton, menuButton});
+        GameEngine.onShareOpened();
+        GameEngine.onDiaryOpened();
+        refreshLayout();
+    }
+
+    // Reads the current frame and saves it as a PNG on external storage.
+    private static String captureScreen(GL10 gl10, String path) {
+        // Captures the whole display at its pixel size, not just the viewport box.
+        int width = GameConfig.displayMetrics.widthPixels;
+        int height = GameConfig.displayMetrics.heightPixels;
+        PixelBuffer buffer = new PixelBuffer(width, height);
+        // glReadPixels returns rows bottom-up in RGBA byte order, so the buffer is reordered
+        // before it is wrapped as an ARGB_8888 bitmap.
+        gl10.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(buffer.pixels));
+        try {
+            File file = new File(Environment.getExternalStorageDirectory(), path);
+            buffer.convertToBitmapOrder();
+            Bitmap bitmap = Bitmap.createBitmap(buffer.pixels, buffer.width, buffer.height, Bitmap.Config.ARGB_8888);
+            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+            BitmapWriter.save(bitmap, file);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            // On a write failure the stack trace is printed and null is returned instead of a
+            // path.
+            return null;
+        }
+    }
+
+    private void showRecord(DailyRecord dailyRecord) {
+        // Built as year/month/day with no zero padding, so month 3 is written as "3", not "03".
+        String date = new StringBuilder(String.valueOf(dailyRecord.year)).append("/").append(dailyRecord.month).append("/").append(dailyRecord.day).toString();
+
+        titleLabel.setText(date);
+        card = cardFactory.createCard(dailyRecord);
+        SpriteLayout.placeRelative(card, 0.0f, 1.0f,  viewport, 147.5f, 357.0f);
+    }
+
+    @Override
+    public final void update(GameEngine e) {
+        // Navigation requests from clicks are applied here on the update pass. If the tracker
+        // returns null (for example, there is no earlier record), the request stays pending and is
+        // retried on every update.
+        int action = this.pendingAction;
+        DailyRecord dailyRecord = null;
+        switch (action) {
+            case -1:
+                dailyRecord = progress.getPrevious();
+                break;
+            case 1:
+                dailyRecord = progress.getNext();
+                break;
+            case 2:
+                dailyRecord = progress.getCurrent();
+                break;
+        }
+        if (dailyRecord != null) {
+            this.pendingAction = 0;
+            showRecord(dailyRecord);
+        }
+    }
+
+    @Override
+    public final void onButtonClick(Clickable button) {
+        ((GameEngine) engine).playSoundEffect(1);
+        switch (button.getId()) {
+            case 0:
+                ((GameEngine) engine).getSessionHandler().shareDiary();
+                return;
+            case 1:
+                this.pendingAction = 2;
+                return;
+            case 2:
+                this.pendingAction = -1;
+                return;
+            case 3:
+                this.pendingAction = 1;
+                return;
+            case 4:
+                AnalyticsTracker.trackMenuOpen();
+                return;
+        }
+    }
+
+    public final void refreshLayout() {
+        GameEngine.centerOnScreen( viewport);
+        GameEngine.scaleToScreen( viewport);
+        float k = viewport.getScale();
+        // The card width is only ever reduced. At scale 0.8 it becomes 184, and at scale 1 or
+        // above the factory keeps its existing width.
+        if (k < 1.0f) {
+            cardFactory.setWidth(230.0f * k);
+        }
+
+        SpriteLayout.placeRelative(homeButton, 0.0f, 0.0f,  viewport, 20.5f, 410.0f);
+        // These hold the home button's x at anchor 1 and its y at anchor 0.5. The title sits 60
+        // past that x, and the replay button sits 120 past it, both on the same y.
+        float y = homeButton.getX(1.0f);
+        float z = homeButton.getY(0.5f);
+        titleLabel.setPosition(y + 60.0f, z);
+        SpriteLayout.place(replayButton, 1.0f, 0.5f, y + 120.0f, z);
+
+        SpriteLayout.placeRelative(shareButton, 0.5f, 0.5f, viewport, 765.0f, 451.0f);
+        SpriteLayout.placeRelative(menuButton, 0.5f, 0.5f, viewport, 400.0f, 59.5f);
+        SpriteLayout.placeRelative(logo, 0.5f, 0.5f,  viewport, 704.0f, 202.0f);
+    }
+
+    @Override
+    public final void draw(GL10 gl10) {
+        viewport.render(gl10);
+        homeButton.render(gl10);
+        titleLabel.render(gl10);
+        replayButton.render(gl10);
+        shareButton.render(gl10);
+        if (card != null) {
+            card.render(gl10);
+        }
+        logo.render(gl10);
+        // The capture runs after the card and logo are drawn but before the menu button, so the
+        // saved image leaves out the menu button.
+        if (this.captureRequested) {
+            this.capturing = true;
+            captureScreen(gl10, "/examplestudio/games_sharediary.png");
+            this.capturing = false;
+            this.captureRequested = false;
+        }
+        this.menuButton.render(gl10);
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onShow() {
+        ((GameEngine) engine).updateFonts();
+        // Every time the scene is shown, it goes back to the current record, whatever record was
+        // being viewed before.
+        showRecord(progress.getCurrent());
+    }
+}

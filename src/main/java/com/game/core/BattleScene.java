@@ -1,0 +1,154 @@
+package com.game.core;
+
+import com.elmetro.hfvns.attack.AttackManager;
+import com.elmetro.hfvns.entity.Actor;
+import com.elmetro.hfvns.entity.EntityFactory;
+import com.elmetro.hfvns.game.GameConfig;
+import com.elmetro.hfvns.game.action.ActorAction;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
+import com.elmetro.hfvns.game.util.RandomUtil;
+import com.elmetro.hfvns.scene.GameScene;
+import com.elmetro.hfvns.scene.ScoreTracker;
+import com.elmetro.hfvns.spawn.SpawnLane;
+import com.elmetro.hfvns.spawn.Spawner;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * frameIndex runs as a state machine. In phase 0 it waits for event 0. In phase 1 it spawns actors
+ * from the spawner lanes. In phase 2 it is done.
+ */
+public final class BattleScene extends ZOrderedEntity implements StepListener {
+	private Spawner spawner;
+
+	public BattleScene(GameEngine context, TextureAtlas atlas, EntityFactory factory, BaseActor view, Spawner spawner) {
+		super(context, atlas, factory, view);
+		this.spawner = spawner;
+		spawner.reset();
+		onDrag(GameConfig.width, GameConfig.height);
+	}
+
+	private void initActor(Actor actor, ActorAction handler) {
+		// About one actor in forty gets a random ownerId.
+		if (RandomUtil.chance(0.025f)) {
+			actor.ownerId = RandomUtil.nextInt(3);
+		}
+		actor.bindController(this);
+		actor.resetAnimation();
+		handler.apply(actor);
+	}
+
+	@Override
+	public final void onDrag(float x, float y) {
+		super.onDrag(x, y);
+		owner.setProgress(x);
+		spawner.reset();
+	}
+
+	@Override
+	public final void stop(GameScene scene) {
+		frameIndex = 0;
+		owner.onStart();
+		scene.resetWave();
+	}
+
+	@Override
+	public final void render(GameEngine context, EntityFactory factory, AttackManager attacks, ScoreTracker scores, ActorAction spawnHandler, ActorAction despawnHandler, int event) {
+		Spawner spawner;
+		SpawnLane lane;
+		int i, size, boundary;
+		Actor actor;
+		switch (frameIndex) {
+		default:
+			break;
+		case 0:
+			owner.update(context);
+			if (event == 0)
+				frameIndex = 1;
+			break;
+		case 1:
+			owner.update(context);
+			spawner = this.spawner;
+			if (spawner.laneCount != 0) {
+				float forwardStep = spawner.forwardSpeed * context.getDelta();
+				float backStep = spawner.backSpeed * context.getDelta();
+				for (int index = 0; index < spawner.laneCount; index++) {
+					lane = spawner.lanes[index];
+					i = lane.cursor;
+					size = lane.endIndex;
+					// The layer set here picks the direction in onEvent. Layer 0 moves forward
+					// from minBound. Any other layer moves back from maxBound, rotated 180.
+					if (lane.side == 0) {
+						lane.begin(forwardStep);
+						for (; i < size && lane.canSpawn(i); i++) {
+							actor = lane.spawnAt(factory, i, spawner.minBound, true);
+							actor.rotation = 0;
+							actor.setSpeedScale(spawner.forwardSpeed);
+							actor.layer = 0;
+							initActor(actor, spawnHandler);
+						}
+					} else {
+						lane.begin(backStep);
+						for (; i < size && lane.canSpawn(i); i++) {
+							actor = lane.spawnAt(factory, i, spawner.maxBound, false);
+							actor.rotation = 180;
+							actor.setSpeedScale(spawner.backSpeed);
+							actor.layer = 2;
+							initActor(actor, spawnHandler);
+						}
+					}
+					// a finished lane moves to the end of the active range
+					if (lane.cursor == lane.endIndex) {
+						// Shifting the later lanes left keeps the active lanes in
+						// lanes[0..laneCount). For example, with 3 lanes where lane 0 finishes,
+						// lanes 1 and 2 move to slots 0 and 1, and the finished lane sits in slot
+						// 2. index-- rechecks the lane now in this slot.
+						if ((boundary = spawner.laneCount - index - 1) > 0) {
+							System.arraycopy(spawner.lanes, index + 1, spawner.lanes, index, boundary);
+							spawner.lanes[spawner.laneCount - 1] = lane;
+						}
+						spawner.laneCount--;
+						index--;
+					}
+				}
+			} else if (spawnHandler.remaining() == 0) {
+				frameIndex = 2;
+			}
+			break;
+		case 2:
+			owner.update(context);
+			break;
+		}
+	}
+
+	@Override
+	public final void onEvent(Actor actor, GameEngine context) {
+		actor.animate(context);
+		Spawner spawner = this.spawner;
+		float step = context.getDelta();
+		boolean passed;
+		if (actor.layer == 0) {
+			actor.position += (step * spawner.forwardSpeed);
+			passed = actor.position > spawner.maxBound;
+		} else {
+			actor.position -= (step * spawner.backSpeed);
+			passed = actor.position < spawner.minBound;
+		}
+		// The removed check stops an actor from being retired twice.
+		if (passed && !actor.removed) {
+			actor.setSpeedScale(actor.getConfig().weight * 2.0f);
+			actor.retire();
+		}
+	}
+
+	@Override
+	public final boolean isDone() {
+		return frameIndex == 2;
+	}
+
+	@Override
+	public final void draw(GL10 gl) {
+		owner.draw(gl);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.game.core;
+
+import com.elmetro.hfvns.game.label.NumberLabel;
+import com.elmetro.hfvns.game.shape.Box;
+import com.game.core.game.ui.widget.Widget;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class CoinWidget extends Widget
+{
+  private NumberLabel counter;
+  private NumberLabel totalCounter;
+  private Box sprite;
+
+  public CoinWidget(GameEngine paramGameEngine)
+  {
+    this.sprite = paramGameEngine.getSprite(118);
+    this.width = this.sprite.getWidth();
+    this.height = this.sprite.getHeight();
+    this.counter = NumberLabel.createDefault(paramGameEngine.getGlyphs(393));
+    this.counter.setValue(0);
+    this.totalCounter = new NumberLabel(paramGameEngine.getGlyphs(394), -2.0F, 10);
+    this.totalCounter.setValue(0);
+    this.counter.setAnchor(0.0F, 0.0F);
+    this.counter.setPosition(48.0F, 9.0F);
+    this.totalCounter.setAnchor(1.0F, 0.0F);
+    this.totalCounter.setPosition(198.0F, 9.0F);
+  }
+
+  public final void setValues(int paramInt1, int paramInt2)
+  {
+    this.counter.setValue((long) paramInt1);
+    this.totalCounter.setValue(paramInt2);
+  }
+
+  @Override
+  public final void onDraw(GL10 paramGL10)
+  {
+    this.sprite.draw(paramGL10);
+    this.counter.draw(paramGL10);
+    this.totalCounter.draw(paramGL10);
+  }
+}

@@ -1,0 +1,149 @@
+package com.game.core;
+
+import android.util.FloatMath;
+
+import com.elmetro.hfvns.attack.AttackManager;
+import com.game.core.entity.EntityConfig;
+import com.game.core.game.GameConfig;
+import com.game.core.game.anchor.Anchor;
+import com.elmetro.hfvns.game.scene.Countdown;
+import com.game.core.game.texture.TextureAtlas;
+import com.game.core.game.util.RandomUtil;
+import com.game.core.scene.GameScene;
+import com.elmetro.hfvns.scene.ScoreTracker;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * frameIndex 0 waits for speed to reach 0, 1 fires, and 2 is finished (see isDone).
+ */
+public final class ShooterActor extends ZOrderedEntity {
+	protected float shotTimer, fireCooldown;
+	protected Countdown gun;
+	public float heading, period, radius, angularSpeed;
+	public int centerX;
+
+	public ShooterActor(GameEngine w, GameScene g, TextureAtlas out, EntityConfig c, BaseActor a) {
+		super(w, out, c, a);
+		this.gun = new Countdown(g);
+		this.gun.start();
+		this.centerX = 78;
+		this.radius = 25.0F;
+		this.period = 800.0F;
+		// One full turn of heading per 800 units of delta time.
+		this.angularSpeed = (float) (Math.PI * 2) / period;
+		this.setRange(GameConfig.SHOOTER_MIN, GameConfig.SHOOTER_MAX);
+	}
+
+	@Override
+	public final void onDrag(float delta, float va) {
+		super.onDrag(delta, va);
+		this.owner.shift(delta);
+	}
+
+	@Override
+	public final void stop(GameScene g) {
+		super.stop(g);
+		gun.checkpoint();
+		this.owner.step();
+		// cos(pi) is -1, so the threshold restarts at its minimum, 78 - 25 = 53.
+		this.heading = (float) Math.PI;
+	}
+
+	@Override
+	public final void render(GameEngine w, EntityConfig c, AttackManager player, ScoreTracker body, Anchor la,
+			Anchor ra, int speed) {
+		switch (this.frameIndex) {
+		case 0:
+			owner.update(w);
+			if (speed == 0) {
+				frameIndex = 1;
+				gun.checkpoint();
+				owner.step();
+			}
+			break;
+		case 1:
+			this.owner.update(w);
+			int roll = 10;
+			this.fireCooldown -= w.getDeltaTime();
+			// Shots are attempted at most once per 5 units of delta time.
+			if (this.shotTimer <= 0.0F) {
+				this.heading += w.getDeltaTime() * this.angularSpeed;
+				if (this.heading > (float) (Math.PI * 2)) {
+					this.heading -= (float) (Math.PI * 2);
+				}
+				// the firing threshold swings around centerX
+				int dx = Math.round(this.centerX + this.radius * FloatMath.cos(this.heading));
+				if (body.getTotal() < dx) {
+					float dt = w.getDeltaTime();
+					if (body.getKills() < 3 && body.getScore() >= 60) {
+						this.fireCooldown -= dt;
+						if (!(this.fireCooldown > 0.0F)) {
+							this.fireCooldown = 40.0F;
+							switch (RandomUtil.nextInt(4)) {
+							case 0:
+								// Roll 9 is chosen only while none of type 9 exist; rolls 10 and
+								// 11 only while neither 10 nor 11 exists.
+								if (body.getCountOf(9) <= 0) {
+									roll = 9;
+									break;
+								}
+								roll = -1;
+								break;
+							case 1:
+								// keeps the default of 10
+								if (body.getCountOf(11) <= 0 && body.getCountOf(10) <= 0) {
+									break;
+								}
+								roll = -1;
+								break;
+							case 2:
+								if (body.getCountOf(11) <= 0 && body.getCountOf(10) <= 0) {
+									roll = 11;
+									break;
+								}
+								roll = -1;
+								break;
+							case 3:
+								roll = 12;
+								break;
+							default:
+								roll = -1;
+								break;
+							}
+						} else {
+							roll = -1;
+						}
+					} else {
+						roll = -1;
+					}
+					// A rejected roll falls back to the tracker's static score as the attack type.
+					if (roll == -1)
+						roll = ScoreTracker.getScore();
+					if (roll != -1)
+						player.attackStep(w, c, roll, la, ra);
+				}
+				this.shotTimer = 5.0F;
+			} else {
+				this.shotTimer -= w.getDeltaTime();
+			}
+			// The phase ends once the countdown drops below zero.
+			if (gun.getRemaining() < 0)
+				frameIndex = 2;
+			break;
+		case 2:
+			owner.update(w);
+			break;
+		}
+	}
+
+	@Override
+	public final boolean isDone() {
+		return this.frameIndex == 2;
+	}
+
+	@Override
+	public final void draw(GL10 gl) {
+		owner.draw(gl);
+	}
+}

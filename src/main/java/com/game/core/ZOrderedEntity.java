@@ -1,0 +1,60 @@
+package com.game.core;
+
+import com.elmetro.hfvns.attack.AttackManager;
+import com.elmetro.hfvns.entity.Actor;
+import com.elmetro.hfvns.entity.EntityGroup;
+import com.elmetro.hfvns.game.base.Element;
+import com.elmetro.hfvns.game.graphics.Renderable;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
+import com.elmetro.hfvns.scene.GameScene;
+import com.elmetro.hfvns.scene.ScoreTracker;
+
+import java.util.Comparator;
+
+/**
+ * Base for renderable entities. It also serves as a comparator that orders `Actor`s by `maxSpeed`.
+ */
+public abstract class ZOrderedEntity implements Renderable, Comparator {
+
+   protected int frameIndex = 0;
+   protected GameEngine engine;
+   protected TextureAtlas layer;
+   protected BaseActor owner;
+   protected EntityGroup group;
+
+   public ZOrderedEntity(GameEngine engine, TextureAtlas layer, EntityGroup group, BaseActor owner) {
+      this.engine = engine;
+      this.layer = layer;
+      this.owner = owner;
+      this.group = group;
+   }
+
+   /**
+    * Drag is ignored unless a subclass overrides it.
+    */
+   public void onDrag(float x, float y) {}
+
+   public void stop(GameScene scene) {
+      // Rewinds to the first frame before spawning is halted.
+      this.frameIndex = 0;
+      scene.stopSpawning();
+   }
+
+   public abstract void render(GameEngine engine, EntityGroup group, AttackManager attacks, ScoreTracker scores, Element first, Element second, int count);
+
+   public abstract boolean isDone();
+
+   public final TextureAtlas getLayer() {
+      return this.layer;
+   }
+
+   @Override
+   public int compare(Object o1, Object o2) {
+      // Both arguments must be `Actor`s, otherwise the cast throws. Order is ascending by
+      // `maxSpeed`, and NaN compares equal.
+      Actor first = (Actor)o1;
+      Actor second = (Actor)o2;
+      float diff = first.maxSpeed - second.maxSpeed;
+      return diff > 0.0F? 1: diff < 0.0F? -1: 0;
+   }
+}

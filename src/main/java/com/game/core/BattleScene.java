@@ -4,7 +4,7 @@ import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.EntityFactory;
 import com.elmetro.hfvns.game.GameConfig;
-import com.elmetro.hfvns.game.action.ActorAction;
+import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.scene.GameScene;
@@ -28,14 +28,14 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 		onDrag(GameConfig.width, GameConfig.height);
 	}
 
-	private void initActor(Actor actor, ActorAction handler) {
+	private void initActor(Actor actor, ObjectList handler) {
 		// About one actor in forty gets a random ownerId.
 		if (RandomUtil.chance(0.025f)) {
 			actor.ownerId = RandomUtil.nextInt(3);
 		}
 		actor.bindController(this);
 		actor.resetAnimation();
-		handler.apply(actor);
+		handler.add(actor);
 	}
 
 	@Override
@@ -48,12 +48,12 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 	@Override
 	public final void stop(GameScene scene) {
 		frameIndex = 0;
-		owner.onStart();
+		owner.step();
 		scene.resetWave();
 	}
 
 	@Override
-	public final void render(GameEngine context, EntityFactory factory, AttackManager attacks, ScoreTracker scores, ActorAction spawnHandler, ActorAction despawnHandler, int event) {
+	public final void render(GameEngine context, EntityFactory factory, AttackManager attacks, ScoreTracker scores, ObjectList spawnHandler, ObjectList despawnHandler, int event) {
 		Spawner spawner;
 		SpawnLane lane;
 		int i, size, boundary;
@@ -111,7 +111,7 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 						index--;
 					}
 				}
-			} else if (spawnHandler.remaining() == 0) {
+			} else if (spawnHandler.size() == 0) {
 				frameIndex = 2;
 			}
 			break;

@@ -2,7 +2,7 @@ package com.game.core;
 
 import com.elmetro.hfvns.game.label.NumberLabel;
 import com.elmetro.hfvns.game.shape.Box;
-import com.game.core.game.ui.widget.Widget;
+import com.game.core.game.graphics.base.Widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -14,12 +14,12 @@ public final class CoinWidget extends Widget
 
   public CoinWidget(GameEngine paramGameEngine)
   {
-    this.sprite = paramGameEngine.getSprite(118);
+    this.sprite = paramGameEngine.createSprite(118);
     this.width = this.sprite.getWidth();
     this.height = this.sprite.getHeight();
-    this.counter = NumberLabel.createDefault(paramGameEngine.getGlyphs(393));
+    this.counter = NumberLabel.createDefault(paramGameEngine.getFrame(393));
     this.counter.setValue(0);
-    this.totalCounter = new NumberLabel(paramGameEngine.getGlyphs(394), -2.0F, 10);
+    this.totalCounter = new NumberLabel(paramGameEngine.getFrame(394), -2.0F, 10);
     this.totalCounter.setValue(0);
     this.counter.setAnchor(0.0F, 0.0F);
     this.counter.setPosition(48.0F, 9.0F);

@@ -1,7 +1,7 @@
 package com.game.core;
 
 import com.elmetro.hfvns.game.shape.ClipBox;
-import com.elmetro.hfvns.game.frame.FrameContext;
+import com.elmetro.hfvns.game.scene.GameScene;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -34,7 +34,7 @@ public class CrossfadeScene extends BaseActor {
 	}
 
 	@Override
-	public void onStart() {
+	public void step() {
 		previousLayer = 0;
 		currentLayer = 1;
 		resetLayers();
@@ -64,12 +64,12 @@ public class CrossfadeScene extends BaseActor {
 	}
 
 	@Override
-	public final void update(FrameContext context) {
+	public final void update(GameScene context) {
 		advanceFade((GameEngine) context);
 	}
 
 	@Override
-	protected void drawLayers(GL10 gl) {
+	protected void onDraw(GL10 gl) {
 		// The backdrop is drawn first, so the fading layer lies over it.
 		layers[previousLayer].draw(gl);
 		layers[currentLayer].draw(gl);
@@ -88,11 +88,11 @@ public class CrossfadeScene extends BaseActor {
 	public final void layoutLayers(float progress) {
 		final float scale = 1.0f;
 		setScale(scale);
-		GameEngine.attach(this);
-		GameEngine.register(this);
+		GameEngine.fitCamera(this);
+		GameEngine.centerSprite(this);
 		if (progress < width) {
-			final float minimum = toViewX(GameEngine.toPixels(0.0f));
-			final float maximum = toViewX(GameEngine.toPixels(1.0f));
+			final float minimum = toLocalX(GameEngine.toScreenX(0.0f));
+			final float maximum = toLocalX(GameEngine.toScreenX(1.0f));
 			for (int i = 0, l = layers.length; i < l; i++) {
 				layers[i].setClip(minimum, 0, maximum - minimum, height);
 			}

@@ -8,13 +8,13 @@ import com.elmetro.hfvns.effect.particle.system.EffectManager;
 import com.elmetro.hfvns.game.Preferences;
 import com.elmetro.hfvns.game.Sound;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.scene.BaseEngine;
-import com.elmetro.hfvns.game.text.Font;
-import com.elmetro.hfvns.game.text.Group;
-import com.elmetro.hfvns.game.text.Renderer;
+import com.elmetro.hfvns.game.scene.GameScene;
+import com.elmetro.hfvns.game.render.Font;
+import com.elmetro.hfvns.game.render.Group;
+import com.elmetro.hfvns.game.render.Renderer;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
 import com.elmetro.hfvns.game.timing.SlotStore;
-import com.elmetro.hfvns.game.viewport.Camera;
+import com.elmetro.hfvns.game.view.Camera;
 import com.elmetro.hfvns.reward.DailyRecord;
 import com.elmetro.hfvns.reward.RewardTracker;
 import com.elmetro.hfvns.save.SaveFile;
@@ -30,11 +30,11 @@ import java.util.Calendar;
  * Owns the persisted store, wallet and level data, the hint handler, sound gating, and four time
  * slots.
  */
-public final class GameEngine extends BaseEngine implements SlotStore {
+public final class GameEngine extends GameScene implements SlotStore {
 
    private boolean loaded = false;
    /**
-    * Field initializers run after the `BaseEngine` constructor, so `context` must already be set
+    * Field initializers run after the `GameScene` constructor, so `context` must already be set
     * by it.
     */
    private RewardTracker rewardTracker = new RewardTracker(context);
@@ -262,7 +262,7 @@ public final class GameEngine extends BaseEngine implements SlotStore {
 
    public final void onSessionEvent(int value) {
       // Requires `setSessionHandler` to have been called first.
-      this.sessionHandler.getMenuScene().handleSessionEvent(value);
+      this.sessionHandler.getMenuScene().setWave(value);
    }
 
    public final OffsetSprite createIconLabel(int fontId) {
@@ -329,7 +329,7 @@ public final class GameEngine extends BaseEngine implements SlotStore {
             SaveFile.save(this.storeData, this.getContext(), "store.data");
             SaveFile.save(this.coinWallet, this.getContext(), "coins.data");
             SaveFile.save(this.uiState, this.getContext(), "ui.data");
-            this.sessionHandler.getMenuScene().saveState();
+            this.sessionHandler.getMenuScene().saveWeapon();
          }
       }
    }

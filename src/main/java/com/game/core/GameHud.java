@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.input.TouchGroup;
-import com.elmetro.hfvns.game.scene.BaseEngine;
+import com.elmetro.hfvns.game.input.ButtonGroup;
+
 import com.elmetro.hfvns.game.scene.SceneListener;
 import com.elmetro.hfvns.game.timing.ArraySlotStore;
-import com.elmetro.hfvns.game.widget.Button;
-import com.elmetro.hfvns.game.widget.TouchArea;
+import com.elmetro.hfvns.game.ui.Button;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.LevelTracker;
 import com.elmetro.hfvns.shop.CoinWallet;
@@ -33,14 +33,14 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    private ScoreDisplay coinBar;
    private Button buttonA;
    private Button buttonB;
-   private TouchArea topBar;
+   private Panel topBar;
    private HudPanel icon;
    private Box pointer;
    private Button leftHandle;
    private Button rightHandle;
    private float upperBound;
    private float lowerBound;
-   private TouchGroup touchMenu;
+   private ButtonGroup touchMenu;
    private LevelTracker stateMachine;
 
    public GameHud(GameEngine engine, GameScene scene, LevelTracker tracker) {
@@ -56,7 +56,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.coinBar.setScore(0);
        this.buttonA = new Button(engine.getFrame(604), 3);
        this.buttonB = new Button(engine.getFrame(611), 4);
-       this.topBar = new TouchArea(80.0F, 42.0F, 2);
+       this.topBar = new Panel(80.0F, 42.0F, 2);
        this.icon = new HudPanel(engine);
        ArrayList touchables = new ArrayList();
        touchables.add(this.buttonA);
@@ -65,16 +65,16 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.pointer = engine.createSprite(238);
        this.pointer.setAnchor(0.5F, 0.0F);
        this.leftHandle = new Button(engine.getFrame(355), engine.getFrame(356));
-       this.leftHandle.setPadding(15.0F);
+       this.leftHandle.setTouchPadding(15.0F);
        this.leftHandle.setId(0);
        this.rightHandle = new Button(engine.getFrame(355), engine.getFrame(356));
        // A horizontal scale of -1 mirrors the left handle's graphic for the right side.
        this.rightHandle.setScale(-1.0F, 1.0F);
-       this.rightHandle.setPadding(15.0F);
+       this.rightHandle.setTouchPadding(15.0F);
        this.rightHandle.setId(1);
        touchables.add(this.leftHandle);
        touchables.add(this.rightHandle);
-       this.touchMenu = new TouchGroup(touchables, scene);
+       this.touchMenu = new ButtonGroup(touchables, scene);
        // Fills in the tracker and wallet values before positions are computed.
        this.refreshLayout();
        int height = MainView.screenHeight;
@@ -100,14 +100,14 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
       // on screens narrower than 800 the progress bar is shrunk to fit before the coin bar
       if(GameEngine.getScreenWidth() / 800.0F < 1.0F) {
          // The space runs from backdrop pixel 545 to the coin bar's x at anchor 0.
-         float space = this.coinBar.getX(0.0F) - this.backdrop.getXForPixel(545.0F);
+         float space = this.coinBar.getX(0.0F) - this.backdrop.toWorldX(545.0F);
          if(space < 105.0F) {
             // Squeezes the bar horizontally so its width minus 7 fits the space. Example: space 84
             // with bar width 147 gives scale 84/140 = 0.6.
             this.progressBar.setScale(space / (this.progressBar.getWidth() - 7.0F), 1.0F);
-            SpriteLayout.alignToPixel(this.progressBar, 0.0F, 0.0F, this.backdrop, 545.0F, 0.0F);
+            SpriteLayout.placeRelative(this.progressBar, 0.0F, 0.0F, this.backdrop, 545.0F, 0.0F);
          } else {
-            SpriteLayout.alignToPixel(this.progressBar, 0.0F, 0.0F, this.backdrop, 545.0F, 0.0F);
+            SpriteLayout.placeRelative(this.progressBar, 0.0F, 0.0F, this.backdrop, 545.0F, 0.0F);
          }
       } else {
          // On wide screens the bar sits 12 units left of the coin bar, unscaled.
@@ -117,12 +117,12 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    }
 
    @Override
-   public final void accept(BaseEngine engine) {
+   public final void update(com.elmetro.hfvns.game.scene.GameScene engine) {
       // Each scene callback re-reads tracker and wallet values.
       this.refreshLayout();
    }
 
-   public final void attachTo(TouchGroup group) {
+   public final void attachTo(ButtonGroup group) {
       group.addChild(this.touchMenu);
    }
 

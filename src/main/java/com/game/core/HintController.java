@@ -33,7 +33,7 @@ public final class HintController extends GameEventAdapter {
 
    @Override
    public final void onUpdate() {
-      this.tipView.update();
+      GameEngine.centerSprite(this.tipView);
    }
 
    @Override
@@ -57,7 +57,7 @@ public final class HintController extends GameEventAdapter {
    @Override
    public final void onTick(GameEngine engine) {
       if(this.visible) {
-         this.countdown -= engine.getTickDelta();
+         this.countdown -= engine.getDelta();
       }
 
    }

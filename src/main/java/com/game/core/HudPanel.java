@@ -1,6 +1,6 @@
 package com.game.core;
 
-import com.game.core.game.graphics.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.game.core.game.graphics.base.Widget;
 import com.elmetro.hfvns.game.label.NumberLabel;
 import com.elmetro.hfvns.game.shape.Box;
@@ -13,12 +13,12 @@ public final class HudPanel extends Widget {
 	private NumberLabel counter;
 
 	public HudPanel(GameEngine context) {
-		this.title = context.getBox(359);
+		this.title = context.createSprite(359);
 		// Vertical bar that starts empty; setProgress expects a fraction from 0 to 1.
-		this.slide = SlideActor.create(context.getImage(358), context.getImage(357), true);
+		this.slide = SlideActor.create(context.getFrame(358), context.getFrame(357), true);
 		this.slide.scroll(0.0F);
 		this.slide.show();
-		this.counter = new NumberLabel(context.getImage(396), -4.0F, 10);
+		this.counter = new NumberLabel(context.getFrame(396), -4.0F, 10);
 		counter.setAnchor(0.5F, 0.5F);
 		counter.setValue(0);
 		this.baseWidth = this.width = title.getWidth();

@@ -18,20 +18,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.analytics.tracker.AnalyticsTracker;
 import com.game.core.game.AbstractLuckyFishingActivity;
 import com.game.core.game.CrashReporter;
 import com.game.core.game.EglConfigChooser;
-import com.game.core.game.GameConfig;
-import com.game.core.game.Level;
-import com.game.core.game.Preferences;
-import com.game.core.game.graphics.Camera;
+import com.elmetro.hfvns.game.GameConfig;
+import com.elmetro.hfvns.game.Level;
+import com.elmetro.hfvns.game.Preferences;
+import com.elmetro.hfvns.game.view.Camera;
 import com.elmetro.hfvns.scene.GameController;
 import com.game.core.startup.init.AppInitializer;
-import com.game.core.wallet.CoinWallet;
+import com.elmetro.hfvns.store.CoinWallet;
 import com.luckyfishing.app.R;
 import com.offerwall.sdk.OfferwallListener;
 import com.offerwall.sdk.OfferwallManager;
+import com.sdk.analytics.AnalyticsTracker;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -200,7 +200,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
       this.glWrap.setGravity(5);
       this.glWrap.requestLayout();
       return false;
-    case 18:
+    case 17:
       RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
       localLayoutParams1.addRule(10, -1);
       localLayoutParams1.addRule(12, 0);
@@ -238,18 +238,18 @@ public class LJActivity extends AbstractLuckyFishingActivity
     localDisplayMetrics.widthPixels = i;
     localDisplayMetrics.heightPixels = j;
     GameConfig.setScreenSize(i, j);
-    AppResources localAppResources;
-    if (MainView.metrics.heightPixels >= 480)
+    LowResAssets localAppResources;
+    if (MainView.displayMetrics.heightPixels >= 480)
       localAppResources = new AppResources(getResources());
     else
       localAppResources = new LowResAssets(getResources());
     localAppResources.reloadResources();
     this.glState = new Camera();
     this.world = new GameEngine(this, messageHandler, localAppResources, this.glState);
-    this.world.initialize();
+    this.world.loadAll();
     this.gameLoop = new GameController(this.world);
-    this.gameLoop.setup();
-    this.gameLoop.begin();
+    this.gameLoop.loadPreferredGun();
+    this.gameLoop.showIdle();
     this.glView = new GLSurfaceView(this);
     EglConfigChooser localEglConfigChooser = new EglConfigChooser();
     localEglConfigChooser.addConfig(5, 6, 5, 1);
@@ -283,9 +283,9 @@ public class LJActivity extends AbstractLuckyFishingActivity
     Level localLevel = this.gameLoop.getCurrentScene();
     long l1 = System.currentTimeMillis();
     this.world.setCurrentTime(l1);
-    this.gameLoop.update();
-    this.world.prepareFrame(paramGL10);
-    boolean bool = this.gameLoop.uploadTextures(paramGL10, this.world.pendingTextures);
+    this.gameLoop.pauseGame();
+    this.world.drawTextures(paramGL10);
+    boolean bool = this.gameLoop.drawRuns(paramGL10, this.world.atlas);
     long l2 = 0L;
     if (bool)
     {
@@ -311,14 +311,14 @@ public class LJActivity extends AbstractLuckyFishingActivity
       paramGL10.glLoadIdentity();
       if (localLevel.isPaused())
       {
-        localLevel.render(paramGL10);
+        localLevel.draw(paramGL10);
         return;
       }
-      localLevel.update(this.world.getTimeDelta(l1));
-      localLevel.sync(this.world);
-      localLevel.render(paramGL10);
+      localLevel.tick(this.world.advance(l1));
+      localLevel.update(this.world);
+      localLevel.draw(paramGL10);
       if (bool)
-        this.world.finishLoad(l2);
+        this.world.setFrameTime(l2);
     }
   }
 
@@ -327,7 +327,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
   {
     if ((paramInt == 84) || (paramInt == 82))
       return true;
-    if ((paramInt == 4) && (this.gameLoop.handleBack()))
+    if ((paramInt == 4) && (this.gameLoop.onBackPressed()))
       return true;
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
@@ -351,18 +351,19 @@ public class LJActivity extends AbstractLuckyFishingActivity
     super.onStart();
     this.wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(536870918, "FishDiary");
     this.wakeLock.acquire();
-    GameEngine.onActivityStart();
+    GameEngine.onGameResume();
     long l1 = System.currentTimeMillis();
     CoinWallet localCoinWallet = this.world.getCoinWallet();
     if (Preferences.getBoolean(this, "FIRST_INSTALLED", true))
     {
       localCoinWallet.setLastUpdate(l1);
+      Preferences.putBoolean(this, "FIRST_INSTALLED", false);
     }
     else
     {
       // Refill in proportion to the time passed since the last update
-      int i = localCoinWallet.getCapacity();
-      int j = localCoinWallet.getCount() + localCoinWallet.getBonusCount();
+      int i = localCoinWallet.getLimit();
+      int j = localCoinWallet.getCoins() + localCoinWallet.getBonusCount();
       if (j < i)
       {
         int k = i - j;
@@ -409,7 +410,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
   protected void onStop()
   {
     super.onStop();
-    GameEngine.onActivityStop();
+    GameEngine.onGamePause();
     if (this.wakeLock != null)
       this.wakeLock.release();
   }
@@ -455,7 +456,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     localCamera.gl.glEnable(3553);
     localCamera.gl.glEnableClientState(32884);
     localCamera.gl.glEnableClientState(32888);
-    this.gameLoop.initGl(paramGL10);
+    this.gameLoop.draw(paramGL10);
   }
 
   @Override
@@ -464,7 +465,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     float f1 = paramMotionEvent.getX() * GameConfig.touchScale - MainView.viewWidth * 0.5F;
     float f2 = paramMotionEvent.getY() * GameConfig.touchScale;
     float f3 = 0.5F * MainView.viewHeight;
-    this.gameLoop.handleTouch(f1, f3 - f2, paramMotionEvent);
+    this.gameLoop.onTouch(f1, f3 - f2, paramMotionEvent);
     return true;
   }
 
@@ -472,6 +473,6 @@ public class LJActivity extends AbstractLuckyFishingActivity
   public void onWindowFocusChanged(boolean paramBoolean)
   {
     this.world.setEffectsEnabled(paramBoolean);
-    this.gameLoop.onFocusChanged(paramBoolean);
+    this.gameLoop.setVisible(paramBoolean);
   }
 }

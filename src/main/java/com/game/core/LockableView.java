@@ -1,8 +1,8 @@
 package com.game.core;
 
-import com.elmetro.hfvns.game.graphics.ImageInfo;
-import com.elmetro.hfvns.game.ui.ImageButton;
-import com.elmetro.hfvns.game.view.Container;
+import com.elmetro.hfvns.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.ui.Button;
+import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.shape.Box;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 可锁定的按钮，锁定时显示锁定图且不响应点击
  *
  */
-public final class LockableView extends ImageButton {
+public final class LockableView extends Button {
 	private boolean locked;
 	private Container lockedView;
 
@@ -42,7 +42,7 @@ public final class LockableView extends ImageButton {
 
 	@Override
 	public final boolean hitTest(float x, float y) {
-		// A locked button rejects every hit, so touches never reach ImageButton's handling.
+		// A locked button rejects every hit, so touches never reach Button's handling.
 		if (locked) {
 			return false;
 		}

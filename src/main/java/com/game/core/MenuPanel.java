@@ -1,8 +1,8 @@
 package com.game.core;
 
-import com.elmetro.hfvns.game.display.Container;
+import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.frame.FrameContext;
+import com.elmetro.hfvns.game.scene.GameScene;
 import com.elmetro.hfvns.game.scene.Layer;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.ui.PanelListener;
@@ -72,7 +72,7 @@ public final class MenuPanel extends Container implements Layer {
 	}
 
 	@Override
-	public final void update(FrameContext context) {
+	public final void update(GameScene context) {
 		updatePhase((GameEngine) context);
 	}
 
@@ -95,7 +95,7 @@ public final class MenuPanel extends Container implements Layer {
 			}
 			// Translate, rotate and scale run before the pivot offset, so the frame turns and
 			// scales about the pivot.
-			gl.glTranslatef(pivotX, pivotY, 0);
+			gl.glTranslatef(offsetX, offsetY, 0);
 			frames[frame].draw(gl);
 			gl.glPopMatrix();
 			break;

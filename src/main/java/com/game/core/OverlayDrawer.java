@@ -17,7 +17,7 @@ public final class OverlayDrawer {
 
 	public OverlayDrawer(Box back, GameEngine world) {
 		this.base = back;
-		this.overlay = world.getBox(408);
+		this.overlay = world.createSprite(408);
 		this.overlay.show();
 		this.overlay.setPosition(33, -18.5F);
 	}

@@ -1,9 +1,9 @@
 package com.game.core;
 
-import com.elmetro.hfvns.board.SlotBoard;
+import com.elmetro.hfvns.widget.CellGrid;
 import com.elmetro.hfvns.effect.TimedEffect;
 import com.elmetro.hfvns.game.util.RandomUtil;
-import com.elmetro.hfvns.game.view.Container;
+import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.view.Drawable2;
 import com.elmetro.hfvns.geom.Polyline;
 
@@ -16,18 +16,18 @@ import javax.microedition.khronos.opengles.GL10;
 public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 	private Polyline path;
 	private int[] pairs;
-	private SlotBoard target;
+	private CellGrid target;
 
 	private ParabolicCurve random;
 	private int index;
 
 	private static final float[] tmpPos = new float[4];
 
-	public PairSwapEffect(SlotBoard target) {
+	public PairSwapEffect(CellGrid target) {
 		// 20 entries hold 10 swaps as (from, to) pairs. duration 4 is the time allowed for each
 		// swap.
 		pairs = new int[20];
-		random = new ParabolicCurve();
+		random = new ParabolicCurve((byte) 0);
 
 		duration = 4;
 		path = new Polyline();
@@ -83,7 +83,7 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 		index = 0;
 		target.resetSlots();
 
-		SlotBoard.buildPath(path, pairs[index], pairs[index + 1]);
+		CellGrid.buildPath(path, pairs[index], pairs[index + 1]);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 	}
 
 	@Override
-	public final void setParent(Container view) {
+	public final void draw(Container view) {
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 				// Overshoot carries into the next pair, so timing does not drift across the swaps.
 				elapsed -= duration;
 
-				SlotBoard.buildPath(path, pairs[index], pairs[index + 1]);
+				CellGrid.buildPath(path, pairs[index], pairs[index + 1]);
 				apply(elapsed / duration);
 			}
 		} else {

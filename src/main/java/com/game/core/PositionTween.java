@@ -1,7 +1,7 @@
 package com.game.core;
 
 import com.elmetro.hfvns.effect.motion.Value;
-import com.game.core.game.graphics.Container;
+import com.elmetro.hfvns.game.graphics.Container;
 
 public final class PositionTween extends Value {
 	private float startX, endX, startScale, startAlpha, endScale, endAlpha;

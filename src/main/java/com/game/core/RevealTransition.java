@@ -30,17 +30,17 @@ public final class RevealTransition implements SceneRenderer {
 	public RevealTransition(GameEngine game) {
 		this.game = game;
 
-		radius = GameEngine.screenWidth(1f);
-		baseY = GameEngine.screenHeight();
-		offsetX = GameEngine.screenX(0);
-		offsetY = GameEngine.screenY(0);
+		radius = GameEngine.scaleX(1f);
+		baseY = GameEngine.getScreenHeightStatic();
+		offsetX = GameEngine.toScreenX(0);
+		offsetY = GameEngine.toScreenY(0);
 		
 		ball = new Quad(0, 0, Color.argb(255, 255, 255, 255));
 		ball.setPosition(offsetX, offsetY);
 
 		timer = new FloatAnimator(radius);
 		
-		Box[] frames = game.getBoxes(500 + 157, 6);
+		Box[] frames = game.createSprites(500 + 157, 6);
 		// span is twice the first frame's width, matching the sprite's scale of 2.
 		span = frames[0].getWidth() * 2;
 		wave = new Sprite(frames, 0.4f);
@@ -53,10 +53,10 @@ public final class RevealTransition implements SceneRenderer {
 	 */
 	public final void resetMetrics() {
 		// 重新读取屏幕尺寸
-		radius = GameEngine.screenWidth(1f);
-		baseY = GameEngine.screenHeight();
-		offsetX = GameEngine.screenX(0);
-		offsetY = GameEngine.screenY(0);
+		radius = GameEngine.scaleX(1f);
+		baseY = GameEngine.getScreenHeightStatic();
+		offsetX = GameEngine.toScreenX(0);
+		offsetY = GameEngine.toScreenY(0);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class RevealTransition implements SceneRenderer {
 
 	@Override
 	public final boolean accepts(GameEngine game) {
-		timer.advance(game.frameTime());
+		timer.advance(game.getDelta());
 
 		// On the finishing frame, the ball and ripple are left as they were.
 		if (timer.isFinished()) {
@@ -130,10 +130,10 @@ public final class RevealTransition implements SceneRenderer {
 	}
 
 	public final void reset() {
-		radius = GameEngine.screenWidth(1f);
-		baseY = GameEngine.screenHeight();
-		offsetX = GameEngine.screenX(0);
-		offsetY = GameEngine.screenY(0);
+		radius = GameEngine.scaleX(1f);
+		baseY = GameEngine.getScreenHeightStatic();
+		offsetX = GameEngine.toScreenX(0);
+		offsetY = GameEngine.toScreenY(0);
 
 		ball.setSize(radius, baseY);
 		ball.setPosition(offsetX, offsetY);

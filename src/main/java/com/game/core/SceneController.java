@@ -8,14 +8,14 @@ import com.elmetro.hfvns.actor.ActorTable;
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.event.EventScene;
 import com.elmetro.hfvns.game.collection.ObjectList;
-import com.elmetro.hfvns.game.graphics.ImageInfo;
-import com.elmetro.hfvns.game.graphics.TextureAtlas;
+import com.elmetro.hfvns.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.game.shape.ClipBox;
 import com.elmetro.hfvns.game.scene.Layer;
 import com.elmetro.hfvns.layer.PrimaryLayer;
 import com.elmetro.hfvns.layer.SecondaryLayer;
-import com.elmetro.hfvns.level.GameScene;
+import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.ScoreTracker;
 import com.elmetro.hfvns.scene.TutorialScene;
 import com.elmetro.hfvns.wave.CurveWave;
@@ -137,7 +137,7 @@ public final class SceneController {
 		// alternation.
 		switch (patternIndex) {
 			case 0: {
-				TextureAtlas factory = new ValleyBackground(game.getLoader());
+				TextureAtlas factory = new ValleyBackground(game.getResources());
 				ImageInfo layers[] = factory.getImages();
 				ClipBox[] boxes = new ClipBox[layers.length];
 				for (int i = 0; i < boxes.length; i++) {
@@ -148,7 +148,7 @@ public final class SceneController {
 				break;
 			}
 			default: {
-				TextureAtlas factory = new SeabeachBackground(game.getLoader());
+				TextureAtlas factory = new SeabeachBackground(game.getResources());
 				ImageInfo layers[] = factory.getImages();
 				ClipBox[] boxes = new ClipBox[layers.length];
 				for (int i = 0; i < boxes.length; i++) {
@@ -331,12 +331,12 @@ public final class SceneController {
 			}
 			BattleScene battle = new BattleScene(game, stage.getTextures(), camera, stage, fleets);
 			scene = battle;
-			battle.bind(input);
+			battle.stop(input);
 		} else {
 			CrossfadeScene stage = createStage();
-			NormalScene normal = new NormalScene(game, input, stage.getTextures(), camera, stage);
+			ShooterActor normal = new ShooterActor(game, input, stage.getTextures(), camera, stage);
 			scene = normal;
-			normal.bind(input);
+			normal.stop(input);
 			levelCounter++;
 		}
 
@@ -344,7 +344,7 @@ public final class SceneController {
 	}
 
 	public final void start() {
-		currentScene.bind(input);
+		currentScene.stop(input);
 	}
 
 	public final void update(float x, float y) {
@@ -368,7 +368,7 @@ public final class SceneController {
 	public final void spawnSpecial(TutorialScene special) {
 		CrossfadeScene stage = createStage();
 		EventScene entity = new EventScene(game, stage.getTextures(), camera, stage, special);
-		entity.bind(input);
+		entity.stop(input);
 
 		switchScene(entity, true);
 		currentScene = entity;
@@ -394,7 +394,7 @@ public final class SceneController {
 				if (fresh) {
 					if (this.game.currentTime() - startTime > 3000L) {
 						fresh = false;
-						this.game.playSound(17);
+						this.game.playSoundEffect(17);
 					}
 				}
 				currentScene.render(game, camera, backdrop, status, exitList, loadList, phase);
@@ -440,7 +440,7 @@ public final class SceneController {
 				if (size == 0) {
 					phase = 1;
 
-					this.game.playSound(18);
+					this.game.playSoundEffect(18);
 
 					// reset re-reads screen metrics and restarts the timer, so every switch plays
 					// the full reveal.

@@ -2,7 +2,7 @@ package com.game.core;
 
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.label.NumberLabel;
-import com.elmetro.hfvns.game.view.widget.Widget;
+import com.game.core.game.graphics.base.Widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -15,15 +15,15 @@ public final class ScoreDisplay extends Widget {
 	private NumberLabel counter;
 
 	public ScoreDisplay(GameEngine game) {
-		label = game.getBox(550);
-		counter = NumberLabel.createDefault(game.getGlyphs(393));
-		counter.setMode(0);
+		label = game.createSprite(550);
+		counter = NumberLabel.createDefault(game.getFrame(393));
+		counter.setValue(0);
 
 		// The widget takes the background box's size, and the number is drawn at (36, 6) inside
 		// it.
 		this.width = label.getWidth();
 		this.height = label.getHeight();
-		counter.setOrigin(0, 0);
+		counter.setAnchor(0, 0);
 		counter.setPosition(36, 6);
 
 	}

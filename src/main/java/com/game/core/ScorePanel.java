@@ -1,8 +1,8 @@
 package com.game.core;
 
-import com.game.core.game.panel.Panel;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
-import com.game.core.game.ui.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.cannon.UiText;
 

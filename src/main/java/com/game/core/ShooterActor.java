@@ -4,12 +4,12 @@ import android.util.FloatMath;
 
 import com.elmetro.hfvns.attack.AttackManager;
 import com.game.core.entity.EntityConfig;
-import com.game.core.game.GameConfig;
-import com.game.core.game.anchor.Anchor;
+import com.elmetro.hfvns.game.GameConfig;
+import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.scene.Countdown;
-import com.game.core.game.texture.TextureAtlas;
-import com.game.core.game.util.RandomUtil;
-import com.game.core.scene.GameScene;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
+import com.elmetro.hfvns.game.util.RandomUtil;
+import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.ScoreTracker;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -25,7 +25,7 @@ public final class ShooterActor extends ZOrderedEntity {
 
 	public ShooterActor(GameEngine w, GameScene g, TextureAtlas out, EntityConfig c, BaseActor a) {
 		super(w, out, c, a);
-		this.gun = new Countdown(g);
+		this.gun = new Countdown(w);
 		this.gun.start();
 		this.centerX = 78;
 		this.radius = 25.0F;
@@ -38,7 +38,7 @@ public final class ShooterActor extends ZOrderedEntity {
 	@Override
 	public final void onDrag(float delta, float va) {
 		super.onDrag(delta, va);
-		this.owner.shift(delta);
+		this.owner.setProgress(delta);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public final class ShooterActor extends ZOrderedEntity {
 	}
 
 	@Override
-	public final void render(GameEngine w, EntityConfig c, AttackManager player, ScoreTracker body, Anchor la,
-			Anchor ra, int speed) {
+	public final void render(GameEngine w, EntityConfig c, AttackManager player, ScoreTracker body, ObjectList la,
+			ObjectList ra, int speed) {
 		switch (this.frameIndex) {
 		case 0:
 			owner.update(w);

@@ -3,7 +3,7 @@ package com.game.core;
 import com.game.core.game.graphics.base.Widget;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.shape.ClipBox;
-import com.game.core.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 
 import javax.microedition.khronos.opengles.GL10;
 

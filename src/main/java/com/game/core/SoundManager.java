@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.jawmp.gahab.R;
+import com.luckyfishing.app.R;
 import com.elmetro.hfvns.game.MusicTrack;
 import com.elmetro.hfvns.game.Sound;
 import com.elmetro.hfvns.game.SoundBank;

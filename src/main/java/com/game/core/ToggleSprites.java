@@ -11,8 +11,8 @@ public final class ToggleSprites
 
   public ToggleSprites(GameEngine paramGameEngine)
   {
-    this.frontSprite = paramGameEngine.getSprite(115);
-    this.backSprite = paramGameEngine.getSprite(116);
+    this.frontSprite = paramGameEngine.createSprite(115);
+    this.backSprite = paramGameEngine.createSprite(116);
   }
 
   public final float getHeight()

@@ -14,7 +14,7 @@ public final class TripleLayer extends TextureAtlas {
    }
 
    @Override
-   public final int getSlotCount() {
+   public final int getPageCount() {
       return 3;
    }
 }

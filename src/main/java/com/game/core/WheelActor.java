@@ -3,9 +3,9 @@ package com.game.core;
 import com.game.core.data.SlotInfo;
 import com.game.core.data.StoreData;
 import com.game.core.game.graphics.base.Widget;
-import com.game.core.game.scene.SceneContext;
+
 import com.elmetro.hfvns.game.scene.SceneListener;
-import com.game.core.game.util.Angles;
+import com.elmetro.hfvns.game.util.MathUtil;
 import com.game.core.scene.GameScene;
 import com.game.core.weapon.Hitbox;
 import com.game.core.weapon.Slot;
@@ -57,7 +57,7 @@ public final class WheelActor extends Widget implements SceneListener {
 		// The 20 unit offset keeps the aim origin equal to the box start set below (posY + 20).
 		float dx = px - this.posX, dy = py - this.posY - 20.0F;
 		float len = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-		float rad = (float) Angles.angleOf(dx, dy, len);
+		float rad = (float) MathUtil.angle(dx, dy, len);
 		current.aim((float) Math.toDegrees(rad));
 		current.angle = (float) Math.toDegrees(rad);
 		int ordinal = currentIndex + 1;
@@ -70,7 +70,7 @@ public final class WheelActor extends Widget implements SceneListener {
 	public final void aimAndFireAt(float px, float py, Hitbox box, int ordinal) {
 		float dx = px - this.posX, dy = py - this.posY - 20.0F;
 		float len = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-		float rad = (float) Angles.angleOf(dx, dy, len);
+		float rad = (float) MathUtil.angle(dx, dy, len);
 		current.aim((float) Math.toDegrees(rad));
 		current.angle = (float) Math.toDegrees(rad);
 		box.setBounds(this.posX, this.posY + 20.0F, px, py);
@@ -142,6 +142,7 @@ public final class WheelActor extends Widget implements SceneListener {
 			wheel.update(world);
 			if (wheel.isPrimed()) {
 				wheel.launch();
+				game.onAction(1);
 				state = 6;
 			}
 			return;
@@ -158,7 +159,7 @@ public final class WheelActor extends Widget implements SceneListener {
 	}
 
 	@Override
-	public final void accept(SceneContext world) {
+	public final void update(com.elmetro.hfvns.game.scene.GameScene world) {
 		update((GameEngine) world);
 	}
 
@@ -206,7 +207,7 @@ public final class WheelActor extends Widget implements SceneListener {
 	public final void aimAt(float px, float py) {
 		float dx = px - this.posX, dy = py - this.posY - 20.0F;
 		float len = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-		float rad = (float) Angles.angleOf(dx, dy, len);
+		float rad = (float) MathUtil.angle(dx, dy, len);
 		current.aim((float) Math.toDegrees(rad));
 		current.angle = (float) Math.toDegrees(rad);
 	}

@@ -3,8 +3,8 @@ package com.game.core;
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.EntityGroup;
-import com.elmetro.hfvns.game.base.Element;
-import com.elmetro.hfvns.game.graphics.Renderable;
+import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.view.Drawable2;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.ScoreTracker;
@@ -14,7 +14,7 @@ import java.util.Comparator;
 /**
  * Base for renderable entities. It also serves as a comparator that orders `Actor`s by `maxSpeed`.
  */
-public abstract class ZOrderedEntity implements Renderable, Comparator {
+public abstract class ZOrderedEntity implements Drawable2, Comparator {
 
    protected int frameIndex = 0;
    protected GameEngine engine;
@@ -40,11 +40,11 @@ public abstract class ZOrderedEntity implements Renderable, Comparator {
       scene.stopSpawning();
    }
 
-   public abstract void render(GameEngine engine, EntityGroup group, AttackManager attacks, ScoreTracker scores, Element first, Element second, int count);
+   public abstract void render(GameEngine engine, EntityGroup group, AttackManager attacks, ScoreTracker scores, ObjectList first, ObjectList second, int count);
 
    public abstract boolean isDone();
 
-   public final TextureAtlas getLayer() {
+   public final TextureAtlas getAtlas() {
       return this.layer;
    }
 

@@ -2,10 +2,10 @@ package com.elmetro.hfvns.attack;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.entity.EntitySet;
-import com.elmetro.hfvns.game.collection.ActorList;
+import com.elmetro.hfvns.entity.ActorSet;
+import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.util.RandomUtil;
-import com.elmetro.hfvns.movement.SpringMotion;
+import com.elmetro.hfvns.motion.Spring;
 
 /**
  * Spawns particles just beyond the left or right edge. They head across the view at a small random
@@ -17,14 +17,14 @@ public class AreaAttack extends ScatterEffect {
 	}
 
 	@Override
-	public void emit(GameEngine ge, EntitySet entities,
-			int index, ActorList creatures, ActorList projectiles) {
+	public void emit(GameEngine ge, ActorSet entities,
+			int index, ObjectList creatures, ObjectList projectiles) {
 		float viewWidth = ge.viewWidth;
 		float viewHeight = ge.viewHeight;
 		float offsetX = ge.offsetX;
 		float offsetY = ge.offsetY;
 
-		Actor p = entities.getActor(index);
+		Actor p = entities.get(index);
 		float halfSize = p.getHalfSize();
 
 		float angle, x, y, len_x, len_y;
@@ -64,12 +64,12 @@ public class AreaAttack extends ScatterEffect {
 		y -= halfSize;
 
 		/* Launch the particle along the chosen angle. */
-		SpringMotion inwardForce = factory.obtainSpring();
-		inwardForce.init(angle, 5f, 0.5f);
-		p.heading = angle;
+		Spring inwardForce = factory.obtainSpring();
+		inwardForce.configure(angle, 5f, 0.5f);
+		p.angle = angle;
 
 		p.moveTo(x + offsetX, y + offsetY);
-		p.addMotion(inwardForce);
+		p.setBehavior(inwardForce);
 
 		creatures.add(p);
 	}

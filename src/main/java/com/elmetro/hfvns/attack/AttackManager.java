@@ -6,15 +6,15 @@ import android.util.FloatMath;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.entity.EntitySet;
-import com.elmetro.hfvns.game.collection.ActorList;
+import com.elmetro.hfvns.entity.ActorSet;
+import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.util.MathUtil;
 import com.elmetro.hfvns.game.util.RandomUtil;
-import com.elmetro.hfvns.movement.ShotMotion;
-import com.elmetro.hfvns.movement.SpringMotion;
+import com.elmetro.hfvns.motion.Shot;
+import com.elmetro.hfvns.motion.Spring;
 
 /**
- * Routes actors to attack profiles by kind. It hands out SpringMotion and ShotMotion instances
+ * Routes actors to attack profiles by kind. It hands out Spring and Shot instances
  * from circlePool and shotPool.
  */
 public final class AttackManager {
@@ -27,7 +27,7 @@ public final class AttackManager {
 	private KnockbackEffect explosionAttack;
 	private ImpactEffect burstAttack;
 	private SpreadAttack ringAttack;
-	private SpiralAttack spiralAttack;
+	private FlashEffect spiralAttack;
 	private ExplosionAttack lineAttack;
 
 	public AttackManager() {
@@ -42,12 +42,12 @@ public final class AttackManager {
 		this.sweepAttack = new TrailEffect(this);
 		this.burstAttack = new ImpactEffect(this);
 		this.ringAttack = new SpreadAttack(this);
-		this.spiralAttack = new SpiralAttack(this);
+		this.spiralAttack = new FlashEffect(this);
 		this.lineAttack = new ExplosionAttack(this);
 	}
 
-	public final SpringMotion obtainSpring() {
-		return (SpringMotion)circlePool.b();
+	public final Spring obtainSpring() {
+		return (Spring)circlePool.b();
 	}
 
 	/**
@@ -149,18 +149,18 @@ public final class AttackManager {
 		triadDamping = r > 150f ? 4.2f : r > 90f ? 3.5f : r > 45f ? 2.4f : 1.8f;
 
 		/* Turn the actor towards the target. */
-		SpringMotion reaction = obtainSpring();
-		reaction.init(p.heading, angle, triadDamping);
+		Spring reaction = obtainSpring();
+		reaction.configure(p.angle, angle, triadDamping);
 		reaction.mode = 0;
 
-		p.addMotion(reaction);
+		p.setBehavior(reaction);
 	}
 
-	public final void attackStep(GameEngine ge, EntitySet entities,
-			int index, ActorList creatures, ActorList projectiles) {
+	public final void attackStep(GameEngine ge, ActorSet entities,
+			int index, ObjectList creatures, ObjectList projectiles) {
 		// Kind comes from the spec here but from the actor in fireEntity. Kind 2 spawns through
 		// areaAttack but fires through explosionAttack.
-		switch(entities.getSpec(index).kind) {
+		switch(entities.getConfig(index).typeId) {
 			case 1: {
 				spreadAttack.emit(ge, entities, index, creatures, projectiles);
 			} break;
@@ -202,20 +202,20 @@ public final class AttackManager {
 			angle = 8f * (1f / RandomUtil.range(0.25f, 1f));
 		}
 
-		SpringMotion springs = obtainSpring();
-		springs.init(p.heading, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
+		Spring springs = obtainSpring();
+		springs.configure(p.angle, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
 		springs.mode = 0;
 
-		p.addMotion(springs);
+		p.setBehavior(springs);
 	}
 
 
 	/**
-	 * Obtains a pooled <code>ShotMotion</code> for use.
+	 * Obtains a pooled <code>Shot</code> for use.
 	 * @return the pooled instance.
 	 */
-	public final ShotMotion obtainShot() {
-		return (ShotMotion)shotPool.b();
+	public final Shot obtainShot() {
+		return (Shot)shotPool.b();
 	}
 
 	

@@ -42,14 +42,14 @@ public final class BurstEffect extends AreaAttack {
                 Shot shot = factory.obtainShot();
                 shot.configure(actor.angle, 30, 30, 8, strength, reverse);
                 shot.setDuration(2000);
-                actor.addShot(shot);
+                actor.setBehavior(shot);
                 break;
             }
             case 3: {
                 Shot shot = factory.obtainShot();
                 shot.configure(actor.angle, 50, 50, 5, strength, reverse);
                 shot.setDuration(2000);
-                actor.addShot(shot);
+                actor.setBehavior(shot);
                 break;
             }
             case 0: {
@@ -59,7 +59,7 @@ public final class BurstEffect extends AreaAttack {
                 float leapAngle = RandomUtil.randomBetween(135f, 220f);
                 if (!reverse) leapAngle = -leapAngle;
                 spring.configure(actor.angle, leapAngle, strength);
-                actor.addSpring(spring);
+                actor.setBehavior(spring);
                 break;
             }
             default: {
@@ -67,7 +67,7 @@ public final class BurstEffect extends AreaAttack {
                 float pushAngle = RandomUtil.randomBetween(220f, 320f);
                 if (!reverse) pushAngle = -pushAngle;
                 spring.configure(actor.angle, pushAngle, strength);
-                actor.addSpring(spring);
+                actor.setBehavior(spring);
                 break;
             }
         }

@@ -2,11 +2,11 @@ package com.elmetro.hfvns.attack;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.entity.EntitySet;
-import com.elmetro.hfvns.game.collection.ActorList;
+import com.elmetro.hfvns.entity.ActorSet;
+import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.util.RandomUtil;
-import com.elmetro.hfvns.movement.ShotMotion;
-import com.elmetro.hfvns.movement.SpringMotion;
+import com.elmetro.hfvns.motion.Shot;
+import com.elmetro.hfvns.motion.Spring;
 
 /**
  * Spawns particles on a side or on the y = 0 edge of the view. Picked particles later get one of
@@ -18,7 +18,7 @@ public final class ExplosionAttack extends AreaAttack {
 	}
 
 	@Override
-	protected final void recomputeTotal() {
+	protected final void initEntries() {
 		addEntry(1, 1.0f);
 		addEntry(3, 1.0f);
 
@@ -29,14 +29,14 @@ public final class ExplosionAttack extends AreaAttack {
 	}
 
 	@Override
-	public final void emit(GameEngine ge, EntitySet entities,
-			int index, ActorList creatures, ActorList projectiles) {
+	public final void emit(GameEngine ge, ActorSet entities,
+			int index, ObjectList creatures, ObjectList projectiles) {
 		float viewWidth = ge.viewWidth;
 		float viewHeight = ge.viewHeight;
 		float offsetX = ge.offsetX;
 		float offsetY = ge.offsetY;
 
-		Actor particle = entities.getActor(index);
+		Actor particle = entities.get(index);
 		float halfSize = particle.getHalfSize();
 
 		/* Generate random main angle. */
@@ -75,12 +75,12 @@ public final class ExplosionAttack extends AreaAttack {
 		y -= halfSize;
 
 		/* Launch the particle along the chosen angle. */
-		SpringMotion inwardForce = factory.obtainSpring();
-		inwardForce.init(angle, 5f, 0.5f);
-		particle.heading = angle;
+		Spring inwardForce = factory.obtainSpring();
+		inwardForce.configure(angle, 5f, 0.5f);
+		particle.angle = angle;
 
 		particle.moveTo(x + offsetX, y + offsetY);
-		particle.addMotion(inwardForce);
+		particle.setBehavior(inwardForce);
 		creatures.add(particle);
 	}
 
@@ -97,18 +97,18 @@ public final class ExplosionAttack extends AreaAttack {
 			// Every index other than 1 gets the smaller, longer-lasting shot.
 			switch(index) {
 				case 1: {
-					ShotMotion inwardForce = factory.obtainShot();
-					inwardForce.init(particle.heading, 5f, 5f, 1f, strength, sign);
+					Shot inwardForce = factory.obtainShot();
+					inwardForce.configure(particle.angle, 5f, 5f, 1f, strength, sign);
 					inwardForce.setDuration(1500L);
 
-					particle.addMotion(inwardForce);
+					particle.setBehavior(inwardForce);
 				} break;
 				default: {
-					ShotMotion inwardForce = factory.obtainShot();
-					inwardForce.init(particle.heading, 2.5f, 2.5f, 0.5f, strength, sign);
+					Shot inwardForce = factory.obtainShot();
+					inwardForce.configure(particle.angle, 2.5f, 2.5f, 0.5f, strength, sign);
 					inwardForce.setDuration(2500L);
 
-					particle.addMotion(inwardForce);
+					particle.setBehavior(inwardForce);
 				} break;
 			}
 		}

@@ -39,7 +39,7 @@ public final class FlashEffect extends AreaAttack {
                 Shot shot = factory.obtainShot();
                 shot.configure(actor.angle, 5, 5, 2, strength, reverse);
                 shot.setDuration(4500);
-                actor.addShot(shot);
+                actor.setBehavior(shot);
                 break;
             }
             default: {
@@ -49,7 +49,7 @@ public final class FlashEffect extends AreaAttack {
                 // to -15.
                 if (!reverse) pullAngle = -pullAngle;
                 spring.configure(actor.angle, pullAngle, strength);
-                actor.addSpring(spring);
+                actor.setBehavior(spring);
                 break;
             }
         }

@@ -39,7 +39,7 @@ public final class ImpactEffect extends AreaAttack {
             // Shot strength is scaled to 30 percent, so 0.5 to 0.8 becomes 0.15 to 0.24.
             shot.configure(actor.angle, 25, 25, 3, strength * 0.3f, reverse);
             shot.setDuration(1500);
-            actor.addShot(shot);
+            actor.setBehavior(shot);
             break;
         }
         // Id 3 deflects wider, 60 to 80 degrees, than id 2, which gets 40 to 60 via default. Both
@@ -49,7 +49,7 @@ public final class ImpactEffect extends AreaAttack {
             float deflectAngle = RandomUtil.randomBetween(60f, 80f);
             if (!reverse) deflectAngle = -deflectAngle;
             spring.configure(actor.angle, deflectAngle, strength);
-            actor.addSpring(spring);
+            actor.setBehavior(spring);
             break;
         }
         default: {
@@ -57,7 +57,7 @@ public final class ImpactEffect extends AreaAttack {
             float deflectAngle = RandomUtil.randomBetween(40f, 60f);
             if (!reverse) deflectAngle = -deflectAngle;
             spring.configure(actor.angle, deflectAngle, strength);
-            actor.addSpring(spring);
+            actor.setBehavior(spring);
             break;
         }
         }

@@ -18,7 +18,7 @@ public final class KnockbackEffect extends WeightedEffect {
         if (!actor.getBehavior().isReady()) return;
         Spring spring = factory.obtainSpring();
         spring.configure(actor.angle, (float) (10), 0.01f);
-        actor.addSpring(spring);
+        actor.setBehavior(spring);
         actor.startPulse(0.08f);
     }
 }

@@ -7,8 +7,8 @@ import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorBounds;
 import com.elmetro.hfvns.entity.ActorConfig;
 import com.elmetro.hfvns.entity.ActorSet;
-import com.elmetro.hfvns.game.collect.ActorCollector;
-import com.elmetro.hfvns.game.util.Geometry;
+import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.util.MathUtil;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.motion.Shot;
 import com.elmetro.hfvns.motion.Spring;
@@ -61,7 +61,7 @@ public class ScatterEffect extends WeightedEffect {
      * @param boundsOutput  碎片 bounds 输出队列
      */
     public void emit(GameEngine gameEngine, ActorSet set, int index,
-                          ActorCollector spawnedOutput, ActorCollector boundsOutput) {
+                          ObjectList spawnedOutput, ObjectList boundsOutput) {
         float viewWidthPx = gameEngine.viewWidth;
         float viewHeightPx = gameEngine.viewHeight;
         float offsetXPx = gameEngine.offsetX;
@@ -137,7 +137,7 @@ public class ScatterEffect extends WeightedEffect {
         screenY -= adjustedSize;
 
         // The angleTo result is converted from radians to degrees for setAngle and the Spring.
-        float baseAngleDegrees = (float) (Geometry.angleTo(screenX, screenY,
+        float baseAngleDegrees = (float) (MathUtil.angleTo(screenX, screenY,
                                                                       viewWidthPx * 0.5f, viewHeightPx * 0.5f) * 180f) / (float) Math.PI;
 
         // ── 逐碎片激活 ─────────────────────────────────────
@@ -153,7 +153,7 @@ public class ScatterEffect extends WeightedEffect {
             // Each shard gets its own Spring with a random 0 to 45 degree offset at a fixed
             // strength of 3.0.
             spring.configure(baseAngleDegrees, RandomUtil.randomRange(0f, 45f), 3.0f);
-            shard.addSpring(spring);
+            shard.setBehavior(spring);
             spawnedOutput.add(shard);
             tracker.include(shard);
         }
@@ -176,14 +176,14 @@ public class ScatterEffect extends WeightedEffect {
              float leapAngle = RandomUtil.randomBetween(60f, 120f);
              if (!reverse) leapAngle = -leapAngle;
              spring.configure(actor.angle, leapAngle, strength);
-             actor.addSpring(spring);
+             actor.setBehavior(spring);
              break;
          }
          case 1: {
              Shot shot = factory.obtainShot();
              shot.configure(actor.angle, 30, 30, 5, strength, reverse);
              shot.setDuration(1500);
-             actor.addShot(shot);
+             actor.setBehavior(shot);
              break;
          }
          default: {
@@ -191,7 +191,7 @@ public class ScatterEffect extends WeightedEffect {
              float pushAngle = RandomUtil.randomBetween(180f, 320f);
              if (!reverse) pushAngle = -pushAngle;
              spring.configure(actor.angle, pushAngle, strength);
-             actor.addSpring(spring);
+             actor.setBehavior(spring);
              break;
          }
      }
@@ -213,7 +213,7 @@ public class ScatterEffect extends WeightedEffect {
         if (distance_ < 0.00001) {
             targetAngle = RandomUtil.randomUnit() * 360f;
         } else {
-            targetAngle = (float) Geometry.angleOf(dx, dy, distance_) * 180f / (float) Math.PI + 90f;
+            targetAngle = (float) MathUtil.angle(dx, dy, distance_) * 180f / (float) Math.PI + 90f;
         }
         // Java % keeps the dividend's sign, so the result lies in (-360, 360), and the loops fold
         // it into [-180, 180]. Example: target 350 and actor 10 give 340, folded to -20, the
@@ -242,7 +242,7 @@ public class ScatterEffect extends WeightedEffect {
         spring.configure(actor.angle, angleDelta, turnStrength);
         spring.mode = 1;
         spring.mode = 1;
-        actor.addSpring(spring);
+        actor.setBehavior(spring);
         actor.startRecovery(recoveryRate);
     }
 }

@@ -2,7 +2,7 @@ package com.elmetro.hfvns.attack;
 
 import a.a.a.a.a.b;
 
-import com.elmetro.hfvns.movement.ShotMotion;
+import com.elmetro.hfvns.motion.Shot;
 
 final class ShotPool extends b {
 	final AttackManager owner;
@@ -13,7 +13,7 @@ final class ShotPool extends b {
 
 	@Override
 	protected final Object a() {
-		// Builds a fresh ShotMotion on every call; obtainShot casts the result back.
-		return new ShotMotion();
+		// Builds a fresh Shot on every call; obtainShot casts the result back.
+		return new Shot();
 	}
 }

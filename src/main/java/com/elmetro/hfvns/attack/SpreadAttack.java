@@ -2,8 +2,8 @@ package com.elmetro.hfvns.attack;
 
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.game.util.RandomUtil;
-import com.elmetro.hfvns.movement.ShotMotion;
-import com.elmetro.hfvns.movement.SpringMotion;
+import com.elmetro.hfvns.motion.Shot;
+import com.elmetro.hfvns.motion.Spring;
 
 /**
  * Uses AreaAttack spawning. Picked particles either turn by 180 to 270 degrees, fire a straight
@@ -15,7 +15,7 @@ public final class SpreadAttack extends AreaAttack {
 	}
 
 	@Override
-	protected final void recomputeTotal() {
+	protected final void initEntries() {
 		addEntry(0, 0.2f);
 		addEntry(1, 0.4f);
 		addEntry(2, 0.2f);
@@ -38,32 +38,32 @@ public final class SpreadAttack extends AreaAttack {
 			// sign picks the turn direction for springs and is passed on to the shot.
 			switch(index) {
 				case 0: {
-					SpringMotion inwardForce = factory.obtainSpring();
+					Spring inwardForce = factory.obtainSpring();
 					float min = 180f, max = 270f;
 					float turn = RandomUtil.range(min, max);
-					inwardForce.init(
-						particle.heading, !sign ? -turn : turn,
+					inwardForce.configure(
+						particle.angle, !sign ? -turn : turn,
 						strength);
 
-					particle.addMotion(inwardForce);
+					particle.setBehavior(inwardForce);
 				} break;
 				case 1: {
-					ShotMotion inwardForce = factory.obtainShot();
-					inwardForce.init(particle.heading, 80f, 80f, 20f, strength, sign);
+					Shot inwardForce = factory.obtainShot();
+					inwardForce.configure(particle.angle, 80f, 80f, 20f, strength, sign);
 					inwardForce.setDuration(1500L);
 
-					particle.addMotion(inwardForce);
+					particle.setBehavior(inwardForce);
 				} break;
 				// Index 2, and any other unlisted index, lands here.
 				default: {
-					SpringMotion inwardForce = factory.obtainSpring();
+					Spring inwardForce = factory.obtainSpring();
 					float min = 180f, max = 320f;
 					float turn = RandomUtil.range(min, max);
-					inwardForce.init(
-						particle.heading, !sign ? -turn : turn, 
+					inwardForce.configure(
+						particle.angle, !sign ? -turn : turn, 
 						strength);
 
-					particle.addMotion(inwardForce);
+					particle.setBehavior(inwardForce);
 				} break;
 			}
 		}

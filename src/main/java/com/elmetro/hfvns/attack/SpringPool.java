@@ -2,7 +2,7 @@ package com.elmetro.hfvns.attack;
 
 import a.a.a.a.a.b;
 
-import com.elmetro.hfvns.movement.SpringMotion;
+import com.elmetro.hfvns.motion.Spring;
 
 final class SpringPool extends b {
 	final AttackManager owner;
@@ -13,7 +13,7 @@ final class SpringPool extends b {
 
 	@Override
 	protected final Object a() {
-		// Builds a fresh SpringMotion on every call; obtainSpring casts the result back.
-		return new SpringMotion();
+		// Builds a fresh Spring on every call; obtainSpring casts the result back.
+		return new Spring();
 	}
 }

@@ -3,7 +3,7 @@ package com.elmetro.hfvns.attack;
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
-import com.elmetro.hfvns.game.collect.ActorCollector;
+import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.motion.Spring;
 
@@ -35,7 +35,7 @@ public final class TrailEffect extends AreaAttack {
      */
     @Override
     public final void emit(GameEngine gameEngine, ActorSet set, int index,
-            ActorCollector spawnedOutput, ActorCollector boundsOutput) {
+            ObjectList spawnedOutput, ObjectList boundsOutput) {
         float viewWidthPx = gameEngine.viewWidth;
         float viewHeightPx = gameEngine.viewHeight;
         float offsetXPx = gameEngine.offsetX;
@@ -89,7 +89,7 @@ public final class TrailEffect extends AreaAttack {
 
         spawnedActor.angle = eulerGimbalAngle;
         spawnedActor.setPosition(screenX + offsetXPx, screenY + offsetYPx);
-        spawnedActor.addSpring(deflectSpring);
+        spawnedActor.setBehavior(deflectSpring);
         
         spawnedOutput.add(spawnedActor);
     }
@@ -107,6 +107,6 @@ public final class TrailEffect extends AreaAttack {
         float deflectAngle = RandomUtil.randomBetween(20f, 25f);
         if (!reverse) deflectAngle = -deflectAngle;
         spring.configure(actor.angle, deflectAngle, strength);
-        actor.addSpring(spring);
+        actor.setBehavior(spring);
     }
 }

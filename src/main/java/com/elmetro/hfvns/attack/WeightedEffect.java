@@ -12,7 +12,7 @@ public abstract class WeightedEffect {
 
     public int[] values;          // effectId array，供 case 分支引用
     public float[] weights;       // 基础权重
-    public float totalWeight;     // 总权重，构造时按已注册条目求和
+    public float totalWeight;     // 总权重，随 addEntry 累加
     protected int defaultIndex;     // 无命中权重时的 fallback effectId
     protected int count;
     protected AttackManager factory;
@@ -31,6 +31,7 @@ public abstract class WeightedEffect {
         values[count] = effectId;
         weights[count] = weight;
         count++;
+        totalWeight += weight;
     }
     
     /**

@@ -2,27 +2,23 @@ package com.elmetro.hfvns.board;
 
 import com.game.core.GameEngine;
 import com.game.core.StepListener;
-import com.elmetro.hfvns.board.effects.CardEffect;
-import com.elmetro.hfvns.board.effects.ShellEffect;
-import com.elmetro.hfvns.board.effects.TrailEffect;
-import com.elmetro.hfvns.core.GameContext;
-import com.elmetro.hfvns.cursor.Marker;
+import com.elmetro.hfvns.tutorial.Marker;
 import com.elmetro.hfvns.effect.motion.Spring;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.game.action.ActionBuffer;
 import com.elmetro.hfvns.game.animation.tween.Tween;
-import com.elmetro.hfvns.game.collection.BoundedList;
-import com.elmetro.hfvns.game.graphics.Drawable;
+import com.elmetro.hfvns.game.collection.ObjectList;
+import com.game.core.game.graphics.Drawable;
 import com.elmetro.hfvns.game.label.NumberLabel;
 import com.elmetro.hfvns.game.outline.RegularPolygon;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.graphics.ui.Widget;
-import com.elmetro.hfvns.game.image.ImageInfo;
+import com.game.core.game.graphics.base.Widget;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.elmetro.hfvns.game.math.Collisions;
-import com.elmetro.hfvns.game.math.Geometry;
+import com.elmetro.hfvns.game.util.MathUtil;
 import com.elmetro.hfvns.game.scene.GameScene;
 import com.elmetro.hfvns.game.scene.Layer;
-import com.elmetro.hfvns.input.TouchSink;
+import com.elmetro.hfvns.gun.LootSpawner;
 import com.elmetro.hfvns.store.StoreData;
 
 import java.util.Comparator;
@@ -40,7 +36,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	private static final int STATE_HIDDEN = 2;
 	private static final int STATE_WAITING = 3;
 	/**
-	 * Handed to the spring. While the bar is not closed, drawSelf lowers every slot by the spring
+	 * Handed to the spring. While the bar is not closed, onDraw lowers every slot by the spring
 	 * position.
 	 */
 	private static final float MAX_SLIDE = 100f;
@@ -54,8 +50,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	Box[] trailSprites;
 	private Box slotSprite;
 
-	private BoundedList activeEffects;
-	private BoundedList pendingEffects;
+	private ObjectList activeEffects;
+	private ObjectList pendingEffects;
 	private a.a.a.a.a.b cardPool;
 	private a.a.a.a.a.b shellPool;
 	private a.a.a.a.a.b sparkPool;
@@ -110,7 +106,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		// base of sprite 5 continues the pattern with -5.
 		boolean dir = true;
 		for (int i = 0; i < 5; i++) {
-			Box box = engine.createBox(364);
+			Box box = engine.createSprite(364);
 			if (dir) {
 				box.spin = 5f;
 			} else {
@@ -120,50 +116,50 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 			dir = !dir;
 		}
 
-		Box box = engine.createBox(364);
+		Box box = engine.createSprite(364);
 		if (dir) {
 			box.spin = 5f;
 		} else {
 			box.spin = -5f;
 		}
-		sprites[5] = combine(box, engine.createBox(645));
-		sprites[6] = engine.createBox(646);
-		sprites[7] = new RegularPolygon(engine.loadImage(647), 8);
+		sprites[5] = combine(box, engine.createSprite(645));
+		sprites[6] = engine.createSprite(646);
+		sprites[7] = new RegularPolygon(engine.getFrame(647), 8);
 
-		sprites[8] = new RegularPolygon(engine.loadImage(648), 8);
-		sprites[9] = new RegularPolygon(engine.loadImage(649), 10);
+		sprites[8] = new RegularPolygon(engine.getFrame(648), 8);
+		sprites[9] = new RegularPolygon(engine.getFrame(649), 10);
 		shellSprites = sprites;
 
-		effectSprites = engine.createBoxes(650, 3);
+		effectSprites = engine.createSprites(650, 3);
 		cardSprites = new Drawable[5];
-		cardSprites[0] = combine(new RegularPolygon(engine.loadImage(77), 7),
-				engine.createBox(82));
-		cardSprites[1] = combine(new RegularPolygon(engine.loadImage(78), 8),
-				engine.createBox(83));
-		cardSprites[2] = combine(new RegularPolygon(engine.loadImage(79), 8),
-				engine.createBox(84));
-		cardSprites[3] = combine(new RegularPolygon(engine.loadImage(80), 10),
-				engine.createBox(85));
-		cardSprites[4] = combine(new RegularPolygon(engine.loadImage(81), 10),
-				engine.createBox(86));
+		cardSprites[0] = combine(new RegularPolygon(engine.getFrame(77), 7),
+				engine.createSprite(82));
+		cardSprites[1] = combine(new RegularPolygon(engine.getFrame(78), 8),
+				engine.createSprite(83));
+		cardSprites[2] = combine(new RegularPolygon(engine.getFrame(79), 8),
+				engine.createSprite(84));
+		cardSprites[3] = combine(new RegularPolygon(engine.getFrame(80), 10),
+				engine.createSprite(85));
+		cardSprites[4] = combine(new RegularPolygon(engine.getFrame(81), 10),
+				engine.createSprite(86));
 		pieceSprites = new Box[5];
-		pieceSprites[0] = engine.createBox(30);
-		pieceSprites[1] = engine.createBox(30);
+		pieceSprites[0] = engine.createSprite(30);
+		pieceSprites[1] = engine.createSprite(30);
 		pieceSprites[1].setScale(1.1f);
-		pieceSprites[2] = engine.createBox(30);
+		pieceSprites[2] = engine.createSprite(30);
 		pieceSprites[2].setScale(1.3f);
 		pieceSprites[2].spin = -10f;
-		pieceSprites[3] = engine.createBox(30);
+		pieceSprites[3] = engine.createSprite(30);
 		pieceSprites[3].setScale(1.3f);
 		pieceSprites[3].spin = -5f;
 		// Index 4 shares the Box at index 1, so its 1.1 scale and any later change apply to both.
 		pieceSprites[4] = pieceSprites[1];
-		trailSprites = engine.createBoxes(638, 5);
+		trailSprites = engine.createSprites(638, 5);
 
-		slotSprite = engine.createBox(643);
+		slotSprite = engine.createSprite(643);
 		// Capacity 16 matches the size checks in spawnEffect and handleTouchDown.
-		activeEffects = new BoundedList(new Effect[16]);
-		pendingEffects = new BoundedList(new Effect[16]);
+		activeEffects = new ObjectList(new Effect[16]);
+		pendingEffects = new ObjectList(new Effect[16]);
 		cardPool = new CardPoolFactory(this);
 		shellPool = new ShellPoolFactory(this);
 		sparkPool = new SparkPoolFactory(this);
@@ -171,12 +167,12 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		markerPool = new MarkerPoolFactory(this);
 		spring = new Spring(MAX_SLIDE);
 		state = STATE_CLOSED;
-		markerSprite = new RegularPolygon(engine.loadImage(637), 32);
+		markerSprite = new RegularPolygon(engine.getFrame(637), 32);
 		laneSpeeds = new float[] { 120, 150f, 150f };
 
 		int len = laneSpeeds.length;
 		scaledSpeeds = new float[len];
-		// Lane speed divided by marker radius is the scale drawSelf uses, so the marker drawn
+		// Lane speed divided by marker radius is the scale onDraw uses, so the marker drawn
 		// under the finger gets a radius equal to the lane speed. A radius of 60 would give 2, 2.5
 		// and 2.5.
 		for (int i = 0; i < len; i++) {
@@ -189,7 +185,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		slotItems[1] = createSlotItem(30);
 		slotItems[2] = createSlotItem(364);
 
-		ImageInfo img = engine.loadImage(653);
+		ImageInfo img = engine.getFrame(653);
 
 		float slotX = 40f;
 
@@ -235,7 +231,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	 */
 	private Box createSlotItem(int item) {
 		// Centres the item on the slot origin, nudged 1 right and 4 down.
-		Box sprite = engine.loadBox(item);
+		Box sprite = engine.createSprite(item);
 		sprite.setPosition(-sprite.getWidth() * 0.5f + 1f,
 				-sprite.getHeight() * 0.5f - 4f);
 		return sprite;
@@ -308,7 +304,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 					if (selectedSlot != -1) {
 						setDragState(selectedSlot, px, py);
 					} else if (hoverSlot != -1
-							&& !(Geometry.distance(px, py, pressX, pressY) < 20f || Geometry
+							&& !(MathUtil.distance(px, py, pressX, pressY) < 20f || MathUtil
 									.distance(px, py, grabX, grabY) < 20f)
 							&& progress.canPlace(hoverSlot)) {
 						// Picked only after moving 20 units from both the press point and the slot
@@ -363,8 +359,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	 * 
 	 * 该方法更新特效，空闲状态下还检测特效与角色的碰撞
 	 */
-	public final void updateEffects(GameContext context, GameEngine gameEngine,
-			BoundedList actors) {
+	public final void updateEffects(com.elmetro.hfvns.scene.GameScene context, GameEngine gameEngine,
+			ObjectList actors) {
 		// While the bar is not closed, effects only advance and finished ones are recycled. No
 		// hits are checked and pendingEffects keeps its last snapshot.
 		if (!isIdle()) {
@@ -406,7 +402,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 					if (effect.hits(actor)) {
 						// Actors with renderMode -1 are always struck.
 						if (actor.renderMode == -1) {
-							effect.strike(context, engine.world, this, actor);
+							effect.strike(context, engine.effects, this, actor);
 							continue;
 						}
 						// 比较特效与角色的类型优先级
@@ -431,11 +427,11 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 							order = 0;
 						}
 						if (order < 0) {
-							effect.strike(context, engine.world, this, actor);
+							effect.strike(context, engine.effects, this, actor);
 							continue;
 						}
 						if (order == 0) {
-							effect.graze(context, engine.world, this, actor);
+							effect.graze(context, engine.effects, this, actor);
 						}
 					}
 				}
@@ -539,7 +535,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl) {
+	protected final void onDraw(GL10 gl) {
 		int i = 0;
 		// Slots are skipped when HIDDEN and shifted by the spring when not closed. The 0.8 item
 		// scale sits in its own matrix so the count label stays unscaled.
@@ -602,16 +598,16 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 								effect = null;
 								switch (effectSlot) {
 								case 0:
-									effect = new CardEffect(cardSprites, marker);
+									effect = new Card(cardSprites, marker);
 									engine.playSoundEffect(14);
 									break;
 								case 1:
-									effect = new TrailEffect(engine,
+									effect = new Spark(engine,
 											pieceSprites, trailSprites, marker);
 									engine.playSoundEffect(16);
 									break;
 								case 2:
-									effect = new ShellEffect(shellSprites,
+									effect = new Shell(shellSprites,
 											marker);
 									engine.playSoundEffect(15);
 									break;
@@ -634,8 +630,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						setDragState(selectedSlot, localX, localY);
 					} else {
 						if (hoverSlot != -1
-								&& !(Geometry.distance(localX, localY, pressX,
-										pressY) < 20f || Geometry.distance(
+								&& !(MathUtil.distance(localX, localY, pressX,
+										pressY) < 20f || MathUtil.distance(
 										localX, localY, grabX, grabY) < 20f)) {
 							// Only slots 0-2 can become selected.
 							if (hoverSlot >= 0 && hoverSlot < 3) {
@@ -676,7 +672,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		return outcome;
 	}
 
-	public final boolean placeCursor(int slot, float x, float y, TouchSink dst) {
+	public final boolean placeCursor(int slot, float x, float y, LootSpawner dst) {
 		// Slots outside 0..3 return true without placing. Locked slots return false.
 		if (!(slot >= 0) || !(slot <= 3)) {
 			return true;

@@ -22,7 +22,7 @@ public final class CountButton extends Popup {
         titleLabel = ctx.createIconLabel(1);
         titleLabel.setAnchor(0.5F, 0.5F);
         this.frame = frame;
-        this.frame.setPivot(0.0F, 0.5F);
+        this.frame.setAnchor(0.0F, 0.5F);
         layoutLabels();
     }
 
@@ -36,18 +36,18 @@ public final class CountButton extends Popup {
 
         // The frame and count shift right by 5 while the button is not pressed.
         if (pressed) {
-            frame.setLocation(insetX, midY);
-            countLabel.setLocation(height, midY);
+            frame.setPosition(insetX, midY);
+            countLabel.setPosition(height, midY);
         } else {
-            frame.setLocation(insetX + 5.0F, midY);
-            countLabel.setLocation(height + 5.0F, midY);
+            frame.setPosition(insetX + 5.0F, midY);
+            countLabel.setPosition(height + 5.0F, midY);
         }
 
         // Centres the arrow between the count's right edge and the button's right edge. For
         // example, width 200, height 40 and count width 20 give 130.
         float arrowX = width - (width - height - countLabel.getWidth()) * 0.5F;
-        arrow.setLocation(arrowX, midY);
-        titleLabel.setLocation(width * 0.5F, midY);
+        arrow.setPosition(arrowX, midY);
+        titleLabel.setPosition(width * 0.5F, midY);
     }
 
     public final void setTitle(String title) {

@@ -2,7 +2,7 @@ package com.elmetro.hfvns.cannon;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
-import com.elmetro.hfvns.game.view.widget.Widget;
+import com.game.core.game.graphics.base.Widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -29,10 +29,10 @@ public final class CounterLabel extends Widget {
         this.height = this.titleLabel.getHeight();
         float halfH = this.height * 0.5F;
 
-        this.titleLabel.setLocation(0.0F, halfH);
-        this.valueLabel.setLocation(2.0F + this.titleLabel.edgeX(1.0F), halfH);
+        this.titleLabel.setPosition(0.0F, halfH);
+        this.valueLabel.setPosition(2.0F + this.titleLabel.getX(1.0F), halfH);
 
-        this.width = this.valueLabel.edgeX(1.0F);
+        this.width = this.valueLabel.getX(1.0F);
 
         this.reset();
     }

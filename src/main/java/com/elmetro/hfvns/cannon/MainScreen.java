@@ -3,10 +3,9 @@ package com.elmetro.hfvns.cannon;
 import android.view.MotionEvent;
 
 import com.game.core.GameEngine;
-import com.elmetro.hfvns.game.control.Panel;
-import com.elmetro.hfvns.game.control.Tab;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.game.input.InputListener;
-import com.elmetro.hfvns.game.view.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.scene.SceneCallback;
 import com.elmetro.hfvns.store.CoinWallet;
@@ -24,8 +23,8 @@ public final class MainScreen implements InputListener {
 	private Box frame;
 	private ShopPage shopPage;
 	private MenuPage menuPage;
-	private Tab leftTab;
-	private Tab rightTab;
+	private Panel leftTab;
+	private Panel rightTab;
 	private Hud hud;
 	private int page;
 	private CoinWallet stage;
@@ -33,22 +32,22 @@ public final class MainScreen implements InputListener {
 	public MainScreen(GameEngine game, SceneCallback callback) {
 		this.game = game;
 		this.page = 0;
-		shopBackground = game.createBox(605);
-		menuBackground = game.createBox(606);
-		frame = game.createBox(538);
+		shopBackground = game.createSprite(605);
+		menuBackground = game.createSprite(606);
+		frame = game.createSprite(538);
 		shopPage = new ShopPage(game, callback);
 		menuPage = new MenuPage(game, callback);
 		// Each tab is half the shop background's width and its full height. The left tab is
 		// anchored to the background's left edge and the right tab to the right edge.
-		leftTab = new Tab(0.5F * shopBackground.getWidth(), shopBackground.getHeight(), 0);
-		rightTab = new Tab(0.5F * shopBackground.getWidth(), shopBackground.getHeight(), 1);
+		leftTab = new Panel(0.5F * shopBackground.getWidth(), shopBackground.getHeight(), 0);
+		rightTab = new Panel(0.5F * shopBackground.getWidth(), shopBackground.getHeight(), 1);
 		hud = new Hud(game);
 		stage = game.getCoinWallet();
-		shopBackground.setLocation(49.0F, 381.0F);
-		menuBackground.setLocation(49.0F, 381.0F);
-		SpriteLayout.place(leftTab, shopBackground, 0.0F, 0.0F);
-		SpriteLayout.place(rightTab, menuBackground, 1.0F, 0.0F);
-		frame.setLocation(320.0F, 17.0F);
+		shopBackground.setPosition(49.0F, 381.0F);
+		menuBackground.setPosition(49.0F, 381.0F);
+		SpriteLayout.alignTo(leftTab, shopBackground, 0.0F, 0.0F);
+		SpriteLayout.alignTo(rightTab, menuBackground, 1.0F, 0.0F);
+		frame.setPosition(320.0F, 17.0F);
 	}
 
 	/**
@@ -73,7 +72,7 @@ public final class MainScreen implements InputListener {
 	}
 
 	@Override
-	public final void onAction(Panel panel) {
+	public final void onButtonClick(Panel panel) {
 	}
 
 	public final void draw(GL10 gl) {
@@ -113,16 +112,16 @@ public final class MainScreen implements InputListener {
 		if (event.getAction() == 0) {
 			boolean consumed = false;
 			if (page == 0) {
-				if (rightTab.contains(x, y)) {
+				if (rightTab.hitTest(x, y)) {
 					setPage(1);
 					consumed = true;
-				} else if (leftTab.contains(x, y)) {
+				} else if (leftTab.hitTest(x, y)) {
 					consumed = true;
 				}
-			} else if (leftTab.contains(x, y)) {
+			} else if (leftTab.hitTest(x, y)) {
 				setPage(0);
 				consumed = true;
-			} else if (rightTab.contains(x, y)) {
+			} else if (rightTab.hitTest(x, y)) {
 				consumed = true;
 			}
 
@@ -133,11 +132,11 @@ public final class MainScreen implements InputListener {
 		}
 
 		// A touch on the tab strip switches to the half that was hit.
-		float localY = shopBackground.localY(y);
+		float localY = shopBackground.toLocalY(y);
 		// This check runs for every action, not only down, and uses strict bounds. Touches exactly
 		// on an edge fall through to the page.
 		if (localY > 0.0F && localY < shopBackground.getHeight()) {
-			float localX = shopBackground.localX(x);
+			float localX = shopBackground.toLocalX(x);
 			if (localX > 0.0F && localX < shopBackground.getWidth()) {
 				if (localX < 0.5F * shopBackground.getWidth()) {
 					setPage(0);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.game.core.GameEngine;
 import com.game.core.OverlayDrawer;
-import com.elmetro.hfvns.game.control.Panel;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.game.input.ButtonGroup;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.scene.SceneCallback;
@@ -25,7 +25,7 @@ public final class MenuPage extends BaseController {
     public MenuPage(GameEngine game, SceneCallback callback) {
         super(game, callback);
 
-        Box panelBg = game.createBox(117);
+        Box panelBg = game.createSprite(117);
         panelBg.reset();
         this.panel = new OverlayDrawer(panelBg);
 
@@ -33,13 +33,13 @@ public final class MenuPage extends BaseController {
         // The array order therefore matches the codes and the top-to-bottom layout.
         this.buttons = new ShopItem[4];
 
-        ShopItem btn3 = new ShopItem(game.createBox(634), this.panel, 3);
+        ShopItem btn3 = new ShopItem(game.createSprite(634), this.panel, 3);
         this.buttons[3] = btn3;
-        ShopItem btn0 = new ShopItem(game.createBox(633), this.panel, 0);
+        ShopItem btn0 = new ShopItem(game.createSprite(633), this.panel, 0);
         this.buttons[0] = btn0;
-        ShopItem btn1 = new ShopItem(game.createBox(635), this.panel, 1);
+        ShopItem btn1 = new ShopItem(game.createSprite(635), this.panel, 1);
         this.buttons[1] = btn1;
-        ShopItem btn2 = new ShopItem(game.createBox(636), this.panel, 2);
+        ShopItem btn2 = new ShopItem(game.createSprite(636), this.panel, 2);
         this.buttons[2] = btn2;
 
         this.buttonGroup = new ButtonGroup(this.buttons, this);
@@ -56,12 +56,12 @@ public final class MenuPage extends BaseController {
         for (int i = 0; i < count; i++) {
             ShopItem btn = this.buttons[i];
             btn.reset();
-            btn.setLocation(startX, y);
+            btn.setPosition(startX, y);
             y -= 68.0F;
         }
 
-        this.infoPanel.setLocation(345.0F, 344.0F);
-        this.skillPanel.setLocation(345.0F, 344.0F);
+        this.infoPanel.setPosition(345.0F, 344.0F);
+        this.skillPanel.setPosition(345.0F, 344.0F);
 
         // Starting at 3 makes select(0) see a change and clear button 3.
         this.selected3 = 3;
@@ -101,9 +101,9 @@ public final class MenuPage extends BaseController {
     }
 
     @Override
-    public final void onAction(Panel panel) {
+    public final void onButtonClick(Panel panel) {
         this.game.playSoundEffect(1);
-        int code = panel.getCode();
+        int code = panel.getId();
         int sel = this.selected3;
         // Fonts are updated before every action, including purchases that fail.
         this.game.updateFonts();

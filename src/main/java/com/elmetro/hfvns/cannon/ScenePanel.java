@@ -6,10 +6,10 @@ import com.game.core.GameEngine;
 import com.elmetro.hfvns.game.input.ButtonGroup;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
 import com.elmetro.hfvns.game.timing.SlotStore;
-import com.elmetro.hfvns.game.view.Container;
-import com.elmetro.hfvns.game.view.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.Container;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.view.widget.Widget;
+import com.game.core.game.graphics.base.Widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -40,8 +40,8 @@ public abstract class ScenePanel extends Widget implements SlotStore {
      * -100.
      */
     public static float layoutRow(float top, OffsetSprite label, OffsetSprite value, CountButton button) {
-        label.setLocation(19.0F, top);
-        SpriteLayout.place(value, 0.0F, 0.5F, 85.6F, label.edgeY(0.5F));
+        label.setPosition(19.0F, top);
+        SpriteLayout.place(value, 0.0F, 0.5F, 85.6F, label.getY(0.5F));
         top -= 55.0F;
         SpriteLayout.place(button, 0.5F, 0.5F, 108.0F, top);
         return top - 45.0F;
@@ -53,8 +53,8 @@ public abstract class ScenePanel extends Widget implements SlotStore {
 
     public final CountButton createCountButton(String title, boolean wide, boolean active, int maxLen) {
         Box frame;
-        if (active) frame = game.createBoxAlt(554);
-        else frame = game.createBoxAlt(555);
+        if (active) frame = game.createCenteredSprite(554);
+        else frame = game.createCenteredSprite(555);
         // The last argument becomes the CountButton style.
         return new CountButton(factory, frame, game, title, wide, maxLen);
     }
@@ -89,7 +89,7 @@ public abstract class ScenePanel extends Widget implements SlotStore {
     }
 
     public final Container createIcon() {
-        Box box = game.createBox(147);
+        Box box = game.createSprite(147);
         box.reset();
         box.setScale(0.7F);
         return box;
@@ -113,7 +113,7 @@ public abstract class ScenePanel extends Widget implements SlotStore {
      * Places the root icon at (108, -45) and returns -90 as the y where content below it starts.
      */
     public final float resetRoot() {
-        root.setLocation(108.0F, -45.0F);
+        root.setPosition(108.0F, -45.0F);
         return -90.0F;
     }
 

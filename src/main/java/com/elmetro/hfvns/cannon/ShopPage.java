@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.game.core.GameEngine;
 import com.game.core.OverlayDrawer;
-import com.elmetro.hfvns.game.control.Panel;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.game.input.ButtonGroup;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.scene.SceneCallback;
@@ -31,7 +31,7 @@ public final class ShopPage extends BaseController {
         this.upgradePanel = new UpgradePanel(game, this);
         this.buyPanel = new BuyPanel(game, this);
 
-        Box panelBg = game.createBox(407);
+        Box panelBg = game.createSprite(407);
         panelBg.reset();
         this.panel = new OverlayDrawer(panelBg, game);
 
@@ -40,10 +40,10 @@ public final class ShopPage extends BaseController {
         int count = this.items.length;
         this.buttons = new ShopItem[count];
 
-        Box iconBox = game.createBox(406);
+        Box iconBox = game.createSprite(406);
         for (int i = 0; i < count; i++) {
             // Item i uses box 397 + i, and every button shares iconBox.
-            Box itemBox = game.createBox(397 + i);
+            Box itemBox = game.createSprite(397 + i);
             this.buttons[i] = new ShopItem(itemBox, iconBox, this.panel, i);
             this.buttons[i].setInfo(this.items[i]);
         }
@@ -64,7 +64,7 @@ public final class ShopPage extends BaseController {
         for (int i = 0; i < len; i++) {
             ShopItem btn = this.buttons[i];
             btn.reset();
-            btn.setLocation(x, y);
+            btn.setPosition(x, y);
             col++;
             x += 88.5F;
             if (col == 3) {
@@ -75,8 +75,8 @@ public final class ShopPage extends BaseController {
         }
 
         // Both panels share one location because only one is drawn at a time.
-        this.upgradePanel.setLocation(345.0F, 344.0F);
-        this.buyPanel.setLocation(345.0F, 344.0F);
+        this.upgradePanel.setPosition(345.0F, 344.0F);
+        this.buyPanel.setPosition(345.0F, 344.0F);
 
         // selected2 is still -1, so this counts as a change and fills the detail panel.
         this.select(0);
@@ -103,18 +103,18 @@ public final class ShopPage extends BaseController {
     }
 
     @Override
-    public final void onAction(Panel panel) {
+    public final void onButtonClick(Panel panel) {
         // The last item button only reacts once it is available.
         int unlockIndex = this.buttons.length - 1;
         // An unavailable last button also plays no sound.
-        if (panel.getCode() == unlockIndex && !this.buttons[unlockIndex].isAvailable()) {
+        if (panel.getId() == unlockIndex && !this.buttons[unlockIndex].isAvailable()) {
             return;
         }
 
         this.game.playSoundEffect(1);
 
         // Codes below 9 select an item, higher codes act on the selected one.
-        int code = panel.getCode();
+        int code = panel.getId();
         // Codes 9, 10 and 11 unlock, buy and upgrade the current selection. Any other code of 9 or
         // more leaves result at 0 and calls onBlocked.
         if (code < 9) {

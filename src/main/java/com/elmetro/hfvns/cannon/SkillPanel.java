@@ -4,7 +4,7 @@ import com.game.core.GameEngine;
 import com.elmetro.hfvns.game.input.ButtonGroup;
 import com.elmetro.hfvns.game.input.InputListener;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
-import com.elmetro.hfvns.game.view.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.store.SkillInfo;
 
 import java.util.ArrayList;
@@ -83,11 +83,11 @@ public final class SkillPanel extends ScenePanel {
         Gauge bar = this.gauge;
         CountButton btn = this.countButton;
 
-        label.setLocation(108.0F, xStart);
+        label.setPosition(108.0F, xStart);
         // Button bottom-centred at (108, -275). The gauge's left edge sits 9 right of the button's
         // left edge, with its bottom 3 above the button's top.
         SpriteLayout.place(btn, 0.5F, 0.0F, 108.0F, -275.0F);
-        SpriteLayout.place(bar, 0.0F, 0.0F, 9.0F + btn.edgeX(0.0F), btn.edgeY(1.0F) + 3.0F);
+        SpriteLayout.place(bar, 0.0F, 0.0F, 9.0F + btn.getX(0.0F), btn.getY(1.0F) + 3.0F);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.elmetro.hfvns.game.image.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.elmetro.hfvns.game.render.Font;
 import com.elmetro.hfvns.game.render.Renderer;
 

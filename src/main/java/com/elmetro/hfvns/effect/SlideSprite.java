@@ -27,7 +27,7 @@ public final class SlideSprite extends Container implements Layer
 	{
 		if(done) return;
 		
-		offset += speed * engine.getFrameTime();
+		offset += speed * engine.getDelta();
 		// An overshoot past zero snaps to the exact rest position and full alpha. done then stops
 		// further updates.
 		if(offset > 0f)
@@ -47,7 +47,7 @@ public final class SlideSprite extends Container implements Layer
 	}
 	
 	@Override
-	public final void accept(GameScene scene) {
+	public final void update(GameScene scene) {
 		update((GameEngine)scene);
 	}
 

@@ -58,7 +58,7 @@ public final class WobbleSprite extends Container implements Layer
 	public final void update(GameEngine engine)
 	{
 		// Bobbing runs in every state: during the delay, and also after the pop-in has ended.
-		angle += speed * engine.getFrameTime();
+		angle += speed * engine.getDelta();
 		// Wraps once per full turn and picks a new speed, so the bob rate changes from cycle to
 		// cycle.
 		if(angle > 6.2831855f)
@@ -74,10 +74,10 @@ public final class WobbleSprite extends Container implements Layer
 		{
 			// The frame on which the delay reaches zero only counts down. Phase starts moving on
 			// the next frame.
-			if(delay > 0f) delay -= engine.getFrameTime();
+			if(delay > 0f) delay -= engine.getDelta();
 			else
 			{
-				phase += engine.getFrameTime() * step;
+				phase += engine.getDelta() * step;
 				// Past the limit, scale snaps to exactly 1. State 1 then stops all further
 				// scaling.
 				if(phase > PHASE_LIMIT)
@@ -98,7 +98,7 @@ public final class WobbleSprite extends Container implements Layer
 	}
 	
 	@Override
-	public final void accept(GameScene scene) {
+	public final void update(GameScene scene) {
 		update((GameEngine)scene);
 	}
 

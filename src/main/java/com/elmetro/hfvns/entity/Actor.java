@@ -10,9 +10,9 @@ import com.elmetro.hfvns.board.MeleeSpec;
 import com.elmetro.hfvns.board.RangedSpec;
 import com.elmetro.hfvns.collision.Hitbox;
 import com.elmetro.hfvns.game.action.ActionBuffer;
-import com.elmetro.hfvns.game.geometry.Collisions;
+import com.elmetro.hfvns.game.math.Collisions;
 import com.elmetro.hfvns.game.sprite.SpriteBase;
-import com.elmetro.hfvns.graphics.matrix.Matrix;
+
 import com.elmetro.hfvns.graphics.matrix.MatrixBuilder;
 import com.elmetro.hfvns.store.StoreData;
 
@@ -537,7 +537,7 @@ public abstract class Actor extends SpriteBase {
 				motor.draw(gl10);
 				gl10.glPopMatrix();
 
-				scene.drawEffect(actionBuffer, renderMode, gl10);
+				scene.drawPiece(actionBuffer, renderMode, gl10);
 			}
 			gl10.glPopMatrix();
 		}
@@ -698,7 +698,7 @@ public abstract class Actor extends SpriteBase {
 	 * The matrix is rebuilt only when dirty; processTick marks it dirty in states 0 to 2. Degrees
 	 * are converted to radians before rotating, then the result is translated.
 	 */
-	public final Matrix getTransform() {
+	public final MatrixBuilder getTransform() {
 		if (transform.isDirty()) {
 			transform.setIdentity();
 			transform.rotate(3.1415927f * (angle / 180.0f));

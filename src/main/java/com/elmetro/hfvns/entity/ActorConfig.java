@@ -25,6 +25,9 @@ public final class ActorConfig {
 	public boolean canTurn;
 	public int priority;
 	public int flags;
+	/** Coins paid when a fish of this kind is caught. */
+	public int points;
+	public boolean hasSound;
 	private float offsetX;
 	private float offsetY;
 	public MatrixBuilder shape;

@@ -3,7 +3,7 @@ package com.elmetro.hfvns.save;
 import android.content.Context;
 
 import com.elmetro.hfvns.game.GameConfig;
-import com.elmetro.hfvns.game.util.BufferUtil;
+import com.game.core.game.util.BufferUtil;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

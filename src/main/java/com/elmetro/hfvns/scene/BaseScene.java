@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.game.Level;
 import com.elmetro.hfvns.game.input.InputListener;
-import com.elmetro.hfvns.game.input.OverlayGroup;
-import com.elmetro.hfvns.game.widget.Panel;
+import com.elmetro.hfvns.game.input.ButtonGroup;
+import com.elmetro.hfvns.game.ui.Panel;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * state is 0 after construction and 1 after onStart.
  */
 public abstract class BaseScene extends Level implements InputListener {
-	protected OverlayGroup overlay;
+	protected ButtonGroup overlay;
 
 	public BaseScene(GameEngine context, int sceneId) {
 		super(context, sceneId);
@@ -29,24 +29,24 @@ public abstract class BaseScene extends Level implements InputListener {
 
 	@Override
 	public void onButtonClick(Panel button) {
-		((GameEngine) engine).getSessionHandler().setValue(kind, button.getValue());
+		((GameEngine) engine).getSessionHandler().dispatch(kind, button.getId());
 	}
 
 	protected final void drawOverlay(GL10 gl) {
-		OverlayGroup overlay = this.overlay;
+		ButtonGroup overlay = this.overlay;
 		if (overlay != null)
 			overlay.draw(gl);
 	}
 
 	protected final void initOverlay(Panel[] buttons) {
-		overlay = new OverlayGroup(buttons, this);
+		overlay = new ButtonGroup(buttons, this);
 	}
 
 	@Override
 	public boolean onTouch(float x, float y, MotionEvent e) {
-		OverlayGroup overlay = this.overlay;
+		ButtonGroup overlay = this.overlay;
 		// Without an overlay, touches are not consumed.
-		return (overlay != null) && overlay.onTouch(x, y, e);
+		return (overlay != null) && overlay.handleTouch(x, y, e);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.elmetro.hfvns.scene;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.gfx.widget.Widget;
+import com.game.core.game.graphics.base.Widget;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -66,7 +66,7 @@ public final class ButtonWidget extends Widget {
     }
 
     @Override
-    protected final void drawButton(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
         this.button.draw(gl);
     }
 }

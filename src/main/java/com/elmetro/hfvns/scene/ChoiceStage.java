@@ -65,20 +65,20 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         super(game, 8, listener);
 
         // 精灵初始化
-        backdrop = game.getSprite(549);
-        buttonA = new Button(game.getRegion(597),
-                game.getRegion(598), 1);
-        buttonB = new LockableView(game.getRegion(600),
-                game.getRegion(601),
-                game.getRegion(602));
-        setButtons(new Button[]{buttonA, buttonB});
-        camera = game.getSprite(558);
-        panel = game.getSprite(202);
-        title = game.getSprite(413);
+        backdrop = game.createSprite(549);
+        buttonA = new Button(game.getFrame(597),
+                game.getFrame(598), 1);
+        buttonB = new LockableView(game.getFrame(600),
+                game.getFrame(601),
+                game.getFrame(602));
+        initOverlay(new Button[]{buttonA, buttonB});
+        camera = game.createSprite(558);
+        panel = game.createSprite(202);
+        title = game.createSprite(413);
         wheel = new Wheel(game, this);
 
         // 动画初始化
-        doorSprite = game.getSprite(87);
+        doorSprite = game.createSprite(87);
         runner = new SequenceEffect(doorSprite);
         path = new PositionTween();
         runner.add(path);
@@ -88,8 +88,8 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
         // 精灵调整位置
         GameEngine.getScreenWidth();
-        GameEngine.getScreenHeight();
-        GameEngine.fitToScreen(camera);
+        GameEngine.getScreenHeightStatic();
+        GameEngine.fitCamera(camera);
         title.setPosition(213, 347);
         panel.setPosition(186, 85);
         backdrop.setPosition(-3, 16);
@@ -101,7 +101,8 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
     /**
      * State 1 drives the wheel. Every other state runs the selection animation, and once it
-     * finishes the scene returns and grants durationMs to engine time, time bar and stats alike.
+     * finishes the scene returns and grants durationMs to the coins, the level points and the
+     * score alike.
      */
     @Override
     public void update(GameEngine game) {
@@ -110,10 +111,10 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         } else {
             runner.update(game.getDelta());
             if (runner.isFinished()) {
-                ((GameEngine) engine).getNavigator().back();
-                ((GameEngine) engine).addTime(durationMs);
-                ((GameEngine) engine).getTimeBar().add(durationMs);
-                ((GameEngine) engine).getStats().record(durationMs);
+                ((GameEngine) engine).getSessionHandler().resumeGame();
+                ((GameEngine) engine).addCoins(durationMs);
+                ((GameEngine) engine).getUiState().addPoints(durationMs);
+                ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(durationMs);
             }
         }
 
@@ -127,7 +128,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
     @Override
     public void draw(GL10 gl) {
-        beginDraw(gl);
+        drawChild(gl);
 
         camera.pushTransform(gl);
         camera.applyColor(gl);
@@ -153,7 +154,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
      * the wheel never moves past an end.
      */
     @Override
-    public void onEvent(Panel p) {
+    public void onButtonClick(Panel p) {
         int id = p.getId();
         switch (id) {
             case 0:
@@ -202,29 +203,29 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         // Load resource
         switch (index) {
             case 0:
-                doorSprite = ((GameEngine) engine).getSprite(87);
+                doorSprite = ((GameEngine) engine).createSprite(87);
                 break;
             case 1:
-                doorSprite = ((GameEngine) engine).getSprite(90);
+                doorSprite = ((GameEngine) engine).createSprite(90);
                 break;
             case 2:
-                doorSprite = ((GameEngine) engine).getSprite(89);
+                doorSprite = ((GameEngine) engine).createSprite(89);
                 break;
             case 3:
-                doorSprite = ((GameEngine) engine).getSprite(91);
+                doorSprite = ((GameEngine) engine).createSprite(91);
                 break;
             case 4:
-                doorSprite = ((GameEngine) engine).getSprite(88);
+                doorSprite = ((GameEngine) engine).createSprite(88);
                 break;
             default:
-                doorSprite = ((GameEngine) engine).getSprite(92);
+                doorSprite = ((GameEngine) engine).createSprite(92);
                 break;
         }
         // reset comes before setPosition so that the new start point is kept.
         doorSprite.reset();
 
-        float startX = wheel.getPointX(0.5f);
-        float startY = wheel.getPointY(0.7f);
+        float startX = wheel.getX(0.5f);
+        float startY = wheel.getY(0.7f);
         doorSprite.setPosition(startX, startY);
         // The runner was built around sprite 87 but is retargeted to the sprite chosen here.
         runner.setTarget(doorSprite);

@@ -50,11 +50,11 @@ public final class ConveyorScene extends CrossfadeScene {
 	public ConveyorScene(GameEngine game) {
 		super(game);
 
-		ClipBox layer1 = new ClipBox(game.getRegion(122));
+		ClipBox layer1 = new ClipBox(game.getFrame(122));
 
-		ClipBox layer2 = new ClipBox(game.getRegion(123));
+		ClipBox layer2 = new ClipBox(game.getFrame(123));
 
-		ClipBox layer3 = new ClipBox(game.getRegion(124));
+		ClipBox layer3 = new ClipBox(game.getFrame(124));
 		SpriteLayout.alignTo(layer2, layer1, 0, 1);
 		SpriteLayout.alignTo(layer3, layer1, 0, 1);
 
@@ -63,7 +63,7 @@ public final class ConveyorScene extends CrossfadeScene {
 		int pathLen = (moverPath.length >> 1);
 		bubbles = new Object[pathLen];
 		for (int i = 0, base = 0; i < pathLen; ++i) {
-			Particle sprite = new Particle(game.getSprites(414, 12), 0.75f);
+			Particle sprite = new Particle(game.createSprites(414, 12), 0.75f);
 			sprite.setAnchor(0.5f, 0);
 			sprite.getSettings().setScale(0.5f);
 			sprite.burst(1);
@@ -74,10 +74,10 @@ public final class ConveyorScene extends CrossfadeScene {
 			bubbles[i] = sprite;
 		}
 
-		marker = game.getSprite(2);
-		ticks = game.getSprites(174, 5);
+		marker = game.createSprite(2);
+		ticks = game.createSprites(174, 5);
 		for (int i = 0; i < ticks.length; ++i) {
-			ticks[i].arrange(0, 1, 275.0f, 207);
+			SpriteLayout.place(ticks[i], 0, 1, 275.0f, 207);
 		}
 
 		// Adjust sprite
@@ -145,7 +145,7 @@ public final class ConveyorScene extends CrossfadeScene {
 		switch (phase) {
 		case 0:
 			phase = 1;
-			engine.playSound(12);
+			owner.playSoundEffect(12);
 		case 1:
 			updateBubbles(game);
 			// Distance uses the mean of the old and new speed. With speed2 1.3, accel 0.8 and dt
@@ -180,7 +180,7 @@ public final class ConveyorScene extends CrossfadeScene {
 				marker.setPosition(coords[0], coords[1]);
 				// Updates ticks
 				highlightIndex = (ticks.length - 1);
-				// Finishing waits until drawLayers has stepped frameIndex up to the last tick, so
+				// Finishing waits until onDraw has stepped frameIndex up to the last tick, so
 				// isFinished depends on frames being drawn.
 				if (frameIndex >= highlightIndex) {
 					phase = 3;
@@ -205,7 +205,7 @@ public final class ConveyorScene extends CrossfadeScene {
 	}
 
 	@Override
-	protected void drawLayers(GL10 gl) {
+	protected void onDraw(GL10 gl) {
 		ClipBox l[] = layers;
 		switch (mode) {
 		case 1:

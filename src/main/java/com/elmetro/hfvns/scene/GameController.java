@@ -47,7 +47,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 	public GameController(GameEngine context) {
 		appVisible = redrawPending = false;
 		this.engine = context;
-		context.setGameController(this);
+		context.setSessionHandler(this);
 		// 44 entries cover index 43, the highest one SceneFlags writes.
 		sceneFlags = new int[44];
 		idleScene = new MenuScene(context);
@@ -110,28 +110,28 @@ public final class GameController implements AnalyticsListener, SceneListener {
 			case 9:
 			case 12:
 			case 13:
-				engine.stopMusic();
+				engine.refreshSound();
 				if (engine.isEffectsEnabled()) {
 					engine.stopSounds();
 				}
-				engine.setOverlayMode(17);
+				engine.sendMessage(17);
 				break;
 			case 1:
 			case 2:
 			case 3:
 				engine.pauseAudio();
-				engine.setOverlayMode(16);
+				engine.sendMessage(16);
 				break;
 			case 6:
 			case 11:
-				engine.stopMusic();
+				engine.refreshSound();
 				if (engine.isEffectsEnabled()) {
 					engine.stopSounds();
 				}
-				engine.setOverlayMode(16);
+				engine.sendMessage(16);
 				break;
 			default:
-				engine.setOverlayMode(17);
+				engine.sendMessage(17);
 				break;
 			}
 		}
@@ -177,7 +177,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 				enterPause();
 				break;
 			case 2:
-				menuScene.clearPending();
+				menuScene.resetPool();
 				engine.onStop();
 				showIdle();
 				break;
@@ -226,7 +226,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 	 * the loading screen never wraps itself. With no current scene, idleScene is used.
 	 */
 	public final void draw(GL10 gl) {
-		engine.fxLayer.draw(gl);
+		engine.effects.draw(gl);
 		menuScene.drawBackground(gl);
 		synchronized (this) {
 			Level scene = currentScene;
@@ -246,8 +246,10 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		this.appVisible = visible;
 		if (appVisible)
 			refreshState();
-		else
-			engine.suspend();
+		else {
+			engine.reset();
+			engine.resetAudio();
+		}
 	}
 
 	public final boolean isCurrent(Level scene) {

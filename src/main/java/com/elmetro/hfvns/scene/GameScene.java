@@ -2,22 +2,21 @@ package com.elmetro.hfvns.scene;
 
 import android.view.MotionEvent;
 
-import com.analytics.sdk.AnalyticsTracker;
+import com.sdk.analytics.AnalyticsTracker;
 import com.game.core.FrameRateMonitor;
 import com.game.core.GameEngine;
 import com.game.core.GameEventAdapter;
 import com.game.core.MainView;
 import com.game.core.SceneController;
-import com.game.core.TouchLayer;
+import com.game.core.GameHud;
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.BulletPool;
 import com.elmetro.hfvns.entity.Projectile;
 import com.elmetro.hfvns.game.Preferences;
 import com.elmetro.hfvns.game.collection.ObjectList;
-import com.elmetro.hfvns.game.input.InputEvent;
-import com.elmetro.hfvns.game.render.SpriteLayout;
-import com.elmetro.hfvns.game.widget.Clickable;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.gun.GunController;
 import com.elmetro.hfvns.gun.LootSpawner;
 import com.elmetro.hfvns.marker.Marker;
@@ -48,7 +47,7 @@ public final class GameScene extends BaseScene {
     private ObjectList enemies;
     private ObjectList drops;
     private float[] touchScratch;
-    private TouchLayer touchInput;
+    private GameHud touchInput;
     private HistorySorter sprites;
     private int[] queue;
     private int queueSize;
@@ -94,7 +93,7 @@ public final class GameScene extends BaseScene {
         this.drops = new ObjectList(new Projectile[128]);
         this.touchScratch = new float[4];
         this.roundTimer = e.getUiState();
-        this.touchInput = new TouchLayer(e, this, this.roundTimer);
+        this.touchInput = new GameHud(e, this, this.roundTimer);
         this.sprites = new HistorySorter((GameEngine) engine);
         this.bonus = new BonusPanel(e);
         this.queue = new int[8];
@@ -199,7 +198,7 @@ public final class GameScene extends BaseScene {
     }
 
     private void updateZones() {
-        waveSpawner.collectHits(this, (GameEngine) this.engine, activeBullets);
+        waveSpawner.updateEffects(this, (GameEngine) this.engine, activeBullets);
     }
 
     private void updateLoot() {
@@ -209,18 +208,18 @@ public final class GameScene extends BaseScene {
     @Override
     public final void onStart() {
         super.onStart();
-        this.mode = 1;
-        this.touchInput.resizeView();
+        this.state = 1;
+        this.touchInput.refreshPendingCoins();
         this.renderer.start();
     }
 
     public final void resize(float minSo, float maxSo) {
         this.touchInput.updateLayout();
-        GameEngine.alignToScreen(this.hud, 0.5f, 1, 0.5f, 1, 0.0f, -8.0f);
+        GameEngine.placeSpriteWithOffset(this.hud, 0.5f, 1, 0.5f, 1, 0.0f, -8.0f);
         SpriteLayout.place(this.countdown, 0.5f, 1, 0.0f, (maxSo * 0.5f) - 93.0f);
-        GameEngine.setScreenPoint(this.touchScratch, 0, 0.0f, 0.0f);
-        GameEngine.setScreenPoint(this.touchScratch, 2, 1.0f, 1.0f);
-        GameEngine.anchorToScreen(this.waveSpawner, 1.0f, 0.5f, 1.0f);
+        GameEngine.writeVertex(this.touchScratch, 0, 0.0f, 0.0f);
+        GameEngine.writeVertex(this.touchScratch, 2, 1.0f, 1.0f);
+        GameEngine.placeSprite(this.waveSpawner, 1.0f, 0.5f, 1.0f);
         this.renderer.update(minSo, maxSo);
         this.aimHelper.onUpdate();
     }
@@ -265,7 +264,7 @@ public final class GameScene extends BaseScene {
             }
         }
         if (this.effects.needsRefill( this)) {
-            this.effects.refill(e.getGameTime());
+            this.effects.refill(e.currentTime());
         }
         this.itemPicker.update( e);
         this.waveSpawner.update( e);
@@ -303,7 +302,7 @@ public final class GameScene extends BaseScene {
             int pending = this.effects.getPendingReward();
             this.effects.clearPendingReward();
             this.lootSpawner.spawnCoins(centerX, centerY, pending);
-            ((GameEngine) this.engine).playUiSound(18);
+            ((GameEngine) this.engine).playSoundEffect(18);
         }
         // The aim helper is paused while the countdown is on screen. draw makes the same switch.
         if (!this.countdown.isShowing()) {
@@ -328,10 +327,10 @@ public final class GameScene extends BaseScene {
         if (count > 0 && count <= this.queue.length) {
             switch (this.queue[0]) {
                 case 8:
-                    ((GameEngine) this.engine).getSessionHandler().showGiftDialog();
+                    ((GameEngine) this.engine).getSessionHandler().showChoice();
                     break;
                 case 9:
-                    ((GameEngine) this.engine).getSessionHandler().showTreasureDialog();
+                    ((GameEngine) this.engine).getSessionHandler().showPuzzle();
                     break;
             }
             int remaining = count - 1;
@@ -364,18 +363,18 @@ public final class GameScene extends BaseScene {
             }
         }
         if (this.effects.needsRefill( this)) {
-            this.effects.refill(e.getGameTime());
+            this.effects.refill(e.currentTime());
         }
         this.itemPicker.update( e);
         this.waveSpawner.update( e);
         updateBullets( e);
         switch (step) {
             case 0:
-                // The list is emptied only for collectHits and then restored to its real size for
+                // The list is emptied only for updateEffects and then restored to its real size for
                 // resolveTutorialHits. The list contents are left untouched.
                 int savedSize = this.activeBullets.size();
                 this.activeBullets.setSize(0);
-                this.waveSpawner.collectHits( this, (GameEngine) this.engine, activeBullets);
+                this.waveSpawner.updateEffects( this, (GameEngine) this.engine, activeBullets);
                 this.activeBullets.setSize(savedSize);
                 this.itemPicker.resolveTutorialHits( e, this.activeBullets);
                 break;
@@ -384,8 +383,8 @@ public final class GameScene extends BaseScene {
                 updateLoot();
                 break;
             case 2:
-                this.waveSpawner.collectHits( this, (GameEngine) this.engine, activeBullets);
-                // In contrast to step 0, collectHits sees the full list and resolveHits sees an
+                this.waveSpawner.updateEffects( this, (GameEngine) this.engine, activeBullets);
+                // In contrast to step 0, updateEffects sees the full list and resolveHits sees an
                 // empty one.
                 this.activeBullets.setSize(0);
                 this.itemPicker.resolveHits( e, this.activeBullets);
@@ -414,7 +413,7 @@ public final class GameScene extends BaseScene {
     }
 
     @Override
-    public final void onButtonClick(Clickable button) {
+    public final void onButtonClick(Panel button) {
         switch (button.getId()) {
             case 0:
                 this.itemPicker.previousGun();
@@ -426,17 +425,17 @@ public final class GameScene extends BaseScene {
             default:
                 return;
             case 3:
-                SceneState.origin = 1;
+                GameController.stateA = 1;
                 AnalyticsTracker.trackEvent(1);
                 return;
             case 4:
-                ((GameEngine) engine).getSessionHandler().openMenu();
+                ((GameEngine) engine).getSessionHandler().showOptions();
                 return;
         }
     }
 
-    public final void handleInput(InputEvent event) {
-        this.touchInput.accept(event);
+    public final void handleInput(GameEngine event) {
+        this.touchInput.update(event);
     }
 
     public final void onHit(Marker marker) {
@@ -473,12 +472,12 @@ public final class GameScene extends BaseScene {
             switch (pauseMenu.onTouchEvent(x, y, motionEvent.getAction())) {
                 case 0:
                     pauseMenu.visible = false;
-                    ((GameEngine) this.engine).playUiSound(17);
+                    ((GameEngine) this.engine).playSoundEffect(17);
                     break;
                 case 1:
-                    ((GameEngine) this.engine).openScreen(12);
+                    ((GameEngine) this.engine).getSessionHandler().dispatch(0, 5);
                     this.pauseMenu.visible = false;
-                    ((GameEngine) this.engine).playUiSound(17);
+                    ((GameEngine) this.engine).playSoundEffect(17);
                     break;
             }
             return true;
@@ -567,7 +566,7 @@ public final class GameScene extends BaseScene {
         this.touchInput.drawFrame(gl10);
         this.itemPicker.render(gl10);
         this.touchInput.drawButtons(gl10);
-        this.waveSpawner.render(gl10);
+        this.waveSpawner.draw(gl10);
         this.bonus.render(gl10);
         if (!this.hud.isHidden()) {
             this.hud.render(gl10);
@@ -578,7 +577,7 @@ public final class GameScene extends BaseScene {
             this.aimHelper.onDraw(gl10);
         }
         if (this.pauseMenu.visible) {
-            this.pauseMenu.render(gl10);
+            this.pauseMenu.draw(gl10);
         }
     }
 
@@ -601,9 +600,9 @@ public final class GameScene extends BaseScene {
             ((GameEngine) this.engine).getStoreData().readInto(this.slotB);
             this.savedKills = this.effects.getEarnedTotal();
             this.savedScore = this.effects.getSpentTotal();
-            GameEngine.clearRoundStats();
+            GameEngine.onGameExit();
             this.score = 0;
-            GameEngine.startNewRound();
+            GameEngine.onGameStart();
             this.startTime = this.roundTimer.getScore();
             ((GameEngine) this.engine).getStoreData().readInto(this.slotA);
             this.savedLevel = this.effects.getEarnedTotal();
@@ -612,7 +611,7 @@ public final class GameScene extends BaseScene {
     }
 
     @Override
-    public final void onShow() {
+    public final void begin() {
         this.itemPicker.prepare();
         this.waveSpawner.syncProgress();
         this.startTime = this.roundTimer.getScore();

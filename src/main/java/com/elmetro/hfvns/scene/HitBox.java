@@ -1,7 +1,7 @@
 package com.elmetro.hfvns.scene;
 
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.geom.bounds.MatrixBuilder;
+import com.elmetro.hfvns.graphics.matrix.MatrixBuilder;
 
 public final class HitBox extends MatrixBuilder {
     private float bottomY;
@@ -10,9 +10,9 @@ public final class HitBox extends MatrixBuilder {
     public final void setBounds(float centerX, float centerY, float width, float height) {
         // The box is always 2 * halfWidth (20) wide; the width argument is used as the rotation.
         this.setFrame(2.0F * this.halfWidth, height, this.halfWidth, 0.0F);
-        this.identity();
-        this.setRotation(width);
-        this.setPosition(centerX, centerY);
+        this.setIdentity();
+        this.rotate(width);
+        this.translate(centerX, centerY);
         this.bottomY = height;
     }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import com.elmetro.hfvns.game.util.BufferUtil;
+import com.game.core.game.util.BufferUtil;
 import com.elmetro.hfvns.game.timing.Timestamp;
 import com.elmetro.hfvns.save.Persistable;
 
@@ -173,9 +173,8 @@ public final class LevelTracker extends Timestamp implements Persistable {
         this.markModified();
     }
 
-    @Override
     public final void markModified() {
-        super.markModified();
+        super.refresh();
         this.dirty = true;
     }
 

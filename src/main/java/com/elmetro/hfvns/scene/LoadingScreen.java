@@ -7,12 +7,12 @@ import com.game.core.TripleLayer;
 import com.elmetro.hfvns.game.BackgroundLoader;
 import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.LoadTask;
-import com.elmetro.hfvns.game.gfx.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
-import com.elmetro.hfvns.game.graphics.ImageInfo;
-import com.elmetro.hfvns.game.graphics.ImageRegion;
-import com.elmetro.hfvns.game.graphics.Texture;
-import com.elmetro.hfvns.game.graphics.TextureAtlas;
+import com.elmetro.hfvns.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageRegion;
+import com.elmetro.hfvns.game.texture.SourceImage;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -41,43 +41,43 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
      * These three hand work between preload and draw. They are volatile so each side sees the
      * other's writes.
      */
-    private volatile Texture pendingTexture;
+    private volatile SourceImage pendingTexture;
     private volatile boolean bitmapReady;
     private volatile Bitmap pendingBitmap;
     private int currentIndex;
 
     public LoadingScreen(GameEngine engine, SceneListener listener) {
         super(engine, 3, listener);
-        this.spriteSet = new TripleLayer(engine.getTextureCache());
-        Texture[] textures = new Texture[]{new Texture("gdx/loading.png", 512.0F, 128.0F), new Texture("gdx/loading_bote.png", 64.0F, 64.0F), new Texture("gdx/coverbg.jpg", 1024.0F, 512.0F)};
-        this.spriteSet.define(textures, new ImageInfo[]{new ImageRegion(textures[2], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F), new ImageInfo(textures[0], 273.0F, 111.0F), new ImageInfo(textures[1], 48.0F, 48.0F)});
+        this.spriteSet = new TripleLayer(engine.getResources());
+        SourceImage[] textures = new SourceImage[]{new SourceImage("gdx/loading.png", 512.0F, 128.0F), new SourceImage("gdx/loading_bote.png", 64.0F, 64.0F), new SourceImage("gdx/coverbg.jpg", 1024.0F, 512.0F)};
+        this.spriteSet.configure(textures, new ImageInfo[]{new ImageRegion(textures[2], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F), new ImageInfo(textures[0], 273.0F, 111.0F), new ImageInfo(textures[1], 48.0F, 48.0F)});
         this.bgSprite = new Box(this.spriteAt(1));
-        this.bgSprite.resetLayout();
+        this.bgSprite.reset();
         this.fillSprite = new Box(this.spriteAt(2));
         this.fillSprite.setAnchor(0.5F, 0.0F);
         this.frameSprite = new Box(this.spriteAt(0));
-        this.frameSprite.resetLayout();
+        this.frameSprite.reset();
         // The fill slides from -40% to +40% of the bar's width.
         this.startX = -0.4F * this.bgSprite.getWidth();
         this.endX = -this.startX;
         int h = GameConfig.height;
         int w = GameConfig.width;
-        float[] borderPos = GameEngine.relativePoint(0.5F, 0.2F);
+        float[] borderPos = GameEngine.toVertex(0.5F, 0.2F);
         this.bgSprite.setPosition(borderPos[0], borderPos[1]);
         this.fillSprite.setPosition(borderPos[0], borderPos[1]);
-        GameEngine.fillScreen(this.frameSprite);
-        GameEngine.centerOnScreen(this.frameSprite);
+        GameEngine.fillTexture(this.frameSprite);
+        GameEngine.centerSprite(this.frameSprite);
         SpriteLayout.align(this.fillSprite, 0.5F, 0.0F, this.bgSprite, 0.5F, 0.5F, 0.0F, -5.0F);
     }
 
     private ImageInfo spriteAt(int index) {
-        return this.spriteSet.getImage(index);
+        return this.spriteSet.getImageInfo(index);
     }
 
     @Override
     public final void update(GameEngine engine) {
         // Stops at endX rather than wrapping.
-        this.scrollX += 2.0F * engine.getFrameDelta();
+        this.scrollX += 2.0F * engine.getDelta();
         if (this.scrollX > this.endX) {
             this.scrollX = this.endX;
         }
@@ -92,10 +92,10 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
         this.fillSprite.draw(gl);
         gl.glPopMatrix();
         this.bgSprite.draw(gl);
-        TextureAtlas atlas = ((GameEngine) this.engine).textureAtlas;
-        Texture[] textures = atlas.getTextures();
+        TextureAtlas atlas = ((GameEngine) this.engine).atlas;
+        SourceImage[] textures = atlas.getTextures();
         if (this.bitmapReady) {
-            Texture texture = this.pendingTexture;
+            SourceImage texture = this.pendingTexture;
             if (texture != null) {
                 atlas.upload(gl, texture, this.pendingBitmap);
                 // The bitmap is recycled once uploaded. pendingBitmap is cleared before the next
@@ -133,15 +133,15 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
         ((GameEngine) this.engine).playSoundEffect(10);
 
         try {
-            this.spriteSet.load(gl);
-            this.spriteSet.bind(gl);
+            this.spriteSet.loadBitmaps(gl);
+            this.spriteSet.uploadTexture(gl);
             // Cleared first so only textures marked for the child's id are loaded.
             Arrays.fill(this.loadedFlags, 0);
             if (this.child != null) {
-                this.textureIndex.markTextures(this.child.id, this.loadedFlags);
+                SceneFlags.fillFlags(this.child.kind, this.loadedFlags);
             }
 
-            this.pendingTexture = ((GameEngine) this.engine).textureAtlas.getTextures()[0];
+            this.pendingTexture = ((GameEngine) this.engine).atlas.getTextures()[0];
             this.bitmapReady = false;
             this.currentIndex = 0;
             this.loader.start();
@@ -157,7 +157,7 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
     @Override
     public final void preload() {
         if (!this.bitmapReady) {
-            Texture texture = this.pendingTexture;
+            SourceImage texture = this.pendingTexture;
             if (texture != null) {
                 try {
                     this.pendingBitmap = TripleLayer.loadBitmap(((GameEngine) this.engine).getContext().getAssets(), texture);

@@ -5,13 +5,13 @@ import com.elmetro.hfvns.effect.SlideSprite;
 import com.elmetro.hfvns.effect.WobbleSprite;
 import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.fx.particle.Particle;
-import com.elmetro.hfvns.game.graphics.Sprite;
+import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.input.InputListener;
 import com.elmetro.hfvns.game.ui.Button;
 import com.elmetro.hfvns.game.ui.Panel;
-import com.elmetro.hfvns.game.ui.Slider;
-import com.elmetro.hfvns.game.ui.SoundListener;
+import com.elmetro.hfvns.game.ui.ToggleButton;
+import com.elmetro.hfvns.game.ui.ToggleListener;
 import com.elmetro.hfvns.game.util.RandomUtil;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Main menu scene.
  */
-public final class MenuScene extends BaseScene implements SoundListener, InputListener {
+public final class MenuScene extends BaseScene implements ToggleListener, InputListener {
 
 	// ## Main banner
 
@@ -49,7 +49,7 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 
 	private Button soundButton;
 
-	private Slider volumeSlider;
+	private ToggleButton volumeSlider;
 
 	private float timer;
 	private float waitTime;
@@ -59,7 +59,7 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 	public MenuScene(GameEngine game) {
 		super(game, 1);
 
-		titleSprite = game.getSprite(365);
+		titleSprite = game.createSprite(365);
 		menuBackground = new SlideSprite(titleSprite);
 
 		conveyor = new ConveyorScene(game);
@@ -71,8 +71,8 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 		soundButton.setTouchPadding(5.0f);
 		exitButton = createButton(25, 7);
 
-		volumeSlider = new Slider(game.getRegion(27),
-				game.getRegion(26), ((GameEngine) engine).isSoundEnabled(), this);
+		volumeSlider = new ToggleButton(game.getFrame(27),
+				game.getFrame(26), ((GameEngine) engine).isSoundOn(), this);
 		// 按钮图标
 		startIcon = new WobbleSprite(startButton);
 		optionsIcon = new WobbleSprite(optionsButton);
@@ -85,7 +85,7 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 		topSprite = createSprite(game, 366, 16);
 		bottomSprite = createSprite(game, 366, 16);
 		bottomSprite.setSpeedFactor(1.25f);
-		setButtons(new Button[]{startButton, optionsButton,
+		initOverlay(new Button[]{startButton, optionsButton,
 				exitButton, volumeSlider, soundButton});
 
 		float width = GameConfig.horizontalOffset;
@@ -95,7 +95,7 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 	}
 
 	private static Particle createSprite(GameEngine game, int id, int frames) {
-		Particle sprite = new Particle(game.getSprites(id, frames), 0.5f);
+		Particle sprite = new Particle(game.createSprites(id, frames), 0.5f);
 		sprite.setAnchor(0.5f, 0);
 		sprite.getSettings().setScale(0.5f);
 		sprite.burst(1);
@@ -106,22 +106,22 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 	 * Design coordinates go through the conveyor's scale and offset, so the icons follow wherever
 	 * layout moves the conveyor.
 	 */
-	private void placeAt(Sprite sprite, float ax, float ay) {
-		sprite.setPosition(conveyor.left + conveyor.scaleX(ax),
-				conveyor.top + conveyor.scaleY(ay));
+	private void placeAt(Container sprite, float ax, float ay) {
+		sprite.setPosition(conveyor.toWorldX(ax),
+				conveyor.toWorldY(ay));
 	}
 
 	private Button createButton(int spriteId, int frames) {
-		return new Button(((GameEngine) engine).getRegion(spriteId), frames);
+		return new Button(((GameEngine) engine).getFrame(spriteId), frames);
 	}
 
 	/**
 	 * Sets layout on the menu screen
 	 */
 	public void layout(float width) {
-		// step returns the conveyor marker to its start before moveX shifts the conveyor by width.
+		// step returns the conveyor marker to its start before setProgress shifts the conveyor by width.
 		conveyor.step();
-		conveyor.moveX(width);
+		conveyor.setProgress(width);
 
 		startButton.reset();
 		optionsButton.reset();
@@ -183,7 +183,7 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 		}
 
 		if (counter > 100) {
-			((GameEngine) engine).playSound(10);
+			((GameEngine) engine).playSoundEffect(10);
 			counter = 0;
 		}
 
@@ -233,8 +233,8 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 	}
 
 	@Override
-	public void setSound(boolean enabled) {
-		((GameEngine) engine).setSoundEnabled(enabled);
+	public void setSoundEnabled(boolean enabled) {
+		((GameEngine) engine).setSound(enabled);
 	}
 
 	@Override
@@ -302,35 +302,35 @@ public final class MenuScene extends BaseScene implements SoundListener, InputLi
 	 * Every panel event plays sound 1. Id 1 then stops here and never reaches the base handler.
 	 */
 	@Override
-	public void onEvent(Panel panel) {
-		((GameEngine) engine).playSound(1);
+	public void onButtonClick(Panel panel) {
+		((GameEngine) engine).playSoundEffect(1);
 		if (panel.getId() == 1)
 			return;
-		super.onEvent(panel);
+		super.onButtonClick(panel);
 	}
 
 	/**
 	 * Replays the opening sequence each time and syncs the slider with the engine's sound flag.
 	 */
 	@Override
-	public void reset() {
-		volumeSlider.setChecked(((GameEngine) engine).isSoundEnabled());
+	public void begin() {
+		volumeSlider.setChecked(((GameEngine) engine).isSoundOn());
 		// Ensure menu is reset to default state
 		conveyor.step();
-		menuBackground.rewind();
+		menuBackground.start();
 		timer = 6.0f;
 		state = 0;
 
 		// Delays are staggered by 2 so that the icons wobble out of step.
-		startIcon.setDelay(0);
-		optionsIcon.setDelay(2);
-		soundIcon.setDelay(4);
-		exitIcon.setDelay(6);
-		creditsIcon.setDelay(8);
+		startIcon.start(0);
+		optionsIcon.start(2);
+		soundIcon.start(4);
+		exitIcon.start(6);
+		creditsIcon.start(8);
 	}
 
 	@Override
-	public void onHide() {
+	public void enter() {
 	}
 
 }

@@ -87,19 +87,19 @@ public final class PuzzleStage extends TimedScene implements InputListener {
     public PuzzleStage(GameEngine game, SceneListener listener) {
         super(game, 9, listener);
 
-        boardSprite = game.getSprite(558);
-        markerSprite = game.getSprite(553);
-        frameSprite = game.getSprite(410);
-        backgroundSprite = game.getSprite(627);
+        boardSprite = game.createSprite(558);
+        markerSprite = game.createSprite(553);
+        frameSprite = game.createSprite(410);
+        backgroundSprite = game.createSprite(627);
         cursorView = new HudWidget(game);
-        gridSprite = game.getSprite(93);
+        gridSprite = game.createSprite(93);
         cellGrid = new CellGrid(game);
         sequencer = new PairSwapEffect(cellGrid);
         highlighter = new Projectile();
         tileGroup = new ParallelEffect(gridSprite);
         tileGroup.add(new TintedSprite(0.7f, 1.0f, 10));
         tileGroup.add(highlighter);
-        sequenceRunner = new SequenceEffect(game.getSprite(98));
+        sequenceRunner = new SequenceEffect(game.createSprite(98));
         PositionTween t = new PositionTween();
         t.setFromTo(127.0f, 327);
         sequenceRunner.add(t);
@@ -108,7 +108,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
         sequenceRunner.add(new Value(8));
         // 设置固定参数
         GameEngine.getScreenWidth();
-        GameEngine.getScreenHeight();
+        GameEngine.getScreenHeightStatic();
         markerSprite.setPosition(13.0f, -27.0f);
         cursorView.setPosition(448.0f, -31.0f);
         SpriteLayout.alignTo(frameSprite, boardSprite, 0.0f, 1.0f);
@@ -116,7 +116,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
         cellGrid.layout();
         // Every sprite above is placed in board-local coordinates. draw pushes boardSprite's
         // transform around them, and onTouch maps touches back through the same sprite.
-        GameEngine.fitToScreen(boardSprite);
+        GameEngine.fitCamera(boardSprite);
     }
 
     /**
@@ -138,13 +138,13 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                 if (revealTimer <= 0) {
                     // answerIndex is taken once, when the swaps begin, from the cell shown in
                     // state 0. States 5 to 7 compare the player's pick against it.
-                    sequencer.start();
-                    answerIndex = sequencer.pickTarget(randomIndex);
+                    sequencer.reset();
+                    answerIndex = sequencer.pairPartner(randomIndex);
                     state = 2;
                 }
                 break;
             case 2:
-                sequencer.update(game.getDelta());
+                sequencer.advance(game.getDelta());
                 if (sequencer.isFinished())
                     state = 3;
                 break;
@@ -165,17 +165,17 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // The result sprite, sound and result animation are set up once, on the frame
                     // the delay runs out, because state moves to 6 in the same step.
                     if (selectedIndex == answerIndex)
-                        resultSprite = ((GameEngine) engine).getSprite(596);
+                        resultSprite = ((GameEngine) engine).createSprite(596);
                     else
-                        resultSprite = ((GameEngine) engine).getSprite(595);
+                        resultSprite = ((GameEngine) engine).createSprite(595);
                     // left is written after reset so that reset cannot overwrite it.
                     resultSprite.reset();
-                    resultSprite.left = 237.5f;
+                    resultSprite.posX = 237.5f;
                     // The runner was built around sprite 98 but is retargeted to whichever result
                     // sprite was chosen.
                     sequenceRunner.setTarget(resultSprite);
                     sequenceRunner.start();
-                    ((GameEngine) engine).playSound(13);
+                    ((GameEngine) engine).playSoundEffect(13);
                     state = 6;
                 }
                 break;
@@ -184,18 +184,18 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                 if (sequenceRunner.isFinished()) {
                     // State goes to 7 first, and state 7 has no update case, so the reward and the
                     // return happen only once. A correct pick gives 600 and a wrong one 200.
-                    // Engine time, time bar and stats must all get the same amount.
+                    // The coins, the level points and the score all get the same amount.
                     state = 7;
                     if (selectedIndex == answerIndex) {
-                        ((GameEngine) engine).addTime(600);
-                        ((GameEngine) engine).getTimeBar().add(600);
-                        ((GameEngine) engine).getStats().record(600);
+                        ((GameEngine) engine).addCoins(600);
+                        ((GameEngine) engine).getUiState().addPoints(600);
+                        ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(600);
                     } else {
-                        ((GameEngine) engine).addTime(200);
-                        ((GameEngine) engine).getTimeBar().add(200);
-                        ((GameEngine) engine).getStats().record(200);
+                        ((GameEngine) engine).addCoins(200);
+                        ((GameEngine) engine).getUiState().addPoints(200);
+                        ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(200);
                     }
-                    ((GameEngine) engine).getNavigator().back();
+                    ((GameEngine) engine).getSessionHandler().resumeGame();
                 }
                 break;
         }
@@ -203,7 +203,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
 
     @Override
     public void draw(GL10 gl) {
-        beginDraw(gl);
+        drawChild(gl);
 
         // This must stay paired with the glPopMatrix below. Everything drawn in between is in
         // board space.
@@ -280,7 +280,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
     }
 
     @Override
-    public void onEvent(Panel p) {
+    public void onButtonClick(Panel p) {
         // 暂不处理
     }
 

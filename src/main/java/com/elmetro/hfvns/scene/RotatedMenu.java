@@ -4,12 +4,12 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import com.game.core.GameEngine;
-import com.elmetro.hfvns.game.Screen;
-import com.elmetro.hfvns.game.gfx.SpriteLayout;
+import com.elmetro.hfvns.game.Level;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.shape.Quad;
 import com.elmetro.hfvns.game.ui.Button;
-import com.elmetro.hfvns.game.ui.Control;
+import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.game.ui.ToggleButton;
 import com.elmetro.hfvns.game.ui.ToggleListener;
 
@@ -34,19 +34,19 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     public RotatedMenu(GameEngine engine, SceneListener listener) {
         super(engine, 2, listener);
         this.background = engine.createSprite(409);
-        GameEngine.placeScaled(this.background, 0.5F, 0.5F, 0.5F);
+        GameEngine.placeSprite(this.background, 0.5F, 0.5F, 0.5F);
         // Replaces the initial followX and followY. The pivot sits 131, 66 from the background's
         // origin in world space.
         this.followX = 131.0F + this.background.toWorldX(0.0F);
         this.followY = 66.0F + this.background.toWorldY(0.0F);
-        this.shadow = new Quad(GameEngine.getScreenWidth(), GameEngine.getScreenHeight(), 855638016);
-        this.shadow.resetLayout();
-        this.buttonA = new Button(engine.getImage(121), engine.getImage(120), 3);
-        this.buttonB = new Button(engine.getImage(383), engine.getImage(382), 2);
-        this.buttonC = new ToggleButton(engine.getImage(387), engine.getImage(388), ((GameEngine) this.engine).isSoundEnabled(), this);
+        this.shadow = new Quad(GameEngine.getScreenWidth(), GameEngine.getScreenHeightStatic(), 855638016);
+        this.shadow.reset();
+        this.buttonA = new Button(engine.getFrame(121), engine.getFrame(120), 3);
+        this.buttonB = new Button(engine.getFrame(383), engine.getFrame(382), 2);
+        this.buttonC = new ToggleButton(engine.getFrame(387), engine.getFrame(388), ((GameEngine) this.engine).isSoundOn(), this);
         SpriteLayout.align(this.buttonA, 0.0F, 0.0F, this.buttonB, 0.0F, 1.0F);
         SpriteLayout.align(this.buttonC, 0.0F, 0.0F, this.buttonA, 1.0F, 0.0F);
-        this.setButtons(new Button[]{this.buttonA, this.buttonB, this.buttonC});
+        this.initOverlay(new Button[]{this.buttonA, this.buttonB, this.buttonC});
         // Inverse of the glRotatef(angle) in draw, stored as a 2x2 row-major matrix.
         float radians = (float) Math.toRadians(-this.angle);
         float cos = FloatMath.cos(radians);
@@ -56,17 +56,17 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     }
 
     @Override
-    public final void onButtonPressed(Control button) {
+    public final void onButtonClick(Panel button) {
         // Controls with id 1 are not forwarded.
         if (button.getId() != 1) {
-            super.onButtonPressed(button);
+            super.onButtonClick(button);
         }
 
     }
 
     @Override
     public final void setSoundEnabled(boolean enabled) {
-        ((GameEngine) this.engine).setSoundEnabled(enabled);
+        ((GameEngine) this.engine).setSound(enabled);
     }
 
     // Maps the touch point into the rotated menu's local coordinates.
@@ -88,7 +88,7 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     @Override
     public final void draw(GL10 gl) {
         // The screen beneath is drawn first, then the shadow quad over it, then the menu.
-        Screen child = this.child;
+        Level child = this.child;
         if (child != null) {
             child.draw(gl);
         }
@@ -98,7 +98,7 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
         gl.glPushMatrix();
         gl.glTranslatef(this.followX, this.followY, 0.0F);
         gl.glRotatef(this.angle, 0.0F, 0.0F, 1.0F);
-        this.drawButtons(gl);
+        this.drawOverlay(gl);
         gl.glPopMatrix();
         // Notifies the listener once, on the first draw after the menu becomes active.
         if (this.active) {
@@ -113,6 +113,6 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     public final void onResume() {
         super.onResume();
         // Resyncs the toggle, since sound may have been switched elsewhere.
-        this.buttonC.setChecked(((GameEngine) this.engine).isSoundEnabled());
+        this.buttonC.setChecked(((GameEngine) this.engine).isSoundOn());
     }
 }

@@ -3,7 +3,7 @@ package com.elmetro.hfvns.scene;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.analytics.sdk.AnalyticsTracker;
+import com.sdk.analytics.AnalyticsTracker;
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.diary.DailyRecord;
 import com.elmetro.hfvns.diary.DiaryCard;
@@ -13,11 +13,11 @@ import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.image.BitmapWriter;
 import com.elmetro.hfvns.game.image.PixelBuffer;
 import com.elmetro.hfvns.game.input.InputListener;
-import com.elmetro.hfvns.game.render.SpriteLayout;
+import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
-import com.elmetro.hfvns.game.widget.Clickable;
-import com.elmetro.hfvns.game.widget.Panel;
+import com.elmetro.hfvns.game.ui.Button;
+import com.elmetro.hfvns.game.ui.Panel;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,27 +49,27 @@ public final class ShareScene extends BaseScene implements InputListener {
         super(e, 10);
         progress = e.getRewardTracker();
         cardFactory = new DiaryCardFactory(e);
-        viewport = e.getSprite(156);
-        homeButton = new Panel(e.getTexture(151), e.getTexture(152), 2);
+        viewport = e.createSprite(156);
+        homeButton = new Button(e.getFrame(151), e.getFrame(152), 2);
         homeButton.setTouchPadding(15.0f);
-        replayButton = new Panel(e.getTexture(151), e.getTexture(152), 3);
+        replayButton = new Button(e.getFrame(151), e.getFrame(152), 3);
         // Uses the same textures as the home button but is mirrored horizontally, so one arrow
         // image serves both directions.
         replayButton.setScale(-1, 1);
         replayButton.setTouchPadding(15.0f);
-        shareButton = new Panel(e.getTexture(186), e.getTexture(187), 0);
-        shareButton.centerPivot();
+        shareButton = new Button(e.getFrame(186), e.getFrame(187), 0);
+        shareButton.setAnchor(0.5f, 0.5f);
         shareButton.setTouchPadding(15.0f);
         titleLabel = ((GameEngine) engine).createIconLabel(0);
         titleLabel.setAnchor(0.5f, 0.5f);
-        logo = e.getSprite(155);
-        logo.centerPivot();
-        menuButton = new Panel(e.getTexture(153), e.getTexture(154), 4);
-        menuButton.centerPivot();
+        logo = e.createSprite(155);
+        logo.setAnchor(0.5f, 0.5f);
+        menuButton = new Button(e.getFrame(153), e.getFrame(154), 4);
+        menuButton.setAnchor(0.5f, 0.5f);
         menuButton.setTouchPadding(12.0f);
-        registerButtons(new Panel[]{homeButton, replayButton, shareButton, menuButton});
-        GameEngine.onShareOpened();
-        GameEngine.onDiaryOpened();
+        initOverlay(new Panel[]{homeButton, replayButton, shareButton, menuButton});
+        GameEngine.onShare();
+        GameEngine.onHelpOpen();
         refreshLayout();
     }
 
@@ -131,11 +131,11 @@ public final class ShareScene extends BaseScene implements InputListener {
     }
 
     @Override
-    public final void onButtonClick(Clickable button) {
+    public final void onButtonClick(Panel button) {
         ((GameEngine) engine).playSoundEffect(1);
         switch (button.getId()) {
             case 0:
-                ((GameEngine) engine).getSessionHandler().shareDiary();
+                this.captureRequested = true;
                 return;
             case 1:
                 this.pendingAction = 2;
@@ -148,14 +148,15 @@ public final class ShareScene extends BaseScene implements InputListener {
                 return;
             case 4:
                 AnalyticsTracker.trackMenuOpen();
+                ((GameEngine) engine).getSessionHandler().showIdle();
                 return;
         }
     }
 
     public final void refreshLayout() {
-        GameEngine.centerOnScreen( viewport);
-        GameEngine.scaleToScreen( viewport);
-        float k = viewport.getScale();
+        GameEngine.centerSprite( viewport);
+        GameEngine.fitTexture( viewport);
+        float k = viewport.scaleX;
         // The card width is only ever reduced. At scale 0.8 it becomes 184, and at scale 1 or
         // above the factory keeps its existing width.
         if (k < 1.0f) {
@@ -177,15 +178,15 @@ public final class ShareScene extends BaseScene implements InputListener {
 
     @Override
     public final void draw(GL10 gl10) {
-        viewport.render(gl10);
-        homeButton.render(gl10);
-        titleLabel.render(gl10);
-        replayButton.render(gl10);
-        shareButton.render(gl10);
+        viewport.draw(gl10);
+        homeButton.draw(gl10);
+        titleLabel.draw(gl10);
+        replayButton.draw(gl10);
+        shareButton.draw(gl10);
         if (card != null) {
-            card.render(gl10);
+            card.draw(gl10);
         }
-        logo.render(gl10);
+        logo.draw(gl10);
         // The capture runs after the card and logo are drawn but before the menu button, so the
         // saved image leaves out the menu button.
         if (this.captureRequested) {
@@ -194,7 +195,7 @@ public final class ShareScene extends BaseScene implements InputListener {
             this.capturing = false;
             this.captureRequested = false;
         }
-        this.menuButton.render(gl10);
+        this.menuButton.draw(gl10);
     }
 
     @Override
@@ -202,7 +203,7 @@ public final class ShareScene extends BaseScene implements InputListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void reset() {
         ((GameEngine) engine).updateFonts();
         // Every time the scene is shown, it goes back to the current record, whatever record was
         // being viewed before.

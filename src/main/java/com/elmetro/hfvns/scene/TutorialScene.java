@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.HitEvent;
-import com.elmetro.hfvns.game.core.GameBase;
+
 import com.elmetro.hfvns.game.group.ActorGroup;
 import com.elmetro.hfvns.tutorial.FirstStep;
 import com.elmetro.hfvns.tutorial.LastStep;
@@ -31,10 +31,10 @@ public final class TutorialScene extends BaseScene {
     }
 
     @Override
-    public final void start() {
-        super.start();
+    public final void begin() {
+        super.begin();
         this.inputHandler.reset();
-        this.listener.onButtonClick(this);
+        this.listener.setOverlay(this);
         // Restarts from the first step every time the scene starts.
         this.stepIndex = 0;
         this.handlers[this.stepIndex].begin();
@@ -46,15 +46,15 @@ public final class TutorialScene extends BaseScene {
     }
 
     @Override
-    public final void update(long dt) {
-        super.update(dt);
-        this.listener.update(dt);
+    public final void tick(long dt) {
+        super.tick(dt);
+        this.listener.tick(dt);
     }
 
     @Override
     public final void update(GameEngine engine) {
         if (this.stepIndex < this.handlers.length) {
-            this.handlers[this.stepIndex].update((GameBase) engine);
+            this.handlers[this.stepIndex].update((com.elmetro.hfvns.game.scene.GameScene) engine);
             // Advance to the next step once the current one is done.
             if (this.handlers[this.stepIndex].isDone() && ++this.stepIndex != this.handlers.length) {
                 ((GameEngine) this.engine).updateFonts();
@@ -66,7 +66,7 @@ public final class TutorialScene extends BaseScene {
         // Becomes true in the same update that completes the last step. From then on every update
         // resumes the session and returns spawning to the game scene.
         if (this.isFinished()) {
-            ((GameEngine) this.engine).getSessionHandler().resume();
+            ((GameEngine) this.engine).getSessionHandler().showMenu();
             this.listener.update(engine);
             this.listener.resumeSpawn();
             ((GameEngine) this.engine).markHelpShown();
@@ -102,7 +102,7 @@ public final class TutorialScene extends BaseScene {
     }
 
     /**
-     * Creates fresh step objects. stepIndex is left as is until start resets it.
+     * Creates fresh step objects. stepIndex is left as is until begin resets it.
      */
     public final void rebuildHandlers() {
         this.handlers = new Marker[]{new FirstStep((GameEngine) this.engine, this, this.listener, this.inputHandler), new MiddleStep((GameEngine) this.engine, this, this.listener, this.inputHandler), new LastStep((GameEngine) this.engine, this, this.listener, this.inputHandler)};

@@ -1,7 +1,7 @@
 package com.elmetro.hfvns.game.label;
 
 import com.game.core.game.graphics.Drawable;
-import com.game.core.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.game.core.game.texture.mesh.ColorCursor;
 import com.game.core.game.texture.mesh.VertexBatch;
 import com.game.core.game.texture.mesh.VertexWriter;
@@ -83,7 +83,7 @@ public class GlyphRow extends Drawable{
 		width = widthOf(size);
 		// Six vertices per shown glyph.
 		this.vertexCount = size * 6;
-		this.translate(anchorX, anchorY);
+		this.updateTransform(anchorX, anchorY);
 	}
 	
 	public final float widthOf (int count) {

@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.game.label;
 
-import com.game.core.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 
 public final class NumberLabel extends GlyphRow {
 	public int intValue;

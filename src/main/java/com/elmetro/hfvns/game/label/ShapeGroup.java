@@ -1,7 +1,7 @@
 package com.elmetro.hfvns.game.label;
 
-import com.game.core.game.graphics.Container;
-import com.game.core.game.graphics.Drawable2;
+import com.elmetro.hfvns.game.graphics.Container;
+import com.elmetro.hfvns.game.view.Drawable2;
 import com.elmetro.hfvns.game.shape.Box;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -36,7 +36,7 @@ public class ShapeGroup extends Container implements Drawable2{
 	 */
 	public final void drawAt(int index, GL10 gl) {
 		gl.glPushMatrix();
-		gl.glTranslatef(positionX, positionY, 0.0f);
+		gl.glTranslatef(posX, posY, 0.0f);
 		
 		if(rotation != 0.0f) {
 			gl.glRotatef(rotation, 0.0f, 0.0f, 1.0f);
@@ -66,9 +66,9 @@ public class ShapeGroup extends Container implements Drawable2{
 	}
 	
 	@Override
-	public final void translate (float x, float y) {
+	public final void updateTransform (float x, float y) {
 		for(int i=start; i<end; i++) {
-			shapes[i].translate(x, y);
+			shapes[i].updateTransform(x, y);
 		}
 	}
 }

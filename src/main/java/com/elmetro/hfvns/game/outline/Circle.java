@@ -65,9 +65,9 @@ public final class Circle extends Drawable {
 		gl.glPushMatrix();
 		
 		if(scaleX == 1.0f && scaleY == 1.0f) {
-			gl.glTranslatef(positionX + offsetX, positionY + offsetY, 0.0f);
+			gl.glTranslatef(posX + offsetX, posY + offsetY, 0.0f);
 		} else {
-			gl.glTranslatef(positionX, positionY, depth);
+			gl.glTranslatef(posX, posY, depth);
 			gl.glScalef(scaleX, scaleY, 1);
 			gl.glTranslatef(offsetX, offsetY, 0.0f);
 		}

@@ -3,7 +3,7 @@ package com.elmetro.hfvns.game.outline;
 import android.util.FloatMath;
 
 import com.game.core.game.graphics.Drawable;
-import com.game.core.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.game.core.game.texture.mesh.VertexWriter;
 import com.game.core.game.util.BufferUtil;
 

@@ -33,6 +33,8 @@ public class GameScene extends ElapsedClock {
 	protected Sound currentSound;
 	private long deltaTime;
 	private float timeScale;
+	/** Wall clock of the current frame, in milliseconds. */
+	private long currentTime;
 	/**
 	 * Static, so it applies to every scene; while set, advance steps a fixed 50 ms whatever the
 	 * clock says.
@@ -78,9 +80,9 @@ public class GameScene extends ElapsedClock {
 		final float imageAspectRatio = 800f / 480f;
 
 		if (imageAspectRatio > GameConfig.aspectRatio) {
-			c.scale(GameConfig.screenHeight / 480f);
+			c.setScale(GameConfig.screenHeight / 480f);
 		} else {
-			c.scaleXY(GameConfig.screenWidth / 800f, GameConfig.screenHeight
+			c.setScale(GameConfig.screenWidth / 800f, GameConfig.screenHeight
 					/ 480f);
 		}
 	}
@@ -107,17 +109,17 @@ public class GameScene extends ElapsedClock {
 		tx -= c.offsetX(ax);
 		ty -= c.offsetY(ay);
 
-		c.moveTo(tx + dx, ty + dy);
+		c.setPosition(tx + dx, ty + dy);
 	}
 
 	public static void fitTexture(Box j) {
-		ImageInfo bmd = j.getImage();
+		ImageInfo bmd = j.imageInfo;
 
 		float imageAspectRatio = bmd.width / bmd.height;
 		if (imageAspectRatio > GameConfig.aspectRatio) {
 			j.setScale(GameConfig.screenHeight / bmd.height);
 		} else {
-			j.setScaleXY(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight
+			j.setScale(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight
 					/ bmd.height);
 		}
 	}
@@ -147,9 +149,9 @@ public class GameScene extends ElapsedClock {
 	}
 
 	public static void stretchTexture(Box j) {
-		ImageInfo bmd = j.getImage();
+		ImageInfo bmd = j.imageInfo;
 		// Only the width is fitted; the vertical scale stays 1.
-		j.setScaleXY(GameConfig.screenWidth / bmd.width, 1f);
+		j.setScale(GameConfig.screenWidth / bmd.width, 1f);
 	}
 
 	public static float toScreenY(float v) {
@@ -161,9 +163,9 @@ public class GameScene extends ElapsedClock {
 	}
 
 	public static void fillTexture(Box j) {
-		ImageInfo bmd = j.getImage();
+		ImageInfo bmd = j.imageInfo;
 		// Both axes are scaled independently, so the image's aspect ratio is not kept.
-		j.setScaleXY(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight / bmd.height);
+		j.setScale(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight / bmd.height);
 	}
 
 	public static void placeTopLeft(Container c) {
@@ -220,7 +222,7 @@ public class GameScene extends ElapsedClock {
 		return Preferences.getBoolean(context, "sound", true);
 	}
 
-	public final float getTimeScale() {
+	public final float getDelta() {
 		return timeScale;
 	}
 
@@ -246,7 +248,7 @@ public class GameScene extends ElapsedClock {
 				context, "sound", true);
 		currentSound = createSound(soundOn);
 		if ((lastSound != null) && (lastSound != currentSound)) {
-			lastSound.release();
+			lastSound.dispose();
 		}
 		if (currentSound != null) {
 			currentSound.refresh();
@@ -262,7 +264,7 @@ public class GameScene extends ElapsedClock {
 		}
 	}
 
-	public final void stopSound() {
+	public final void refreshSound() {
 		if (currentSound != null) {
 			currentSound.refresh();
 		}
@@ -294,6 +296,14 @@ public class GameScene extends ElapsedClock {
 		synchronized (this) {
 			lastFrameTime = time;
 		}
+	}
+
+	public final void setCurrentTime(long time) {
+		currentTime = time;
+	}
+
+	public final long currentTime() {
+		return currentTime;
 	}
 
 	public final Box[] createSprites(int startIndex, int endIndex) {
@@ -356,7 +366,7 @@ public class GameScene extends ElapsedClock {
 		Sound lastSound = currentSound;
 		currentSound = createSound(flag);
 		if ((lastSound != null) && (lastSound != currentSound)) {
-			lastSound.release();
+			lastSound.dispose();
 		}
 		if (currentSound != null) {
 			currentSound.refresh();

@@ -4,5 +4,5 @@ package com.elmetro.hfvns.game.scene;
  * Single callback receiving the scene; Layer joins it with Drawable2.
  */
 public interface SceneListener {
-	void accept(GameScene scene);
+	void update(GameScene scene);
 }

@@ -1,7 +1,7 @@
 package com.elmetro.hfvns.game.shape;
 
 import com.game.core.game.graphics.Drawable;
-import com.game.core.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.game.core.game.texture.mesh.ColorCursor;
 import com.game.core.game.texture.mesh.Mode;
 import com.game.core.game.texture.mesh.VertexBatch;
@@ -14,6 +14,8 @@ import javax.microedition.khronos.opengles.GL10;
  * Textured rectangle drawn as a four-vertex triangle strip.
  */
 public class Box extends Drawable {
+	/** Turn rate that the effects drawing this box apply to it. */
+	public float spin;
 	
 	public Box () {
 		initBuffers();

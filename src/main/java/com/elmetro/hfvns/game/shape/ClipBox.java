@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.game.shape;
 
-import com.game.core.game.texture.ImageInfo;
+import com.elmetro.hfvns.game.texture.ImageInfo;
 
 public final class ClipBox extends Box {
 	

@@ -86,9 +86,9 @@ public final class Quad extends Drawable {
 		// Unscaled, position and offset fold into one translate. Scaled, the offset comes after
 		// scaling, so it is scaled too.
 		if(scaleX == 1.0f && scaleY == 1.0f) {
-			gl.glTranslatef(positionX + offsetX, positionY + offsetY, 0.0f);
+			gl.glTranslatef(posX + offsetX, posY + offsetY, 0.0f);
 		} else {
-			gl.glTranslatef(positionX, positionY, depth);
+			gl.glTranslatef(posX, posY, depth);
 			gl.glScalef(scaleX, scaleY, 1);
 			gl.glTranslatef(offsetX, offsetY, 0.0f);
 		}

@@ -24,7 +24,7 @@ public class Timestamp {
 	 * Returns true once per stamp value: it records the stamp, so a repeat call returns false
 	 * until refresh changes it.
 	 */
-	public final boolean storeIfChanged(SlotStore store) {
+	public final boolean checkUpdated(SlotStore store) {
 		long current = store.getValue(index);
 		if (current != stamp) {
 			store.setValue(index, stamp);

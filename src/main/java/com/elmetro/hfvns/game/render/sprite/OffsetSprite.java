@@ -47,8 +47,8 @@ public final class OffsetSprite extends LayerSprite {
 
 	@Override
 	public final void updateTransform(float scaleX, float scaleY) {
-		drawX = -(scaleX * width) + posX;
-		// Example: scaleY 0.5, height 20, posY 100, offsetY 4 gives drawY = -10 + 100 - 2 = 88.
-		drawY = -(scaleY * height) + posY - scaleY * offsetY;
+		super.offsetX = -(scaleX * width);
+		// Example: scaleY 0.5, height 20, offsetY 4 gives an offset of -10 - 2 = -12.
+		super.offsetY = -(scaleY * height) - scaleY * offsetY;
 	}
 }

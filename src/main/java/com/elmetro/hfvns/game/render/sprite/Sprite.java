@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.game.render.sprite;
 
-import com.elmetro.hfvns.game.graphics.Drawable;
+import com.game.core.game.graphics.Drawable;
 import com.elmetro.hfvns.game.render.Group;
 import com.elmetro.hfvns.game.render.Renderer;
 import com.elmetro.hfvns.game.render.Texture;
@@ -37,7 +37,7 @@ public class Sprite extends Drawable {
 	protected long lastTime;
 
 	public Sprite(Renderer renderer, ImageInfo bmd, Texture timestamp) {
-		drawMode = 4;
+		mode = 4;
 		this.renderer = renderer;
 		// Starting from the renderer's current stamp means a stamp check alone would not flag a
 		// new sprite; the first rebuild comes from dirty starting true.
@@ -48,7 +48,7 @@ public class Sprite extends Drawable {
 
 	public Sprite(Renderer renderer, ImageInfo bmd, Texture timestamp,
 			Group parent) {
-		drawMode = 4;
+		mode = 4;
 		this.renderer = renderer;
 		this.lastTime = renderer.getStamp();
 		this.timestamp = timestamp;
@@ -61,9 +61,9 @@ public class Sprite extends Drawable {
 	}
 
 	public final void setBuffers(ByteBuffer vertexBuffer, ByteBuffer indexBuffer, int indexCount) {
-		this.vertexBuffer = vertexBuffer;
+		this.vertices = vertexBuffer;
 		this.indexBuffer = indexBuffer;
-		this.indexCount = indexCount;
+		this.vertexCount = indexCount;
 	}
 
 	public final long getLastTime() {

@@ -1,0 +1,5 @@
+package com.elmetro.hfvns.game.ui;
+
+public interface ToggleListener {
+	void setSoundEnabled(boolean enabled);
+}

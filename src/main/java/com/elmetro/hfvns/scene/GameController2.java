@@ -1,0 +1,11 @@
+package com.elmetro.hfvns.scene;
+
+import com.elmetro.hfvns.overlay.Hud;
+
+/**
+ * Asked by the play scene every frame whether a reward is waiting; a true answer has put the
+ * reward into the Hud, which the play scene then shows.
+ */
+public interface GameController2 {
+	boolean shouldShowReward(Hud hud);
+}

@@ -1,0 +1,33 @@
+package com.elmetro.hfvns.store;
+
+/**
+ * An item with a level and a maximum: the coin-limit skill (level of max level) or a consumable
+ * (count in stock of the storage cap). getCount is the price in shells of one more.
+ */
+public final class SkillInfo {
+	private final int level;
+	private final int maxLevel;
+	private final int count;
+
+	public SkillInfo(int level, int maxLevel, int count) {
+		this.level = level;
+		this.maxLevel = maxLevel;
+		this.count = count;
+	}
+
+	public final boolean isMaxed() {
+		return level >= maxLevel;
+	}
+
+	public final int getLevel() {
+		return level;
+	}
+
+	public final int getMaxLevel() {
+		return maxLevel;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+}

@@ -2,15 +2,15 @@ package com.game.core;
 
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.entity.EntityFactory;
+import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.ScoreTracker;
-import com.elmetro.hfvns.spawn.SpawnLane;
-import com.elmetro.hfvns.spawn.Spawner;
+import com.elmetro.hfvns.wave.Wave;
+import com.elmetro.hfvns.wave.WaveGroup;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -19,9 +19,9 @@ import javax.microedition.khronos.opengles.GL10;
  * from the spawner lanes. In phase 2 it is done.
  */
 public final class BattleScene extends ZOrderedEntity implements StepListener {
-	private Spawner spawner;
+	private WaveGroup spawner;
 
-	public BattleScene(GameEngine context, TextureAtlas atlas, EntityFactory factory, BaseActor view, Spawner spawner) {
+	public BattleScene(GameEngine context, TextureAtlas atlas, ActorSet factory, BaseActor view, WaveGroup spawner) {
 		super(context, atlas, factory, view);
 		this.spawner = spawner;
 		spawner.reset();
@@ -53,9 +53,9 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 	}
 
 	@Override
-	public final void render(GameEngine context, EntityFactory factory, AttackManager attacks, ScoreTracker scores, ObjectList spawnHandler, ObjectList despawnHandler, int event) {
-		Spawner spawner;
-		SpawnLane lane;
+	public final void render(GameEngine context, ActorSet factory, AttackManager attacks, ScoreTracker scores, ObjectList spawnHandler, ObjectList despawnHandler, int event) {
+		WaveGroup spawner;
+		Wave lane;
 		int i, size, boundary;
 		Actor actor;
 		switch (frameIndex) {
@@ -78,22 +78,22 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 					size = lane.endIndex;
 					// The layer set here picks the direction in onEvent. Layer 0 moves forward
 					// from minBound. Any other layer moves back from maxBound, rotated 180.
-					if (lane.side == 0) {
+					if (lane.floor == 0) {
 						lane.begin(forwardStep);
 						for (; i < size && lane.canSpawn(i); i++) {
 							actor = lane.spawnAt(factory, i, spawner.minBound, true);
-							actor.rotation = 0;
+							actor.angle = 0;
 							actor.setSpeedScale(spawner.forwardSpeed);
-							actor.layer = 0;
+							actor.tag = 0;
 							initActor(actor, spawnHandler);
 						}
 					} else {
 						lane.begin(backStep);
 						for (; i < size && lane.canSpawn(i); i++) {
 							actor = lane.spawnAt(factory, i, spawner.maxBound, false);
-							actor.rotation = 180;
+							actor.angle = 180;
 							actor.setSpeedScale(spawner.backSpeed);
-							actor.layer = 2;
+							actor.tag = 2;
 							initActor(actor, spawnHandler);
 						}
 					}
@@ -124,18 +124,18 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 	@Override
 	public final void onEvent(Actor actor, GameEngine context) {
 		actor.animate(context);
-		Spawner spawner = this.spawner;
+		WaveGroup spawner = this.spawner;
 		float step = context.getDelta();
 		boolean passed;
-		if (actor.layer == 0) {
-			actor.position += (step * spawner.forwardSpeed);
-			passed = actor.position > spawner.maxBound;
+		if (actor.tag == 0) {
+			actor.posX += (step * spawner.forwardSpeed);
+			passed = actor.posX > spawner.maxBound;
 		} else {
-			actor.position -= (step * spawner.backSpeed);
-			passed = actor.position < spawner.minBound;
+			actor.posX -= (step * spawner.backSpeed);
+			passed = actor.posX < spawner.minBound;
 		}
-		// The removed check stops an actor from being retired twice.
-		if (passed && !actor.removed) {
+		// The resting check stops an actor from being retired twice.
+		if (passed && !actor.checkLanded()) {
 			actor.setSpeedScale(actor.getConfig().weight * 2.0f);
 			actor.retire();
 		}

@@ -15,14 +15,14 @@ import com.elmetro.hfvns.game.render.Renderer;
 import com.elmetro.hfvns.game.render.sprite.OffsetSprite;
 import com.elmetro.hfvns.game.timing.SlotStore;
 import com.elmetro.hfvns.game.view.Camera;
-import com.elmetro.hfvns.reward.DailyRecord;
-import com.elmetro.hfvns.reward.RewardTracker;
+import com.elmetro.hfvns.diary.DailyRecord;
+import com.elmetro.hfvns.diary.RewardTracker;
 import com.elmetro.hfvns.save.SaveFile;
 import com.elmetro.hfvns.scene.ActionTracker;
 import com.elmetro.hfvns.scene.GameController;
 import com.elmetro.hfvns.scene.LevelTracker;
-import com.elmetro.hfvns.shop.CoinWallet;
-import com.elmetro.hfvns.shop.StoreData;
+import com.elmetro.hfvns.store.CoinWallet;
+import com.elmetro.hfvns.store.StoreData;
 
 import java.util.Calendar;
 
@@ -166,7 +166,7 @@ public final class GameEngine extends GameScene implements SlotStore {
          SaveFile.load(this.storeData, this.getContext(), "store.data");
          SaveFile.load(this.coinWallet, this.getContext(), "coins.data");
          // Must follow the store load so the wallet picks up the loaded item's level.
-         this.coinWallet.setItemLevel(this.storeData.getActiveItem().getLevel());
+         this.coinWallet.setItemLevel(this.storeData.getCurrentSkill().getLevel());
          SaveFile.load(this.uiState, this.getContext(), "ui.data");
          // Saves check this flag, so defaults are never written over files that have not been read
          // yet.

@@ -13,8 +13,8 @@ import com.elmetro.hfvns.game.ui.Button;
 import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.LevelTracker;
-import com.elmetro.hfvns.shop.CoinWallet;
-import com.elmetro.hfvns.target.Marker;
+import com.elmetro.hfvns.store.CoinWallet;
+import com.elmetro.hfvns.tutorial.Marker;
 
 import java.util.ArrayList;
 
@@ -127,8 +127,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    }
 
    public final void placeMarker(Marker marker) {
-      // Side 0 uses the left handle. Any other value uses the right handle.
-      if(marker.side == 0) {
+      // Type 0 uses the left handle. Any other value uses the right handle.
+      if(marker.type == 0) {
          marker.moveTo(this.leftHandle.getX(0.5F), this.leftHandle.getY(0.5F));
       } else {
          marker.moveTo(this.rightHandle.getX(0.5F), this.rightHandle.getY(0.5F));
@@ -151,7 +151,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
 
    public final void refreshPendingCoins() {
       // Shows pending coins, whereas `refreshPanel` shows the wallet's current coins.
-      this.statsPanel.setValues(this.coins.getPendingCoins(), this.coins.getLimit());
+      this.statsPanel.setValues(this.coins.getPendingReward(), this.coins.getLimit());
    }
 
    public final void drawFrame(GL10 gl) {

@@ -28,7 +28,7 @@ public final class IntTween extends FloatAnimator {
 	@Override
 	public final void setPhase(float phase) {
 		super.setPhase(phase);
-		value = Math.round(position);
+		value = Math.round(super.value);
 		// Rounding can reach limit + 1 at the end of the span; that value wraps to 0. For from 3,
 		// frames run 0 to 3.
 		if (value > limit)
@@ -38,7 +38,7 @@ public final class IntTween extends FloatAnimator {
 	@Override
 	public final void advance(float amount) {
 		super.advance(amount);
-		value = Math.round(position);
+		value = Math.round(super.value);
 		if (value > limit)
 			value = 0;
 	}

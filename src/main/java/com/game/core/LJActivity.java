@@ -363,7 +363,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     {
       // Refill in proportion to the time passed since the last update
       int i = localCoinWallet.getLimit();
-      int j = localCoinWallet.getCoins() + localCoinWallet.getBonusCount();
+      int j = localCoinWallet.getCoins() + localCoinWallet.getPendingReward();
       if (j < i)
       {
         int k = i - j;

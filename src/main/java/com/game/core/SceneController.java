@@ -4,7 +4,7 @@ import android.util.FloatMath;
 
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorConfig;
-import com.elmetro.hfvns.actor.ActorTable;
+import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.event.EventScene;
 import com.elmetro.hfvns.game.collection.ObjectList;
@@ -12,7 +12,6 @@ import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.game.shape.ClipBox;
-import com.elmetro.hfvns.game.scene.Layer;
 import com.elmetro.hfvns.layer.PrimaryLayer;
 import com.elmetro.hfvns.layer.SecondaryLayer;
 import com.elmetro.hfvns.scene.GameScene;
@@ -40,7 +39,7 @@ public final class SceneController {
 	private SceneRenderer transition;
 
 	private GameEngine game;
-	private ActorTable camera;
+	private ActorSet camera;
 	private AttackManager backdrop;
 
 	/** 场景状态：0 关卡进行中，1 场景切换中，2 关卡结束等待退场。*/
@@ -50,7 +49,7 @@ public final class SceneController {
 	private ObjectList exitList;
 	private ObjectList loadList;
 
-	private Layer[] layers;
+	private PrimaryLayer[] layers;
 
 	/** 当前关卡属性 */
 	private int levelCounter, patternKind, patternIndex;
@@ -63,7 +62,7 @@ public final class SceneController {
 	 * Starts in phase 0 with a normal scene already current. Its atlas is only queued, so
 	 * flushLists must run before its textures are uploaded.
 	 */
-	public SceneController(GameEngine game, ActorTable camera, AttackManager backdrop, GameScene input) {
+	public SceneController(GameEngine game, ActorSet camera, AttackManager backdrop, GameScene input) {
 		this.game = game;
 		this.camera = camera;
 		this.backdrop = backdrop;
@@ -77,7 +76,7 @@ public final class SceneController {
 		levelCounter = 1;
 		fresh = false;
 
-		layers = new Layer[2];
+		layers = new PrimaryLayer[2];
 		layers[0] = new PrimaryLayer(game);
 		layers[1] = new SecondaryLayer(game);
 

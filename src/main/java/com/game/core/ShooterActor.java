@@ -3,7 +3,7 @@ package com.game.core;
 import android.util.FloatMath;
 
 import com.elmetro.hfvns.attack.AttackManager;
-import com.game.core.entity.EntityConfig;
+import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.scene.Countdown;
@@ -23,7 +23,7 @@ public final class ShooterActor extends ZOrderedEntity {
 	public float heading, period, radius, angularSpeed;
 	public int centerX;
 
-	public ShooterActor(GameEngine w, GameScene g, TextureAtlas out, EntityConfig c, BaseActor a) {
+	public ShooterActor(GameEngine w, GameScene g, TextureAtlas out, ActorSet c, BaseActor a) {
 		super(w, out, c, a);
 		this.gun = new Countdown(w);
 		this.gun.start();
@@ -33,6 +33,12 @@ public final class ShooterActor extends ZOrderedEntity {
 		// One full turn of heading per 800 units of delta time.
 		this.angularSpeed = (float) (Math.PI * 2) / period;
 		this.setRange(GameConfig.SHOOTER_MIN, GameConfig.SHOOTER_MAX);
+	}
+
+	/** The firing threshold swings between min and max live fish. */
+	private void setRange(int min, int max) {
+		this.centerX = (min + max) / 2;
+		this.radius = (max - min) / 2.0F;
 	}
 
 	@Override
@@ -51,7 +57,7 @@ public final class ShooterActor extends ZOrderedEntity {
 	}
 
 	@Override
-	public final void render(GameEngine w, EntityConfig c, AttackManager player, ScoreTracker body, ObjectList la,
+	public final void render(GameEngine w, ActorSet c, AttackManager player, ScoreTracker body, ObjectList la,
 			ObjectList ra, int speed) {
 		switch (this.frameIndex) {
 		case 0:
@@ -117,9 +123,9 @@ public final class ShooterActor extends ZOrderedEntity {
 					} else {
 						roll = -1;
 					}
-					// A rejected roll falls back to the tracker's static score as the attack type.
+					// A rejected roll falls back to a common kind drawn by its spawn weight.
 					if (roll == -1)
-						roll = ScoreTracker.getScore();
+						roll = c.randomKind();
 					if (roll != -1)
 						player.attackStep(w, c, roll, la, ra);
 				}

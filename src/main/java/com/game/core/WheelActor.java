@@ -1,13 +1,13 @@
 package com.game.core;
 
-import com.game.core.data.SlotInfo;
-import com.game.core.data.StoreData;
+import com.elmetro.hfvns.store.ItemInfo;
+import com.elmetro.hfvns.store.StoreData;
 import com.game.core.game.graphics.base.Widget;
 
 import com.elmetro.hfvns.game.scene.SceneListener;
 import com.elmetro.hfvns.game.util.MathUtil;
-import com.game.core.scene.GameScene;
-import com.game.core.weapon.Hitbox;
+import com.elmetro.hfvns.collision.Hitbox;
+import com.elmetro.hfvns.scene.GameScene;
 import com.game.core.weapon.Slot;
 import com.game.core.weapon.Wheel;
 
@@ -62,7 +62,7 @@ public final class WheelActor extends Widget implements SceneListener {
 		current.angle = (float) Math.toDegrees(rad);
 		int ordinal = currentIndex + 1;
 		box.setBounds(this.posX, this.posY + 20.0F, px, py);
-		box.ordinal = ordinal;
+		box.gunIndex = ordinal;
 		current.fire(box);
 		game.playLoopSound(8);
 	}
@@ -74,7 +74,7 @@ public final class WheelActor extends Widget implements SceneListener {
 		current.aim((float) Math.toDegrees(rad));
 		current.angle = (float) Math.toDegrees(rad);
 		box.setBounds(this.posX, this.posY + 20.0F, px, py);
-		box.ordinal = ordinal;
+		box.gunIndex = ordinal;
 		current.fire(box);
 		game.playLoopSound(8);
 	}
@@ -170,9 +170,9 @@ public final class WheelActor extends Widget implements SceneListener {
 	public final synchronized void rebuildSlots(StoreData data) {
 		// enabled entries are packed to the front of the slot array
 		int filled = 0;
-		SlotInfo[] infos = data.getSlots();
-		for (SlotInfo info : infos) {
-			if (info.enabled)
+		ItemInfo[] infos = data.getItems();
+		for (ItemInfo info : infos) {
+			if (info.unlocked)
 				slots[filled++].configure(game, info);
 		}
 		// Slots at count and above keep their old configuration but can no longer be selected.

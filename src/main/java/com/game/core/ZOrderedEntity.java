@@ -2,7 +2,7 @@ package com.game.core;
 
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.entity.EntityGroup;
+import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.view.Drawable2;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
@@ -20,9 +20,9 @@ public abstract class ZOrderedEntity implements Drawable2, Comparator {
    protected GameEngine engine;
    protected TextureAtlas layer;
    protected BaseActor owner;
-   protected EntityGroup group;
+   protected ActorSet group;
 
-   public ZOrderedEntity(GameEngine engine, TextureAtlas layer, EntityGroup group, BaseActor owner) {
+   public ZOrderedEntity(GameEngine engine, TextureAtlas layer, ActorSet group, BaseActor owner) {
       this.engine = engine;
       this.layer = layer;
       this.owner = owner;
@@ -40,7 +40,7 @@ public abstract class ZOrderedEntity implements Drawable2, Comparator {
       scene.stopSpawning();
    }
 
-   public abstract void render(GameEngine engine, EntityGroup group, AttackManager attacks, ScoreTracker scores, ObjectList first, ObjectList second, int count);
+   public abstract void render(GameEngine engine, ActorSet group, AttackManager attacks, ScoreTracker scores, ObjectList first, ObjectList second, int count);
 
    public abstract boolean isDone();
 

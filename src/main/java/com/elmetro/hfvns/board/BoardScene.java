@@ -204,7 +204,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		highlightSlot = -1;
 		width = len * 80f;
 		height = 80f;
-		progress.readLevels(savedLevels);
+		progress.readInto(savedLevels);
 		for (int i = 0; i < 3; i++) {
 			slotFrames[i].setValue(savedLevels[i]);
 		}
@@ -748,9 +748,9 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	// 同步数据
 	public final void syncProgress() {
 		// Counts are reread only when the store version moved. This runs on every updateState.
-		if (progress.isChangedSince(lastVersion)) {
-			lastVersion = progress.getVersion();
-			progress.readLevels(savedLevels);
+		if (progress.isChangedFrom(lastVersion)) {
+			lastVersion = progress.getStamp();
+			progress.readInto(savedLevels);
 			for (int i = 0; i < 3; ++i) {
 				slotFrames[i].setValue(savedLevels[i]);
 			}

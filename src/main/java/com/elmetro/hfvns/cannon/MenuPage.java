@@ -109,13 +109,15 @@ public final class MenuPage extends BaseController {
         this.game.updateFonts();
 
         // Code 4 purchases without an index and code 5 for the current selection. Result 0 calls
-        // onBlocked and result 2 plays sound 9. Every other code, in range or not, goes to select.
+        // onBlocked and result 2 rereads the panel and plays sound 9. Every other code, in range or
+        // not, goes to select.
         switch (code) {
             case 4: {
                 int result = this.camera.tryPurchase(this.assets);
                 if (result == 0) {
                     this.callback.onBlocked();
                 } else if (result == 2) {
+                    this.reapply();
                     this.game.playSoundEffect(9);
                 }
                 break;
@@ -125,6 +127,7 @@ public final class MenuPage extends BaseController {
                 if (result == 0) {
                     this.callback.onBlocked();
                 } else if (result == 2) {
+                    this.reapply();
                     this.game.playSoundEffect(9);
                 }
                 break;

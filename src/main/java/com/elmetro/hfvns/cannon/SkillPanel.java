@@ -50,9 +50,8 @@ public final class SkillPanel extends ScenePanel {
     }
 
     /**
-     * Both branches set the same status text and the count. When maxed the gauge shows level out
-     * of max and the button is hidden. Otherwise the gauge receives level for both values and the
-     * button is shown with title 27.
+     * Both branches set the same status text, the count and the gauge's level out of max. When
+     * maxed the button is hidden. Otherwise the button is shown with title 26.
      */
     public final void updateStatus(SkillInfo info) {
         if (info.isMaxed()) {
@@ -65,8 +64,8 @@ public final class SkillPanel extends ScenePanel {
         } else {
             this.statusLabel.setText(UiText.getString(31));
             int level = info.getLevel();
-            this.gauge.setProgress(level, level);
-            this.countButton.setTitle(UiText.getString(27));
+            this.gauge.setProgress(level, info.getMaxLevel());
+            this.countButton.setTitle(UiText.getString(26));
             this.countButton.setShown(true);
             this.countButton.setCount(info.getCount());
         }

@@ -2,7 +2,7 @@ package com.elmetro.hfvns.diary;
 
 import android.content.Context;
 
-import com.elmetro.hfvns.game.util.BufferUtil;
+import com.game.core.game.util.BufferUtil;
 import com.elmetro.hfvns.save.Persistable;
 import com.elmetro.hfvns.save.SaveFile;
 

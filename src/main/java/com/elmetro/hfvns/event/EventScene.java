@@ -6,36 +6,51 @@ import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.scene.ScoreTracker;
 import com.elmetro.hfvns.scene.TutorialScene;
-import com.game.core.BaseActor;
+import com.game.core.CrossfadeScene;
 import com.game.core.GameEngine;
 import com.game.core.ZOrderedEntity;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Stage used while the tutorial runs: it spawns nothing itself (the tutorial steps bring their own
- * fish), keeps the background moving, and is done once the tutorial has finished.
+ * The stage the tutorial plays on: its backdrop runs and common fish keep swimming in, a few at
+ * a time, so the steps have fish to catch. It ends when the tutorial has finished.
  */
 public final class EventScene extends ZOrderedEntity {
-	private TutorialScene special;
+	private static final float SPAWN_INTERVAL = 5f;
+	private static final int MAX_FISH = 30;
+	private final TutorialScene special;
+	private float spawnTimer;
 
-	public EventScene(GameEngine engine, TextureAtlas layer, ActorSet group, BaseActor owner, TutorialScene special) {
-		super(engine, layer, group, owner);
+	public EventScene(GameEngine engine, TextureAtlas atlas, ActorSet set, CrossfadeScene stage,
+			TutorialScene special) {
+		super(engine, atlas, set, stage);
 		this.special = special;
 	}
 
 	@Override
-	public final void render(GameEngine engine, ActorSet group, AttackManager attacks, ScoreTracker scores, ObjectList first, ObjectList second, int count) {
+	public void render(GameEngine engine, ActorSet set, AttackManager attacks, ScoreTracker scores,
+			ObjectList first, ObjectList second, int phase) {
 		owner.update(engine);
+		if (phase != 0) {
+			return;
+		}
+		spawnTimer -= engine.getDelta();
+		if (spawnTimer <= 0f) {
+			spawnTimer = SPAWN_INTERVAL;
+			if (scores.getTotal() < MAX_FISH) {
+				attacks.attackStep(engine, set, set.randomKind(), first, second);
+			}
+		}
 	}
 
 	@Override
-	public final boolean isDone() {
+	public boolean isDone() {
 		return special.isFinished();
 	}
 
 	@Override
-	public final void draw(GL10 gl) {
+	public void draw(GL10 gl) {
 		owner.draw(gl);
 	}
 }

@@ -109,7 +109,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         if (state == 1) {
             wheel.update(game);
         } else {
-            runner.update(game.getDelta());
+            runner.advance(game.getDelta());
             if (runner.isFinished()) {
                 ((GameEngine) engine).getSessionHandler().resumeGame();
                 ((GameEngine) engine).addCoins(durationMs);
@@ -232,8 +232,8 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
         // Moves 100 units on from startY; for example, a startY of 200 runs to 300.
         path.setFromTo(startY, startY + 100);
-        runner.start();
-        runner.attach(doorSprite);
+        runner.reset();
+        runner.setTarget(doorSprite);
         state = 2;
     }
 

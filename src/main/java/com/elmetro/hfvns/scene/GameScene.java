@@ -11,21 +11,21 @@ import com.game.core.SceneController;
 import com.game.core.GameHud;
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
-import com.elmetro.hfvns.entity.BulletPool;
-import com.elmetro.hfvns.entity.Projectile;
+import com.elmetro.hfvns.entity.ActorBounds;
+import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.Preferences;
 import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.ui.Panel;
 import com.elmetro.hfvns.gun.GunController;
 import com.elmetro.hfvns.gun.LootSpawner;
-import com.elmetro.hfvns.marker.Marker;
+import com.elmetro.hfvns.tutorial.Marker;
 import com.elmetro.hfvns.overlay.BonusPanel;
 import com.elmetro.hfvns.overlay.CountdownPanel;
-import com.elmetro.hfvns.overlay.Hitbox;
+import com.elmetro.hfvns.collision.Hitbox;
 import com.elmetro.hfvns.overlay.Hud;
 import com.elmetro.hfvns.reward.RewardOffer;
-import com.elmetro.hfvns.wallet.CoinWallet;
+import com.elmetro.hfvns.store.CoinWallet;
 
 import java.util.Iterator;
 
@@ -38,7 +38,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GameScene extends BaseScene {
     private ScoreTracker tracker;
     private com.elmetro.hfvns.board.BoardScene waveSpawner;
-    private BulletPool bulletPool;
+    private ActorSet bulletPool;
     private AttackManager hitMap;
     private LootSpawner lootSpawner;
     private GunController itemPicker;
@@ -82,7 +82,7 @@ public final class GameScene extends BaseScene {
         this.pauseMenu = new ButtonWidget(e);
         this.effects = e.getCoinWallet();
         this.hitMap = new AttackManager();
-        this.bulletPool = new BulletPool(e);
+        this.bulletPool = new ActorSet(e);
         this.renderer = new SceneController(e, this.bulletPool, hitMap, this);
         this.lootSpawner = new LootSpawner(e, this);
         this.tracker = new ScoreTracker();
@@ -90,7 +90,7 @@ public final class GameScene extends BaseScene {
         this.activeBullets = new ObjectList(new Actor[256]);
         this.itemPicker = new GunController(e, this);
         this.enemies = new ObjectList(new Actor[128]);
-        this.drops = new ObjectList(new Projectile[128]);
+        this.drops = new ObjectList(new ActorBounds[128]);
         this.touchScratch = new float[4];
         this.roundTimer = e.getUiState();
         this.touchInput = new GameHud(e, this, this.roundTimer);
@@ -113,10 +113,10 @@ public final class GameScene extends BaseScene {
         Iterator<Actor> it = this.enemies.iterator();
         while (it.hasNext()) {
             Actor actor = it.next();
-            actor.update( e);
+            actor.processTick( e);
             // An actor is removed when it is dead, or when it is outside the screen corners, not
             // escaping, has renderMode -1, and can be hit.
-            boolean flag = (!actor.isInBounds(this.touchScratch) && !actor.isEscaping() && actor.renderMode == -1 && actor.canBeHit()) || actor.isDead();
+            boolean flag = (!actor.isVisibleIn(this.touchScratch) && !actor.canRetreat() && actor.renderMode == -1 && actor.checkLanded()) || actor.isDefeated();
             if (flag) {
                 // Handled before release so the actor's config and position are still read from a
                 // live object.
@@ -134,8 +134,8 @@ public final class GameScene extends BaseScene {
     private void onBulletHit(Actor actor) {
         // Only killed actors pay out. Type 9 queues code 9 and type 11 queues code 8. When all 8
         // queue slots are full, the new entry is dropped.
-        if (actor.wasKilled()) {
-            int type = actor.getConfig().type;
+        if (actor.isActive()) {
+            int type = actor.getConfig().typeId;
             int size = this.queueSize;
             switch (type) {
                 case 9:
@@ -169,7 +169,7 @@ public final class GameScene extends BaseScene {
             }
             // Among sounding actors, only type 9 plays effect 2.
             if (actor.getConfig().hasSound) {
-                switch (actor.getConfig().type) {
+                switch (actor.getConfig().typeId) {
                     case 9:
                         ((GameEngine) engine).playSoundEffect(2);
                         break;
@@ -179,9 +179,9 @@ public final class GameScene extends BaseScene {
     }
 
     private void updateDrops() {
-        Iterator<Projectile> it = this.drops.iterator();
+        Iterator<ActorBounds> it = this.drops.iterator();
         while (it.hasNext()) {
-            Projectile projectile = it.next();
+            ActorBounds projectile = it.next();
             if (projectile.updateHit( hitMap)) {
                 projectile.release();
                 it.remove();
@@ -247,7 +247,7 @@ public final class GameScene extends BaseScene {
         // Captured before anything else in the frame so that a level gained anywhere below
         // triggers the bonus at the end.
         int levelBefore = this.roundTimer.getLevel();
-        int balance = this.effects.getBalance();
+        int balance = this.effects.getCoins();
         this.aimHelper.onCoinsChanged(balance);
         int spent = this.itemPicker.consumeShots(balance, this.aimHelper);
         // Spent coins leave the wallet and are credited to the round tracker's score.
@@ -256,15 +256,15 @@ public final class GameScene extends BaseScene {
             this.effects.spend(spent);
             this.roundTimer.addScore(spent);
         }
-        if (this.roundTimer.shouldAdvance( this)) {
-            this.roundTimer.advance();
-            if (this.roundTimer.isWaveDone()) {
+        if (this.roundTimer.checkUpdated( this)) {
+            this.roundTimer.recompute();
+            if (this.roundTimer.isReached()) {
                 this.itemPicker.onWaveComplete();
-                this.roundTimer.startNextWave();
+                this.roundTimer.clearReached();
             }
         }
-        if (this.effects.needsRefill( this)) {
-            this.effects.refill(e.currentTime());
+        if (this.effects.checkUpdated(this)) {
+            this.effects.setLastUpdate(e.currentTime());
         }
         this.itemPicker.update( e);
         this.waveSpawner.update( e);
@@ -289,7 +289,7 @@ public final class GameScene extends BaseScene {
             if (this.hud.isAtStart()) {
                 this.lootSpawner.spawnCoins(this.hud.getStartX(), this.hud.getStartY(), this.hud.getBonusAmount());
             } else {
-                this.lootSpawner.spawnCoins(this.hud.getEndX(), this.hud.getStartY(), this.hud.getStartX());
+                this.lootSpawner.spawnCoins(this.hud.getEndX(), this.hud.getStartY(), this.hud.getBonusAmount());
             }
             this.hud.consume();
         }
@@ -355,15 +355,15 @@ public final class GameScene extends BaseScene {
                 this.itemPicker.clearTarget();
                 break;
         }
-        if (this.roundTimer.shouldAdvance( this)) {
-            this.roundTimer.advance();
-            if (this.roundTimer.isWaveDone()) {
+        if (this.roundTimer.checkUpdated( this)) {
+            this.roundTimer.recompute();
+            if (this.roundTimer.isReached()) {
                 this.itemPicker.onWaveComplete();
-                this.roundTimer.startNextWave();
+                this.roundTimer.clearReached();
             }
         }
-        if (this.effects.needsRefill( this)) {
-            this.effects.refill(e.currentTime());
+        if (this.effects.checkUpdated(this)) {
+            this.effects.setLastUpdate(e.currentTime());
         }
         this.itemPicker.update( e);
         this.waveSpawner.update( e);
@@ -409,7 +409,7 @@ public final class GameScene extends BaseScene {
             waveSpawner.placeCursor(actor.ownerId, actor.posX, actor.posY, lootSpawner);
             actor.ownerId = -1;
         }
-        ((GameEngine) engine).recordAction(actor.getConfig().type);
+        ((GameEngine) engine).recordAction(actor.getConfig().typeId);
     }
 
     @Override
@@ -451,7 +451,7 @@ public final class GameScene extends BaseScene {
         HistorySorter sorter = this.sprites;
         // Sums the points of every non-null collected actor and records that total under the
         // hitbox id.
-        int size = sorter.collect(this.roundTimer.getLevel(), hitbox);
+        int size = sorter.pickBest(this.roundTimer.getLevel(), hitbox);
         int id = hitbox.id;
         int total = 0;
         for (int i2 = 0; i2 < size; i2++) {
@@ -461,7 +461,7 @@ public final class GameScene extends BaseScene {
                 total += hit.getConfig().points;
             }
         }
-        this.sprites.record(id, total);
+        this.sprites.addSample(id, total);
     }
 
     @Override
@@ -559,7 +559,7 @@ public final class GameScene extends BaseScene {
         this.renderer.render(gl10);
         Iterator<Actor> it = this.enemies.iterator();
         while (it.hasNext()) {
-            it.next().render( waveSpawner, gl10);
+            it.next().draw( waveSpawner, gl10);
         }
         this.renderer.drawBackground(gl10);
         this.lootSpawner.render(gl10);
@@ -567,12 +567,12 @@ public final class GameScene extends BaseScene {
         this.itemPicker.render(gl10);
         this.touchInput.drawButtons(gl10);
         this.waveSpawner.draw(gl10);
-        this.bonus.render(gl10);
+        this.bonus.draw(gl10);
         if (!this.hud.isHidden()) {
-            this.hud.render(gl10);
+            this.hud.draw(gl10);
         }
         if (this.countdown.isShowing()) {
-            this.countdown.render(gl10);
+            this.countdown.draw(gl10);
         } else {
             this.aimHelper.onDraw(gl10);
         }

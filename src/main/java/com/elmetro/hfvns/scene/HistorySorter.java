@@ -1,7 +1,7 @@
 package com.elmetro.hfvns.scene;
 
 import com.game.core.GameEngine;
-import com.elmetro.hfvns.combat.Hitbox;
+import com.elmetro.hfvns.collision.Hitbox;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.game.group.ActorGroup;
 import com.elmetro.hfvns.game.util.MathUtil;
@@ -90,7 +90,7 @@ public final class HistorySorter extends ActorGroup implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         Actor a = (Actor) obj1;
         Actor b = (Actor) obj2;
-        int diff = a.getConfig().rank - b.getConfig().rank;
+        int diff = a.getConfig().priority - b.getConfig().priority;
         // Higher rank sorts first; equal ranks compare as 0.
         return -(diff < 0 ? -1 : (diff > 0 ? 1 : 0));
     }

@@ -151,7 +151,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
             case 3:
                 break;
             case 4:
-                tileGroup.update(game.getDelta());
+                tileGroup.advance(game.getDelta());
                 // The grid fades out as the selection effect runs, so a progress of 0.25 leaves
                 // alpha 0.75.
                 float value = tileGroup.getProgress();
@@ -174,13 +174,13 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // The runner was built around sprite 98 but is retargeted to whichever result
                     // sprite was chosen.
                     sequenceRunner.setTarget(resultSprite);
-                    sequenceRunner.start();
+                    sequenceRunner.reset();
                     ((GameEngine) engine).playSoundEffect(13);
                     state = 6;
                 }
                 break;
             case 6:
-                sequenceRunner.update(game.getDelta());
+                sequenceRunner.advance(game.getDelta());
                 if (sequenceRunner.isFinished()) {
                     // State goes to 7 first, and state 7 has no update case, so the reward and the
                     // return happen only once. A correct pick gives 600 and a wrong one 200.
@@ -270,7 +270,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
             if (index != -1) {
                 selectedIndex = index;
                 cellGrid.attach(highlighter, index);
-                tileGroup.start();
+                tileGroup.reset();
                 // Seeds the wait in state 5 before the result appears.
                 delayTimer = 6;
                 state = 4;

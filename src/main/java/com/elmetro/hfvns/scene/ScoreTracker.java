@@ -32,7 +32,7 @@ public final class ScoreTracker {
         // points and getTotal returns the count.
         this.score++;
         this.resetCounts += actor.getConfig().points;
-        int i = actor.getConfig().type;
+        int i = actor.getConfig().typeId;
         int[] counts = this.total;
         counts[i] = counts[i] + 1;
         if (isKillType(i)) {

@@ -3,7 +3,7 @@ package com.elmetro.hfvns.scene;
 import android.view.MotionEvent;
 
 import com.game.core.GameEngine;
-import com.elmetro.hfvns.entity.HitEvent;
+import com.elmetro.hfvns.collision.Hitbox;
 
 import com.elmetro.hfvns.game.group.ActorGroup;
 import com.elmetro.hfvns.tutorial.FirstStep;
@@ -78,7 +78,7 @@ public final class TutorialScene extends BaseScene {
 
     }
 
-    public final void handleCollision(HitEvent event, ActorGroup group) {
+    public final void handleCollision(Hitbox event, ActorGroup group) {
         if (this.stepIndex < this.handlers.length) {
             this.handlers[this.stepIndex].onCollision(event, group);
         }

@@ -197,6 +197,12 @@ public final class StoreData extends Timestamp implements Persistable {
 		return true;
 	}
 
+	/** One of item i awarded by a caught fish, within the storage cap. */
+	public final void addItem(int i) {
+		counts[i] = Math.min(counts[i] + 1, getStorageCap(i));
+		refresh();
+	}
+
 	public final void selectLevel(int level) {
 		this.level = level;
 	}

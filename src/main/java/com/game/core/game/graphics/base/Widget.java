@@ -2,6 +2,7 @@ package com.game.core.game.graphics.base;
 
 import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.graphics.SpriteLayout;
+import com.game.core.game.graphics.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -49,6 +50,28 @@ public abstract class Widget extends Container {
 		};
 		layoutPair(row, first, second);
 		return row;
+	}
+
+	/**
+	 * One piece drawn as first with second over it, both in the piece's transform and sharing its
+	 * origin; the piece is as large as the larger of the two.
+	 */
+	protected static Drawable combine(final Drawable first, final Drawable second) {
+		Drawable piece = new Drawable() {
+			@Override
+			public void draw(GL10 gl) {
+				if (!visible) {
+					return;
+				}
+				pushTransform(gl);
+				first.draw(gl);
+				second.draw(gl);
+				gl.glPopMatrix();
+			}
+		};
+		piece.width = Math.max(first.width, second.width);
+		piece.height = Math.max(first.height, second.height);
+		return piece;
 	}
 
 	private static void layoutPair(Widget row, Container first, Container second) {

@@ -8,7 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.Level;
+import com.elmetro.hfvns.game.graphics.Container;
 import com.game.core.gl.StandInGL10;
 import com.luckyfishing.app.R;
 
@@ -55,6 +57,11 @@ public class Play {
 
 	public Play tap(float x, float y) {
 		return touch(MotionEvent.ACTION_DOWN, x, y).touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Taps the centre of a control where it is drawn (its parent's space: origin mid-screen, y up). */
+	public Play tap(Container control) {
+		return tap(GameConfig.viewWidth / 2 + control.getX(0.5f), GameConfig.viewHeight / 2 - control.getY(0.5f));
 	}
 
 	public Play drag(float x1, float y1, float x2, float y2) {

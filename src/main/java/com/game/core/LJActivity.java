@@ -411,6 +411,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
   {
     super.onStop();
     GameEngine.onGamePause();
+    this.world.onStop();
     if (this.wakeLock != null)
       this.wakeLock.release();
   }

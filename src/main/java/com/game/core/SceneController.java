@@ -484,6 +484,11 @@ public final class SceneController {
 		}
 	}
 
+	/** A new GL surface holds none of the scene textures: the next flush uploads them again. */
+	public final void markDirty() {
+		dirty = true;
+	}
+
 	/**
 	 * 处理纹理载入与卸载列表。
 	 */
@@ -491,9 +496,11 @@ public final class SceneController {
 		// When dirty, both scene atlases are queued for upload again. Null scenes are skipped.
 		if (dirty) {
 			if (currentScene != null) {
+				currentScene.getAtlas().release(gl);
 				loadList.add(currentScene.getAtlas());
 			}
 			if (nextScene != null) {
+				nextScene.getAtlas().release(gl);
 				loadList.add(nextScene.getAtlas());
 			}
 			dirty = false;

@@ -82,6 +82,10 @@ public class Play {
 		return activity.world.getSessionHandler().getCurrentScene();
 	}
 
+	public GameEngine engine() {
+		return activity.world;
+	}
+
 	public String status() {
 		Level scene = scene();
 		return (scene == null ? "none" : scene.getClass().getName() + " kind " + scene.kind) + " | coins "

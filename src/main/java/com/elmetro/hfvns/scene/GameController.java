@@ -140,6 +140,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 	private void enterPause() {
 		menuScene.onResume();
 		rotatedMenu.onStart();
+		rotatedMenu.onResume();
 		rotatedMenu.reset();
 		currentScene = rotatedMenu;
 		refreshState();
@@ -226,6 +227,8 @@ public final class GameController implements AnalyticsListener, SceneListener {
 	 * the loading screen never wraps itself. With no current scene, idleScene is used.
 	 */
 	public final void draw(GL10 gl) {
+		// A new GL context holds none of the old textures, so every page is uploaded again.
+		engine.atlas.release(gl);
 		engine.effects.draw(gl);
 		menuScene.drawBackground(gl);
 		synchronized (this) {

@@ -544,6 +544,7 @@ public final class GameScene extends BaseScene {
     }
 
     public final void drawBackground(GL10 gl10) {
+        this.renderer.markDirty();
         this.renderer.flushLists(gl10);
     }
 
@@ -627,6 +628,12 @@ public final class GameScene extends BaseScene {
             return;
         }
         this.countdown.reset();
+    }
+
+    /** Play shown again over the shop or a dialog picks up guns bought there. */
+    @Override
+    public final void reset() {
+        this.itemPicker.prepare();
     }
 
     public final void resetPool() {

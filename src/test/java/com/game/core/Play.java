@@ -14,6 +14,8 @@ import com.elmetro.hfvns.game.graphics.Container;
 import com.game.core.gl.StandInGL10;
 import com.luckyfishing.app.R;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
@@ -76,6 +78,20 @@ public class Play {
 		if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, event))
 			activity.finish();
 		return this;
+	}
+
+	/** Reads a field the game keeps private, declared in the owner's class or a superclass. */
+	public static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null)
+					throw e;
+			}
+		}
 	}
 
 	public Level scene() {

@@ -66,7 +66,8 @@ public class ScatterEffect extends WeightedEffect {
         float viewHeightPx = gameEngine.viewHeight;
         float offsetXPx = gameEngine.offsetX;
         float offsetYPx = gameEngine.offsetY;
-        int spawnCount = 0;
+        // Kinds without a shoal size below come alone.
+        int spawnCount = 1;
 
         ActorConfig receptor = set.getConfig(index);
         float receptorWeight = receptor.bodyWidth;
@@ -96,7 +97,7 @@ public class ScatterEffect extends WeightedEffect {
             }
         }
 
-        // The tracker already holds the receptor, so bounds are output even when spawnCount is 0.
+        // The tracker already holds the receptor, so bounds are output even for a lone fish.
         boundsOutput.add(tracker);
 
         // ── 边缘定位逻辑 ───────────────────────────────────

@@ -147,7 +147,8 @@ public final class StoreData extends Timestamp implements Persistable {
 		}
 		item.level++;
 		refresh();
-		game.applyUpgrade(gun);
+		// The shot of the n-th cannon carries ordinal n + 1 (WheelActor), and 0 means no upgrade.
+		game.applyUpgrade(gun + 1);
 		return 2;
 	}
 

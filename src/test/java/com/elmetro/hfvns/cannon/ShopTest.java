@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.cannon;
 
-import static com.elmetro.hfvns.store.Economy.field;
+import static com.game.core.Play.field;
 import static com.elmetro.hfvns.store.Economy.tap;
 import static com.elmetro.hfvns.store.Economy.tapShop;
 import static com.elmetro.hfvns.store.Economy.text;
@@ -61,7 +61,7 @@ public class ShopTest {
 		tapShop(play, field(upgradePanel, "upgradeButton"), upgradePanel);
 		assertEquals(1, gun.level);
 		assertEquals(1000, wallet.getCoins());
-		assertEquals(1, Preferences.getInt(play.activity, "UPGRADE_GUN", 0));
+		assertEquals(2, Preferences.getInt(play.activity, "UPGRADE_GUN", 0));
 
 		tapShop(play, field(shop, "closeButton"));
 		Economy.waitFor(play, GameScene.class);

@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.diary;
 
-import static com.elmetro.hfvns.store.Economy.field;
+import static com.game.core.Play.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;

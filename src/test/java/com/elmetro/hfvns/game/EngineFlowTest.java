@@ -1,5 +1,7 @@
 package com.elmetro.hfvns.game;
 
+import static com.game.core.Play.field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import com.elmetro.hfvns.scene.SceneFlags;
 import com.elmetro.hfvns.scene.TutorialScene;
 import com.game.core.Play;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineFlowTest {
-
 	static void waitFor(Play play, Class<?> scene) {
 		waitUntil(play, () -> scene.isInstance(play.scene()));
 	}
@@ -41,12 +41,6 @@ public class EngineFlowTest {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
 			play.frames(1);
 		assertTrue(play.status(), done.getAsBoolean());
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	/** Plays one frame and returns the texture ids it bound. */

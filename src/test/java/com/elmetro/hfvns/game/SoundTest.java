@@ -38,7 +38,7 @@ public class SoundTest {
 		Play play = Play.start();
 		play.activity.onWindowFocusChanged(true);
 		EngineFlowTest.waitFor(play, MenuScene.class);
-		Panel toggle = (Panel) EngineFlowTest.field(play.scene(), "volumeSlider");
+		Panel toggle = (Panel) Play.field(play.scene(), "volumeSlider");
 		EngineFlowTest.waitUntil(play, () -> toggle.scaleX == 1f);
 		ShadowSoundPool pool = shadowOf(((SoundBank) SoundBank.current()).soundPool);
 		MediaPlayer music = players.get(0);
@@ -55,7 +55,7 @@ public class SoundTest {
 		assertFalse(Preferences.getBoolean(play.activity, "sound", true));
 		assertFalse(music.isPlaying());
 		pool.clearPlayed();
-		play.tap((Panel) EngineFlowTest.field(play.scene(), "startButton"));
+		play.tap((Panel) Play.field(play.scene(), "startButton"));
 		play.engine().playSoundEffect(2);
 		play.engine().playLoopSound(4);
 		play.frames(20);

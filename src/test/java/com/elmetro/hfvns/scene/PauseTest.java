@@ -1,7 +1,7 @@
 package com.elmetro.hfvns.scene;
 
 import static com.elmetro.hfvns.scene.Screens.control;
-import static com.elmetro.hfvns.scene.Screens.field;
+import static com.game.core.Play.field;
 import static com.elmetro.hfvns.scene.Screens.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

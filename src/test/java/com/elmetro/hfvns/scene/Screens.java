@@ -1,26 +1,13 @@
 package com.elmetro.hfvns.scene;
 
+import static com.game.core.Play.field;
+
 import com.elmetro.hfvns.game.graphics.Container;
 import com.game.core.GameEngine;
 import com.game.core.Play;
 
-import java.lang.reflect.Field;
-
 /** Finds the controls the scenes keep private, so the tests tap them where they are drawn. */
 final class Screens {
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
-		}
-	}
-
 	static GameEngine world(Play play) throws Exception {
 		return (GameEngine) field(play.activity, "world");
 	}

@@ -1,5 +1,7 @@
 package com.elmetro.hfvns.store;
 
+import static com.game.core.Play.field;
+
 import static org.junit.Assert.assertTrue;
 
 import com.elmetro.hfvns.game.Preferences;
@@ -9,26 +11,12 @@ import com.elmetro.hfvns.scene.RevealTransition;
 import com.game.core.LJActivity;
 import com.game.core.Play;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** Steps the economy tests share: menu, play and shop reached by taps, and what a control shows. */
 public final class Economy {
-	public static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
-		}
-	}
-
 	/** The text a label was last given. */
 	public static String text(Object label) throws Exception {
 		return (String) field(field(label, "timestamp"), "text");

@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.store;
 
-import static com.elmetro.hfvns.store.Economy.field;
+import static com.game.core.Play.field;
 import static com.elmetro.hfvns.store.Economy.tapShop;
 import static com.elmetro.hfvns.store.Economy.text;
 import static org.junit.Assert.assertEquals;

@@ -8,17 +8,17 @@ import java.util.NoSuchElementException;
  * dropped. Removing through the iterator keeps the order of the rest.
  */
 public class ObjectList {
-	private final Object[] items;
-	private int size;
+	protected final Object[] items;
+	protected int length;
 
 	public ObjectList(Object[] backing) {
 		this.items = backing;
 	}
 
 	public final void add(Object item) {
-		if (size < items.length) {
-			items[size] = item;
-			size++;
+		if (length < items.length) {
+			items[length] = item;
+			length++;
 		}
 	}
 
@@ -27,25 +27,25 @@ public class ObjectList {
 	}
 
 	public final int size() {
-		return size;
+		return length;
 	}
 
 	/** Sets the count of entries in use; the array's contents are left as they are. */
 	public final void setSize(int size) {
-		this.size = size;
+		this.length = size;
 	}
 
 	public final void clear() {
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < length; i++) {
 			items[i] = null;
 		}
-		size = 0;
+		length = 0;
 	}
 
 	/** Replaces the target's entries with this list's. */
 	public final void copyTo(ObjectList target) {
 		target.clear();
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < length; i++) {
 			target.add(items[i]);
 		}
 	}
@@ -57,12 +57,12 @@ public class ObjectList {
 
 			@Override
 			public boolean hasNext() {
-				return next < size;
+				return next < length;
 			}
 
 			@Override
 			public Object next() {
-				if (next >= size) {
+				if (next >= length) {
 					throw new NoSuchElementException();
 				}
 				last = next;
@@ -74,9 +74,9 @@ public class ObjectList {
 				if (last < 0) {
 					throw new IllegalStateException();
 				}
-				System.arraycopy(items, last + 1, items, last, size - last - 1);
-				size--;
-				items[size] = null;
+				System.arraycopy(items, last + 1, items, last, length - last - 1);
+				length--;
+				items[length] = null;
 				next = last;
 				last = -1;
 			}

@@ -11,11 +11,9 @@ public final class MathUtil {
 		return Math.atan2(-dx, dy);
 	}
 
-	/** Radians of the direction from x1, y1 to x2, y2. */
+	/** Radians of the direction from x1, y1 to x2, y2, measured from the +x axis as actors head. */
 	public static double angleTo(float x1, float y1, float x2, float y2) {
-		float dx = x2 - x1;
-		float dy = y2 - y1;
-		return angle(dx, dy, distance(x1, y1, x2, y2));
+		return Math.atan2(y2 - y1, x2 - x1);
 	}
 
 	public static float distance(float x1, float y1, float x2, float y2) {

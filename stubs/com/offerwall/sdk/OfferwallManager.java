@@ -10,18 +10,14 @@ import android.content.Intent;
 public final class OfferwallManager {
 	/** Which pack the game asked for last; the game sets and reads it. */
 	public static int pendingReward;
-	private static Activity activity;
-	private static OfferwallListener listener;
 
 	private OfferwallManager() {
 	}
 
-	public static void attach(Activity a) {
-		activity = a;
+	public static void attach(Activity activity) {
 	}
 
-	public static void setListener(OfferwallListener l) {
-		listener = l;
+	public static void setListener(OfferwallListener listener) {
 	}
 
 	public static void purchase(String sku) {
@@ -32,7 +28,5 @@ public final class OfferwallManager {
 	}
 
 	public static void dispose() {
-		activity = null;
-		listener = null;
 	}
 }

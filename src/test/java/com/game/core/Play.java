@@ -66,6 +66,14 @@ public class Play {
 		return tap(GameConfig.viewWidth / 2 + control.getX(0.5f), GameConfig.viewHeight / 2 - control.getY(0.5f));
 	}
 
+	/** Closes the help popup that play shows the first time it opens, by its corner. */
+	public Play closeHelp() throws Exception {
+		Container popup = (Container) field(field(activity.world.getSessionHandler(), "menuScene"), "pauseMenu");
+		if (popup.visible)
+			tap(GameConfig.viewWidth / 2 + popup.getX(1f) - 30, GameConfig.viewHeight / 2 - popup.getY(1f) + 30);
+		return this;
+	}
+
 	public Play drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1).frames(1);
 		for (int i = 1; i <= 5; i++)

@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * skills page, followed by the amount. It follows the wallet while drawn.
  */
 public final class Hud extends Panel {
-	/** The id the hud reports when a group hands it on. */
+	/** Its panel id. */
 	public static final int ID = 12;
 
 	private OffsetSprite titleLabel;

@@ -33,7 +33,6 @@ public final class ActorSet {
 		for (int kind = 0; kind < KIND_COUNT; kind++) {
 			ActorConfig config = new ActorConfig(1f);
 			config.typeId = kind;
-			config.label = "fish" + kind;
 			float size = SIZES[kind];
 			config.setSize(size);
 			config.radius = size;
@@ -41,12 +40,10 @@ public final class ActorSet {
 			config.setHitbox(size * 2f, size, 0f, 0f);
 			config.weight = SPEEDS[kind];
 			config.maxSpeed = SPEEDS[kind];
-			config.power = POINTS[kind];
 			config.points = POINTS[kind];
 			config.priority = POINTS[kind];
 			config.health = CATCH_TIME[kind];
 			config.canAttack = kind < 9;
-			config.canTurn = true;
 			config.hasSound = kind >= 9;
 			int first = FIRST_IMAGE + kind * (SWIM_FRAMES + CATCH_FRAMES);
 			config.animations[0] = createAnimation(engine, first, SWIM_FRAMES);

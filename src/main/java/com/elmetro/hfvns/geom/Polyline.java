@@ -4,8 +4,8 @@ package com.elmetro.hfvns.geom;
  * A path of straight segments, walked by distance from its first point.
  */
 public class Polyline {
-	private float[] points = new float[16];
-	private float[] lengths = new float[8];
+	private final float[] points = new float[4];
+	private final float[] lengths = new float[2];
 	private int count;
 	private float length;
 
@@ -15,14 +15,6 @@ public class Polyline {
 	}
 
 	public final void addPoint(float x, float y) {
-		if (2 * count + 2 > points.length) {
-			float[] p = new float[2 * points.length];
-			System.arraycopy(points, 0, p, 0, 2 * count);
-			points = p;
-			float[] l = new float[2 * lengths.length];
-			System.arraycopy(lengths, 0, l, 0, count);
-			lengths = l;
-		}
 		if (count > 0) {
 			float dx = x - points[2 * count - 2];
 			float dy = y - points[2 * count - 1];

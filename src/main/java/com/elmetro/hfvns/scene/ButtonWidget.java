@@ -17,7 +17,6 @@ public final class ButtonWidget extends Widget {
         this.width = this.button.getWidth();
         this.height = this.button.getHeight();
         this.setAnchor(0.5F, 0.5F);
-        this.visible = false;
     }
 
     // Returns 1 for the central button, 0 for the corner button, -1 for neither.

@@ -30,7 +30,7 @@ public final class TouchGuide {
 		bob = 0f;
 	}
 
-	/** Shows hint string id of UiText in the middle of the screen. */
+	/** Shows hint string id of UiText, centred across the screen at 65% of its height. */
 	public void show(int stringId) {
 		text = engine.createLabel(2, UiText.getString(stringId));
 		text.setAnchor(0.5f, 0.5f);

@@ -3,6 +3,8 @@ package com.elmetro.hfvns.wave;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
 
+import java.util.Arrays;
+
 /**
  * One formation lane of a fish-tide battle. Each member has a kind, a distance behind the head of
  * the formation and a vertical offset from the lane's centre line. As the lane travels (begin),
@@ -26,14 +28,17 @@ public abstract class Wave {
 		offsets = new float[capacity];
 	}
 
-	/** Adds a member; members beyond the capacity are dropped. */
+	/** Adds a member; the lists grow past the capacity given, which is only a first size. */
 	protected final void addMember(int kind, float distance, float offset) {
-		if (endIndex < kinds.length) {
-			kinds[endIndex] = kind;
-			distances[endIndex] = distance;
-			offsets[endIndex] = offset;
-			endIndex++;
+		if (endIndex == kinds.length) {
+			kinds = Arrays.copyOf(kinds, endIndex * 2 + 1);
+			distances = Arrays.copyOf(distances, endIndex * 2 + 1);
+			offsets = Arrays.copyOf(offsets, endIndex * 2 + 1);
 		}
+		kinds[endIndex] = kind;
+		distances[endIndex] = distance;
+		offsets[endIndex] = offset;
+		endIndex++;
 	}
 
 	public void setDelay(int distance) {

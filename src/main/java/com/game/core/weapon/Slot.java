@@ -42,10 +42,6 @@ public final class Slot {
 	}
 
 	/** Coins one shot of this gun costs. */
-	public int getCost() {
-		return power;
-	}
-
 	public void aim(float degrees) {
 		angle = degrees;
 	}

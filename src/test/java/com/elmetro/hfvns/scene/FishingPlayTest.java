@@ -47,7 +47,7 @@ public class FishingPlayTest {
 		Object menu = field(play.engine().getSessionHandler(), "idleScene");
 		for (int i = 0; i < 600 && !Integer.valueOf(3).equals(field(menu, "state")); i++)
 			play.frames(1);
-		play.frames(30).tap((Container) field(menu, "startButton")).frames(5);
+		play.frames(30).tap((Container) field(menu, "startButton")).frames(5).closeHelp();
 		GameScene scene = play.engine().getSessionHandler().getMenuScene();
 		assertSame(play.status(), scene, play.scene());
 		return scene;

@@ -31,7 +31,7 @@ public class OverPlayScreensTest {
 		world(play).markHelpShown();
 		play.tap(control(menu, "startButton")).frames(3);
 		assertEquals(0, play.scene().kind);
-		return play;
+		return play.closeHelp();
 	}
 
 	/** Taps a control drawn inside the transform of space (a sprite placed in world space). */
@@ -140,7 +140,7 @@ public class OverPlayScreensTest {
 		assertEquals(0, play.scene().kind);
 
 		Object hud = field(play.scene(), "touchInput");
-		play.frames(3).tap(control(hud, "buttonA")).frames(3);
+		play.frames(3).closeHelp().tap(control(hud, "buttonA")).frames(3);
 		assertEquals(6, play.scene().kind);
 		play.back().frames(3);
 		assertEquals(0, play.scene().kind);

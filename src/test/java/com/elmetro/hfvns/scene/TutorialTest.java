@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.game.Preferences;
 import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.tutorial.Marker;
 import com.game.core.Play;
 
@@ -72,5 +73,11 @@ public class TutorialTest {
 		menu = Screens.menu(next);
 		next.tap(control(menu, "startButton")).frames(3);
 		assertEquals(0, next.scene().kind);
+
+		// Play opens under its help popup, whose centre replays the tutorial.
+		Container popup = control(world(next).getSessionHandler().getMenuScene(), "pauseMenu");
+		assertTrue(popup.visible);
+		next.tap(400 + popup.getX(0.5f), 240 - popup.getY(0f) - 40).frames(3);
+		assertEquals(12, next.scene().kind);
 	}
 }

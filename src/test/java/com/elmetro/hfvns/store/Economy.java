@@ -43,10 +43,12 @@ public final class Economy {
 		play.frames(5);
 	}
 
-	public static void waitFor(Play play, Class<?> scene) {
+	public static void waitFor(Play play, Class<?> scene) throws Exception {
 		for (int i = 0; i < 200 && !scene.isInstance(play.scene()); i++)
 			play.frames(1);
 		assertTrue(play.status(), scene.isInstance(play.scene()));
+		if (scene == GameScene.class)
+			play.closeHelp();
 	}
 
 	/** Taps a control drawn inside the given parents, outermost first. */

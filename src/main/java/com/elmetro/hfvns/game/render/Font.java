@@ -10,14 +10,12 @@ import android.graphics.Typeface;
 public final class Font {
 	public final String face;
 	public final int size;
-	public final int color;
 	public float lineHeight;
 	final Paint paint;
 
 	public Font(String face, int size, int argb) {
 		this.face = face;
 		this.size = size;
-		this.color = argb;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(size);
 		paint.setColor(argb);

@@ -27,10 +27,5 @@ public abstract class SpriteBase {
 	public abstract void release();
 
 	/** Back to the untransformed, visible state. */
-	public void reset() {
-		posX = posY = 0f;
-		angle = 0f;
-		scaleX = scaleY = 1f;
-		visible = true;
-	}
+	public abstract void reset();
 }

@@ -120,7 +120,7 @@ public class Play {
 	@Test
 	public void play() {
 		Play play = start();
-		String steps = System.getProperty("steps", "frames 40");
+		String steps = System.getProperty("steps", "frames 100");
 		for (String step : steps.split(";")) {
 			String[] word = step.trim().split("\\s+");
 			switch (word[0]) {

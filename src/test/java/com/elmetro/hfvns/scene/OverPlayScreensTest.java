@@ -68,6 +68,7 @@ public class OverPlayScreensTest {
 		Play play = playing();
 		catchFish(play, 11);
 		framesUntil(play, 8);
+		assertEquals(8, play.back().scene().kind);
 		ChoiceStage choice = (ChoiceStage) play.scene();
 		Container camera = control(choice, "camera");
 		Wheel wheel = (Wheel) field(choice, "wheel");
@@ -91,6 +92,7 @@ public class OverPlayScreensTest {
 		for (int round = 0; round < 2; round++) {
 			catchFish(play, 9);
 			framesUntil(play, 9);
+			assertEquals(9, play.back().scene().kind);
 			PuzzleStage puzzle = (PuzzleStage) play.scene();
 			Object[] cups = (Object[]) field(field(puzzle, "cellGrid"), "cups");
 			boolean moved = false;

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.GLSurfaceView;
+import android.view.ViewGroup;
+
 import com.elmetro.hfvns.game.texture.SourceImage;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.game.core.Play;
 import com.game.core.ZOrderedEntity;
 import com.game.core.gl.StandInGL10;
+import com.luckyfishing.app.R;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -58,6 +62,7 @@ public class StartTest {
 	public void loadingScreenSizeChangeNewSurfaceAndFocus() throws Exception {
 		Play play = Play.start();
 		assertEquals(3, play.scene().kind);
+		assertTrue(((ViewGroup) play.activity.findViewById(R.id.ad_slot)).getChildAt(0) instanceof GLSurfaceView);
 		MenuScene menu = Screens.menu(play);
 		assertLive(null, world(play).atlas.getTextures(), 1);
 

@@ -36,6 +36,7 @@ public class TutorialTest {
 		play.tap(control(menu, "startButton")).frames(3);
 		TutorialScene tutorial = (TutorialScene) play.scene();
 		assertEquals(12, tutorial.kind);
+		assertEquals(12, play.back().scene().kind);
 
 		// 1: nets fired at the fish until one is caught, then a tap dismisses the warning.
 		ObjectList fish = (ObjectList) field(world(play).getSessionHandler().getMenuScene(), "enemies");

@@ -77,10 +77,6 @@ public final class Hitbox {
 		return opening;
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
 	public boolean isFinished() {
 		return open && netTime <= 0f;
 	}

@@ -87,7 +87,7 @@ public class FishingPlayTest {
 		assertEquals(1, shots.size());
 		assertTrue(tracker.getGoalProgress() > 0);
 		Hitbox net = (Hitbox) shots.get(0);
-		for (int i = 0; i < 100 && !net.isOpen(); i++)
+		for (int i = 0; i < 100 && !(Boolean) field(net, "open"); i++)
 			play.frames(1);
 		assertEquals(100f, net.posX, 0.01f);
 		assertEquals(50f, net.posY, 0.01f);

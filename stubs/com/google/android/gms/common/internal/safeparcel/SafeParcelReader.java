@@ -11,13 +11,16 @@ import java.util.ArrayList;
  * is a null value.
  */
 public final class SafeParcelReader {
-	/** Reads an object's header; returns the position where the object ends. */
+	/** Reads an object's header; returns the position where the object ends, refusing one past the data. */
 	public static int a(Parcel parcel) {
 		int header = parcel.readInt();
 		int size = parcel.readInt();
 		if ((header & 0xFFFF) != SafeParcelWriter.OBJECT_HEADER)
 			throw new b("Expected object header, got " + Integer.toHexString(header), parcel);
-		return parcel.dataPosition() + size;
+		int end = parcel.dataPosition() + size;
+		if (size < 0 || end > parcel.dataSize())
+			throw new b("Size read is invalid start=" + parcel.dataPosition() + " end=" + end, parcel);
+		return end;
 	}
 
 	/** Skips the field whose header was just read. */

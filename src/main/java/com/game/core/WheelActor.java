@@ -149,6 +149,8 @@ public final class WheelActor extends Widget implements SceneListener {
 		case 6:
 			wheel.update(world);
 			if (wheel.isSettled()) {
+				// A switch cut short by startFire ends here, on the slot currentIndex names.
+				current = slots[currentIndex];
 				current.angle = wheel.angle;
 				current.reset();
 				state = 2;

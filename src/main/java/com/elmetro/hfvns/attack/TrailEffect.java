@@ -84,7 +84,7 @@ public final class TrailEffect extends AreaAttack {
         // ── 应用偏转效果 ───────────────────────────────────
         Spring deflectSpring = factory.obtainSpring();
         deflectSpring.configure(eulerGimbalAngle,
-                                RandomUtil.randomBoolean() ? 10 : -1,
+                                RandomUtil.randomBoolean() ? 10 : -10,
                                 legacySpeed);
 
         spawnedActor.angle = eulerGimbalAngle;

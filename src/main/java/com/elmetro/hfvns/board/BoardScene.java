@@ -497,7 +497,6 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				break;
 			case 2:
 				actor.advance(engine);
-				Tween.advance(actor.actionBuffer, timestep);
 				break;
 			}
 			int outcome = actor.getState();
@@ -768,7 +767,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	public final void flushSelection() {
 		if (selectedSlot != -1) {
 			// A slot still being dragged is spawned at the last drag point, not discarded.
-			spawnEffect(dragX, dragY, selectedSlot);
+			spawnEffect(toWorldX(dragX), toWorldY(dragY), selectedSlot);
 			selectedSlot = -1;
 		}
 		highlightSlot = -1;

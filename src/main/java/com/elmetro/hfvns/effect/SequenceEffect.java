@@ -47,11 +47,12 @@ public final class SequenceEffect extends EffectGroup
 	}
 
 	/**
-	 * Replaces the base step. When a child ends, the sequence moves to the next child with a fresh
-	 * timer, instead of finishing.
+	 * Replaces the base step and, like it, does nothing once finished. When a child ends, the
+	 * sequence moves to the next child with a fresh timer, instead of finishing.
 	 */
 	@Override
 	public final void advance(float step) {
+		if(isFinished()) return;
 		elapsed += step;
 		if(elapsed >= duration) {
 			apply(1f);

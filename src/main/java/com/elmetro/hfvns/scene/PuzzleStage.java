@@ -82,7 +82,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
 
     private int randomIndex;      // 开头展示的随机格
 
-    private int delayTimer;
+    private float delayTimer;
 
     public PuzzleStage(GameEngine game, SceneListener listener) {
         super(game, 9, listener);

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.board.BoardScene;
+import com.elmetro.hfvns.board.RangedSpec;
 import com.elmetro.hfvns.collision.Hitbox;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
@@ -27,6 +28,9 @@ import com.game.core.SeabeachBackground;
 import com.game.core.ShooterActor;
 import com.game.core.ValleyBackground;
 import com.game.core.WheelActor;
+import com.game.core.game.graphics.Drawable;
+
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +181,63 @@ public class FishingPlayTest {
 
 		play.back().frames(3);
 		assertEquals(1, Preferences.getInt(play.activity, "PREFFER_GUN", -1));
+	}
+
+	@Test
+	public void aLaserWonWhileTheGunChangesHandsBackTheNewGun() throws Exception {
+		Play play = start();
+		CoinWallet wallet = play.engine().getCoinWallet();
+		wallet.addCoins(1000);
+		play.engine().getStoreData().tryBuy(1, wallet);
+		GameScene scene = enter(play);
+		GunController gun = (GunController) field(scene, "itemPicker");
+		ObjectList shots = (ObjectList) field(gun, "shots");
+		WheelActor cannon = (WheelActor) field(gun, "cannon");
+		tapSea(play, -50, 0);
+		Hitbox first = (Hitbox) shots.get(shots.size() - 1);
+
+		play.tap((Container) field(field(scene, "touchInput"), "rightHandle")).frames(2);
+		assertEquals(1, field(cannon, "state"));
+		gun.onWaveComplete();
+		for (int i = 0; i < 300 && !cannon.isWheelReady(); i++)
+			play.frames(1);
+		tapSea(play, 0, 100);
+		for (int i = 0; i < 300 && !cannon.isIdle(); i++)
+			play.frames(1);
+		tapSea(play, 50, 0);
+		Hitbox last = (Hitbox) shots.get(shots.size() - 1);
+		assertEquals(2, last.gunIndex);
+		assertTrue(last.radius > first.radius);
+	}
+
+	@Test
+	public void aHeldBombGoesOffUnderTheFingerAndAShockTicksOncePerFrame() throws Exception {
+		Play play = start();
+		play.engine().getStoreData().addItem(0);
+		GameScene scene = enter(play);
+		BoardScene bar = (BoardScene) field(scene, "waveSpawner");
+		ObjectList effects = (ObjectList) field(bar, "activeEffects");
+		play.touch(MotionEvent.ACTION_DOWN, 400 + bar.getX(0) + 40, 240 - bar.getY(0) - 40).frames(1);
+		play.touch(MotionEvent.ACTION_MOVE, 500, 190).frames(1);
+		scene.resetWave(); // as a battle starts
+		assertEquals(1, effects.size());
+		assertEquals(100f, (Float) field(effects.get(0), "posX"), 0.01f);
+		assertEquals(50f, (Float) field(effects.get(0), "posY"), 0.01f);
+		// The marker drawn under a held slot is regular: its whole rim lies on one circle.
+		Drawable marker = (Drawable) field(bar, "markerSprite");
+		for (int v = 2; v < marker.vertexCount; v++)
+			assertEquals(Math.hypot(marker.vertices.getFloat(12), marker.vertices.getFloat(16)),
+					Math.hypot(marker.vertices.getFloat(v * 12), marker.vertices.getFloat(v * 12 + 4)), 0.01);
+
+		Actor fish = ((ActorSet) field(scene, "bulletPool")).get(0);
+		RangedSpec stun = bar.obtainMarker();
+		stun.configure(1000f);
+		fish.startRanged(bar, stun);
+		fish.setActionValue(1000f);
+		play.engine().setFrameTime(System.currentTimeMillis() - 100);
+		play.frames(1);
+		bar.onEvent(fish, play.engine());
+		assertEquals(1000f - play.engine().getDeltaTime(), fish.actionBuffer.values[1], 0.01f);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elmetro.hfvns.cannon.UiText;
+import com.elmetro.hfvns.effect.SequenceEffect;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.Preferences;
@@ -107,6 +108,9 @@ public class OverPlayScreensTest {
 			tapIn(play, control(puzzle, "boardSprite"), (Container) cups[round == 0 ? answer : (answer + 1) % 4]);
 			framesUntil(play, 0);
 			paid[round] = coins(play) - before;
+			// The finished result animation stays put when stepped again, and so does an empty one.
+			((SequenceEffect) field(puzzle, "sequenceRunner")).advance(1f);
+			new SequenceEffect().advance(1f);
 		}
 		assertEquals(600, paid[0]);
 		assertEquals(200, paid[1]);

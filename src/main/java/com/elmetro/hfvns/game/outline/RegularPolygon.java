@@ -68,8 +68,8 @@ public final class RegularPolygon extends Drawable {
 		final int count = noOfSides - 1;
 		int currentTRIANGLE = 1;
 		for(int i = 0; i < count; i++) {
-			final float x2 = FloatMath.cos(angle) * this.radius;
-			final float y2 = FloatMath.sin(angle) * this.radius;
+			final float x2 = FloatMath.cos(angle) * this.radius / a;
+			final float y2 = FloatMath.sin(angle) * this.radius / a;
 			
 			VertexWriter.writeVertex(vertices, x2, y2);
 			

@@ -27,7 +27,7 @@ public final class Quad extends Drawable {
 	
 	public Quad (float w, float h, byte alpha) {
 		this(w,h);
-		setVertexColor(0f, 0f, 0f, 0f);
+		setVertexColor(0f, 0f, 0f, (alpha & 0x000000FF)/255.0f);
 	}
 	
 	public Quad (float w, float h, int color) {
@@ -86,7 +86,7 @@ public final class Quad extends Drawable {
 		// Unscaled, position and offset fold into one translate. Scaled, the offset comes after
 		// scaling, so it is scaled too.
 		if(scaleX == 1.0f && scaleY == 1.0f) {
-			gl.glTranslatef(posX + offsetX, posY + offsetY, 0.0f);
+			gl.glTranslatef(posX + offsetX, posY + offsetY, depth);
 		} else {
 			gl.glTranslatef(posX, posY, depth);
 			gl.glScalef(scaleX, scaleY, 1);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.elmetro.hfvns.game.shape.Quad;
 import com.elmetro.hfvns.game.texture.ImageInfo;
 import com.elmetro.hfvns.game.texture.SourceImage;
 import com.elmetro.hfvns.game.ui.Button;
+import com.game.core.Play;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -98,5 +100,11 @@ public class ContainerTest {
 		assertEquals(0f, button.getY(1f), 1e-3f);
 		assertTrue(button.hitTest(-100f, -10f));
 		assertFalse(button.hitTest(100f, 55f));
+	}
+
+	@Test
+	public void aQuadBuiltFromAnAlphaShowsThatAlpha() throws Exception {
+		ByteBuffer colors = (ByteBuffer) Play.field(new Quad(10f, 10f, (byte) 0x80), "colors");
+		assertEquals(128 / 255f, colors.getFloat(12), 1e-4f);
 	}
 }

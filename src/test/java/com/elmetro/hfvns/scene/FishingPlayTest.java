@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.MotionEvent;
+
 import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.board.BoardScene;
 import com.elmetro.hfvns.board.RangedSpec;
@@ -29,8 +31,6 @@ import com.game.core.ShooterActor;
 import com.game.core.ValleyBackground;
 import com.game.core.WheelActor;
 import com.game.core.game.graphics.Drawable;
-
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

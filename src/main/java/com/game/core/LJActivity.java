@@ -336,13 +336,14 @@ public class LJActivity extends AbstractLuckyFishingActivity
   protected void onPause()
   {
     super.onPause();
+    this.glView.onPause();
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    super.onResume();
+    this.glView.onResume();
   }
 
   @Override

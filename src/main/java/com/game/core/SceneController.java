@@ -116,7 +116,7 @@ public final class SceneController {
 			game.onStop();
 		}
 		// The outgoing atlas is only queued here. flushLists loads the queued incoming atlas first
-		// and then releases this one.
+		// and releases this one once no transition draws it.
 		if (this.currentScene != null) {
 			TextureAtlas entity = this.currentScene.getAtlas();
 			exitList.add(entity);
@@ -526,9 +526,9 @@ public final class SceneController {
 		}
 
 		// 卸载纹理
-		if (exitList.size() > 0) {
-			// Releasing runs after loading in the same call. Null entries are skipped, and the
-			// list is emptied afterwards.
+		if (exitList.size() > 0 && phase != 1) {
+			// Releasing runs after loading, and waits while a transition still draws the old
+			// scene. Null entries are skipped, and the list is emptied afterwards.
 			int size = exitList.size();
 			for (int i = 0; i < size; i++) {
 				TextureAtlas entity = (TextureAtlas) exitList.get(i);

@@ -121,7 +121,6 @@ public final class ShopPage extends BaseController {
             this.select(code);
         } else {
             int sel = this.selected2;
-            this.game.playSoundEffect(1);
 
             int result = 0;
             switch (code) {

@@ -15,9 +15,7 @@ public final class SaveFile {
 	 * readFields, and any other version is skipped. reset runs even when reading throws.
 	 */
 	public static void load(Persistable p, Context ctx, String name) {
-		FileInputStream fis;
-		try {
-			fis = ctx.openFileInput(name);
+		try(FileInputStream fis = ctx.openFileInput(name)) {
 			if(fis != null) {
 				/* Determine schema versioning. */
 				int version = BufferUtil.readInt(fis);
@@ -27,7 +25,6 @@ public final class SaveFile {
 					p.readFields(fis);
 				}
 			}
-			fis.close();
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -36,14 +33,11 @@ public final class SaveFile {
 	}
 
 	public static void save(Persistable p, Context ctx, String name) {
-		FileOutputStream fos;
-		try {
-			fos = ctx.openFileOutput(name, 0);
-			// Always writes version 0, so load routes these files to readLegacy.
-			BufferUtil.writeInt(0, fos);
+		try(FileOutputStream fos = ctx.openFileOutput(name, 0)) {
+			// Tags the file with the version that readFields reads.
+			BufferUtil.writeInt(GameConfig.SAVE_VERSION, fos);
 			p.writeFields(fos);
 			fos.flush();
-			fos.close();
 		} catch(IOException e) {
 			e.printStackTrace();			
 		}

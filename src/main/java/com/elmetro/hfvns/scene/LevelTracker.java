@@ -31,7 +31,7 @@ public final class LevelTracker extends Timestamp implements Persistable {
     private int progress;
     private boolean reached;
     /**
-     * Starts at 0 so the first recompute always derives the level.
+     * 0 (at the start and after reset) makes the next recompute derive the level.
      */
     private long nextLevelAt;
     private int level;
@@ -50,6 +50,7 @@ public final class LevelTracker extends Timestamp implements Persistable {
         this.index = 2;
         this.nextLevelAt = 0L;
         this.level = 1;
+        this.dirty = true;
         this.adjustGoal();
     }
 
@@ -151,6 +152,7 @@ public final class LevelTracker extends Timestamp implements Persistable {
             this.score = 0L;
         }
         this.level = 1;
+        this.nextLevelAt = 0L;
         this.reached = false;
         if (this.goal <= 0) {
             this.goal = levelThresholds[0];

@@ -182,7 +182,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			break;
 		}
 
-		if (counter > 100) {
+		if (++counter > 100) {
 			((GameEngine) engine).playSoundEffect(10);
 			counter = 0;
 		}

@@ -86,6 +86,10 @@ public class CatchRulesTest {
 			tracker.recompute();
 			assertEquals("level at " + points, at[1], tracker.getLevel());
 		}
+		// As after loading a save: reset keeps the level that the points give.
+		tracker.reset();
+		assertEquals(11, tracker.getLevel());
+		assertEquals(0f, new LevelTracker().getLevelProgress(), 0f);
 		LevelTracker third = new LevelTracker();
 		third.addPoints(2700);
 		assertEquals(0.8f, third.getLevelProgress(), 0.001f);

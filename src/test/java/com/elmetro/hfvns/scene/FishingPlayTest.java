@@ -3,6 +3,7 @@ package com.elmetro.hfvns.scene;
 import static com.game.core.Play.field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import com.elmetro.hfvns.game.Preferences;
 import com.elmetro.hfvns.game.collection.ObjectList;
 import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.label.NumberLabel;
+import com.elmetro.hfvns.game.texture.SourceImage;
+import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.gun.GunController;
 import com.elmetro.hfvns.store.CoinWallet;
 import com.elmetro.hfvns.store.StoreData;
@@ -193,17 +196,24 @@ public class FishingPlayTest {
 		GunController gun = (GunController) field(scene, "itemPicker");
 		ObjectList shots = (ObjectList) field(gun, "shots");
 		WheelActor cannon = (WheelActor) field(gun, "cannon");
+		// No fish is left to catch, so no prize screen opens over play.
+		ObjectList fish = (ObjectList) field(scene, "enemies");
+		fish.clear();
 		tapSea(play, -50, 0);
 		Hitbox first = (Hitbox) shots.get(shots.size() - 1);
 
 		play.tap((Container) field(field(scene, "touchInput"), "rightHandle")).frames(2);
 		assertEquals(1, field(cannon, "state"));
 		gun.onWaveComplete();
-		for (int i = 0; i < 300 && !cannon.isWheelReady(); i++)
+		for (int i = 0; i < 300 && !cannon.isWheelReady(); i++) {
 			play.frames(1);
+			fish.clear();
+		}
 		tapSea(play, 0, 100);
-		for (int i = 0; i < 300 && !cannon.isIdle(); i++)
+		for (int i = 0; i < 300 && !cannon.isIdle(); i++) {
 			play.frames(1);
+			fish.clear();
+		}
 		tapSea(play, 50, 0);
 		Hitbox last = (Hitbox) shots.get(shots.size() - 1);
 		assertEquals(2, last.gunIndex);
@@ -259,11 +269,17 @@ public class FishingPlayTest {
 				play.frames(20);
 			}
 			assertTrue(field(stages, "transition") instanceof RevealTransition);
+			// The old stage's textures last while the wipe still draws it.
+			SourceImage page = ((TextureAtlas) field(stage, "layer")).getTextures()[0];
 			int wipe = 0;
-			for (; wipe < 1000 && Integer.valueOf(1).equals(field(stages, "phase")); wipe++)
+			for (; wipe < 1000 && Integer.valueOf(1).equals(field(stages, "phase")); wipe++) {
+				assertTrue(page.isLoaded());
 				play.frames(1);
+			}
 			assertTrue(wipe > 10);
 			assertNotSame(stage, field(stages, "currentScene"));
+			play.frames(1);
+			assertFalse(page.isLoaded());
 		}
 		// The battle hides the item bar and marches its formations in.
 		ObjectList fish = (ObjectList) field(scene, "enemies");

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.save.SaveFile;
+import com.game.core.game.util.BufferUtil;
 import com.game.core.LJActivity;
 import com.game.core.Play;
 
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import org.junit.Test;
@@ -81,6 +84,9 @@ public class StoreDataTest {
 		wallet.setLastUpdate(123456789L);
 		SaveFile.save(store, context, "store.data");
 		SaveFile.save(wallet, context, "coins.data");
+		try (InputStream in = context.openFileInput("store.data")) {
+			assertEquals(GameConfig.SAVE_VERSION, BufferUtil.readInt(in));
+		}
 		store = new StoreData(null);
 		SaveFile.load(store, context, "store.data");
 		assertTrue(store.getItems()[0].unlocked && store.getItems()[3].unlocked && !store.getItems()[1].unlocked);

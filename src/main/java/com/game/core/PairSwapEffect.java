@@ -4,7 +4,7 @@ import com.elmetro.hfvns.widget.CellGrid;
 import com.elmetro.hfvns.effect.TimedEffect;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.game.graphics.Container;
-import com.elmetro.hfvns.game.view.Drawable2;
+import com.elmetro.hfvns.game.view.Renderable;
 import com.elmetro.hfvns.geom.Polyline;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 成对交换动画，依次让每一对位置沿路径互换
  *
  */
-public final class PairSwapEffect extends TimedEffect implements Drawable2 {
+public final class PairSwapEffect extends TimedEffect implements Renderable {
 	private Polyline path;
 	private int[] pairs;
 	private CellGrid target;

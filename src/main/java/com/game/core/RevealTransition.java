@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.elmetro.hfvns.game.anim.frame.Sprite;
 import com.elmetro.hfvns.game.util.ClipUtil;
-import com.elmetro.hfvns.game.view.Drawable2;
+import com.elmetro.hfvns.game.view.Renderable;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.shape.Quad;
 
@@ -68,7 +68,7 @@ public final class RevealTransition implements SceneRenderer {
 			// 填充下一场景
 			enter.draw(gl);
 
-			Drawable2 clipping = this.ball;
+			Renderable clipping = this.ball;
 
 			// 清除模板缓存
 			gl.glClearStencil(0);

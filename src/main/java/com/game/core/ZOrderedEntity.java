@@ -4,7 +4,7 @@ import com.elmetro.hfvns.attack.AttackManager;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.collection.ObjectList;
-import com.elmetro.hfvns.game.view.Drawable2;
+import com.elmetro.hfvns.game.view.Renderable;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 import com.elmetro.hfvns.scene.GameScene;
 import com.elmetro.hfvns.scene.ScoreTracker;
@@ -14,7 +14,7 @@ import java.util.Comparator;
 /**
  * Base for renderable entities. It also serves as a comparator that orders `Actor`s by `maxSpeed`.
  */
-public abstract class ZOrderedEntity implements Drawable2, Comparator {
+public abstract class ZOrderedEntity implements Renderable, Comparator {
 
    protected int frameIndex = 0;
    protected GameEngine engine;

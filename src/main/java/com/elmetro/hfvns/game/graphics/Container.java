@@ -1,6 +1,6 @@
 package com.elmetro.hfvns.game.graphics;
 
-import com.elmetro.hfvns.game.view.Drawable2;
+import com.elmetro.hfvns.game.view.Renderable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * pos + R(rotation) * scale * (offset + p); the anchor sets offset to -anchor * size.
  * getX/getY, toLocal and toWorld follow the same transform without the rotation.
  */
-public abstract class Container implements Drawable2 {
+public abstract class Container implements Renderable {
 	public float posX, posY;
 	public float width, height;
 	public float scaleX = 1f, scaleY = 1f;

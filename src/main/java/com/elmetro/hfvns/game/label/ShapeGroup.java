@@ -1,12 +1,12 @@
 package com.elmetro.hfvns.game.label;
 
 import com.elmetro.hfvns.game.graphics.Container;
-import com.elmetro.hfvns.game.view.Drawable2;
+import com.elmetro.hfvns.game.view.Renderable;
 import com.elmetro.hfvns.game.shape.Box;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class ShapeGroup extends Container implements Drawable2{
+public class ShapeGroup extends Container implements Renderable{
 	public Box[]	shapes = null;
 	public int index = 0;
 	

@@ -1,9 +1,9 @@
 package com.elmetro.hfvns.game.scene;
 
-import com.elmetro.hfvns.game.view.Drawable2;
+import com.elmetro.hfvns.game.view.Renderable;
 
 /**
- * No members of its own; lets one object be handled both as Drawable2 and as SceneListener.
+ * No members of its own; lets one object be handled both as Renderable and as SceneListener.
  */
-public interface Layer extends Drawable2, SceneListener {
+public interface Layer extends Renderable, SceneListener {
 }

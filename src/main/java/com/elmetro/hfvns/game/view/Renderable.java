@@ -5,6 +5,6 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Anything that can draw itself with the GL context of the current frame.
  */
-public interface Drawable2 {
+public interface Renderable {
 	void draw(GL10 gl);
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 	private static String title(ShareScene diary) throws Exception {
-		return (String) field(field(field(diary, "titleLabel"), "timestamp"), "text");
+		return (String) field(field(field(diary, "titleLabel"), "texture"), "text");
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class OverPlayScreensTest {
 	}
 
 	private static String text(Object label) throws Exception {
-		return (String) field(field(label, "timestamp"), "text");
+		return (String) field(field(label, "texture"), "text");
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class Economy {
 	/** The text a label was last given. */
 	public static String text(Object label) throws Exception {
-		return (String) field(field(label, "timestamp"), "text");
+		return (String) field(field(label, "texture"), "text");
 	}
 
 	/** Starts the app as a player past the help. */

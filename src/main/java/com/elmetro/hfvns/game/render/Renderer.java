@@ -76,7 +76,7 @@ public final class Renderer extends Timestamp {
 
 	/** Gives the sprite the size of its text. */
 	public void measure(OffsetSprite sprite, Texture texture) {
-		sprite.setPosition(texture.width, texture.height, sprite.posX, sprite.posY);
+		sprite.setSizeAndPosition(texture.width, texture.height, sprite.posX, sprite.posY);
 	}
 
 	/**

@@ -9,12 +9,12 @@ import com.elmetro.hfvns.game.texture.ImageInfo;
  * Adds nothing to Sprite; both constructors pass straight through.
  */
 public class LayerSprite extends Sprite {
-	public LayerSprite(Renderer renderer, ImageInfo bmd, Texture timestamp) {
-		super(renderer, bmd, timestamp);
+	public LayerSprite(Renderer renderer, ImageInfo image, Texture texture) {
+		super(renderer, image, texture);
 	}
 
-	public LayerSprite(Renderer renderer, ImageInfo bmd, Texture timestamp,
+	public LayerSprite(Renderer renderer, ImageInfo image, Texture texture,
 			Group parent) {
-		super(renderer, bmd, timestamp, parent);
+		super(renderer, image, texture, parent);
 	}
 }

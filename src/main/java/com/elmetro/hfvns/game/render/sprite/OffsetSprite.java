@@ -13,15 +13,15 @@ public final class OffsetSprite extends LayerSprite {
 	private Font font;
 	private float offsetY;
 
-	public OffsetSprite(Renderer renderer, ImageInfo bmd, Font font,
-			Texture timestamp) {
-		super(renderer, bmd, timestamp);
+	public OffsetSprite(Renderer renderer, ImageInfo image, Font font,
+			Texture texture) {
+		super(renderer, image, texture);
 		this.font = font;
 	}
 
-	public OffsetSprite(Renderer renderer, ImageInfo bmd, Font font,
-			Texture timestamp, Group parent) {
-		super(renderer, bmd, timestamp, parent);
+	public OffsetSprite(Renderer renderer, ImageInfo image, Font font,
+			Texture texture, Group parent) {
+		super(renderer, image, texture, parent);
 		this.font = font;
 	}
 
@@ -40,15 +40,15 @@ public final class OffsetSprite extends LayerSprite {
 
 	public final void setText(String text) {
 		// The text must be set before measuring so the size matches it.
-		renderer.setText(font, text, timestamp);
-		renderer.measure(this, timestamp);
+		renderer.setText(font, text, texture);
+		renderer.measure(this, texture);
 		dirty = true;
 	}
 
 	@Override
-	public final void updateTransform(float scaleX, float scaleY) {
-		super.offsetX = -(scaleX * width);
-		// Example: scaleY 0.5, height 20, offsetY 4 gives an offset of -10 - 2 = -12.
-		super.offsetY = -(scaleY * height) - scaleY * offsetY;
+	public final void updateTransform(float ax, float ay) {
+		super.offsetX = -(ax * width);
+		// Example: ay 0.5, height 20, offsetY 4 gives an offset of -10 - 2 = -12.
+		super.offsetY = -(ay * height) - ay * offsetY;
 	}
 }

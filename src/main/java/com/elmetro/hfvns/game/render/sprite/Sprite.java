@@ -33,26 +33,26 @@ public class Sprite extends Drawable {
 	protected boolean dirty = true;
 	protected Group parent = DEFAULT_PARENT;
 	protected Renderer renderer;
-	protected Texture timestamp;
+	protected Texture texture;
 	protected long lastTime;
 
-	public Sprite(Renderer renderer, ImageInfo bmd, Texture timestamp) {
+	public Sprite(Renderer renderer, ImageInfo image, Texture texture) {
 		mode = 4;
 		this.renderer = renderer;
 		// Starting from the renderer's current stamp means a stamp check alone would not flag a
 		// new sprite; the first rebuild comes from dirty starting true.
 		this.lastTime = renderer.getStamp();
-		this.timestamp = timestamp;
-		this.imageInfo = bmd;
+		this.texture = texture;
+		this.imageInfo = image;
 	}
 
-	public Sprite(Renderer renderer, ImageInfo bmd, Texture timestamp,
+	public Sprite(Renderer renderer, ImageInfo image, Texture texture,
 			Group parent) {
 		mode = 4;
 		this.renderer = renderer;
 		this.lastTime = renderer.getStamp();
-		this.timestamp = timestamp;
-		this.imageInfo = bmd;
+		this.texture = texture;
+		this.imageInfo = image;
 		this.parent = parent;
 	}
 
@@ -94,7 +94,7 @@ public class Sprite extends Drawable {
 		// When dirty is already true the || short-circuits, so storeIfChanged is not called on
 		// that pass.
 		if (dirty || renderer.storeIfChanged(this)) {
-			renderer.rebuild(this, timestamp, gl);
+			renderer.rebuild(this, texture, gl);
 			// Rebuilding can change width and height, so the draw position is recomputed
 			// afterwards from the anchor.
 			updateTransform(anchorX, anchorY);
@@ -102,7 +102,7 @@ public class Sprite extends Drawable {
 		}
 	}
 
-	public final void setPosition(float width, float height, float posX, float posY) {
+	public final void setSizeAndPosition(float width, float height, float posX, float posY) {
 		this.width = width;
 		this.height = height;
 		this.posX = posX;

@@ -37,7 +37,7 @@ public class Sprite extends Drawable {
 	protected long lastTime;
 
 	public Sprite(Renderer renderer, ImageInfo image, Texture texture) {
-		mode = 4;
+		mode = GL10.GL_TRIANGLES;
 		this.renderer = renderer;
 		// Starting from the renderer's current stamp means a stamp check alone would not flag a
 		// new sprite; the first rebuild comes from dirty starting true.
@@ -48,7 +48,7 @@ public class Sprite extends Drawable {
 
 	public Sprite(Renderer renderer, ImageInfo image, Texture texture,
 			Group parent) {
-		mode = 4;
+		mode = GL10.GL_TRIANGLES;
 		this.renderer = renderer;
 		this.lastTime = renderer.getStamp();
 		this.texture = texture;

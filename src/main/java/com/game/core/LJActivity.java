@@ -284,7 +284,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     long l1 = System.currentTimeMillis();
     this.world.setCurrentTime(l1);
     this.gameLoop.pauseGame();
-    this.world.drawTextures(paramGL10);
+    this.world.deletePendingTextures(paramGL10);
     boolean bool = this.gameLoop.drawRuns(paramGL10, this.world.atlas);
     long l2 = 0L;
     if (bool)

@@ -261,7 +261,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	/**
 	 * Splits sceneFlags into runs of equal value. For example, flags 1,1,0,0,1 give
-	 * drawMarked(0,2), drawSegment(2,4) and drawMarked(4,5). The pending flag is cleared even when
+	 * loadPages(0,2), unloadPages(2,4) and loadPages(4,5). The pending flag is cleared even when
 	 * kind 3 skips drawing. Returns true only when something was drawn.
 	 */
 	public final boolean drawRuns(GL10 gl, TextureAtlas atlas) {
@@ -277,9 +277,9 @@ public final class GameController implements AnalyticsListener, SceneListener {
 					if (sceneFlags[i] != type) {
 						// push segment
 						if (type == 0) {
-							atlas.drawSegment(gl, start, i);
+							atlas.unloadPages(gl, start, i);
 						} else {
-							atlas.drawMarked(gl, start, i);
+							atlas.loadPages(gl, start, i);
 						}
 						start = i;
 						type = sceneFlags[i];
@@ -287,9 +287,9 @@ public final class GameController implements AnalyticsListener, SceneListener {
 				}
 				// tail
 				if (type == 0) {
-					atlas.drawSegment(gl, start, l);
+					atlas.unloadPages(gl, start, l);
 				} else {
-					atlas.drawMarked(gl, start, l);
+					atlas.loadPages(gl, start, l);
 				}
 				return true;
 			}

@@ -51,7 +51,7 @@ public class GameScene extends ElapsedClock {
 		this.firstFrame = true;
 		this.viewport = viewport;
 		this.atlas = atlas;
-		// One slot per atlas image; queueDelete drops requests beyond that until drawTextures
+		// One slot per atlas image; queueDelete drops requests beyond that until deletePendingTextures
 		// empties the queue, and a repeated index takes another slot.
 		this.pendingDeletes = new int[this.atlas.size()];
 		this.pendingCount = 0;
@@ -278,7 +278,7 @@ public class GameScene extends ElapsedClock {
 	}
 
 	/** Hands the queued image indices to the atlas on the GL thread. */
-	public final void drawTextures(GL10 gl) {
+	public final void deletePendingTextures(GL10 gl) {
 
 		// Called with the GL context; after every queued index is handed over, the queue starts
 		// empty again.

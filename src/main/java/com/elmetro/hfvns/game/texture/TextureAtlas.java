@@ -127,14 +127,14 @@ public class TextureAtlas {
 	}
 
 	/** Pages start to end - 1 are not needed: their textures are deleted. */
-	public final void drawSegment(GL10 gl, int start, int end) {
+	public final void unloadPages(GL10 gl, int start, int end) {
 		for (int i = start; i < end; i++) {
 			deletePage(gl, textures[i]);
 		}
 	}
 
 	/** Pages start to end - 1 are needed: those not on the GPU are decoded and uploaded. */
-	public final void drawMarked(GL10 gl, int start, int end) {
+	public final void loadPages(GL10 gl, int start, int end) {
 		AssetManager assets = resources.getAssets();
 		for (int i = start; i < end; i++) {
 			SourceImage page = textures[i];

@@ -83,11 +83,11 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    }
 
    public final void updateLayout() {
-      GameEngine.placeBottomLeft(this.buttonA);
+      GameEngine.placeTopLeft(this.buttonA);
       SpriteLayout.align(this.buttonB, 0.0F, 1.0F, this.buttonA, 1.0F, 1.0F);
       // Together with `lowerBound` this defines a band of y values that the HUD ignores.
       this.upperBound = this.buttonB.getY(0.0F);
-      GameEngine.placeBottomRight(this.icon);
+      GameEngine.placeTopRight(this.icon);
       GameEngine.placeSpriteWithOffset(this.topBar, 0.5F, 1.0F, 1.0F, 1.0F, -147.0F, 0.0F);
       GameEngine.stretchTexture(this.backdrop);
       GameEngine.zeroSprite((Container)this.backdrop);
@@ -96,7 +96,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
       SpriteLayout.align(this.leftHandle, 1.0F, 0.0F, this.pointer, 0.0F, 0.0F, 6.0F, 0.0F);
       SpriteLayout.align(this.rightHandle, 1.0F, 0.0F, this.pointer, 1.0F, 0.0F, -6.0F, 0.0F);
       this.lowerBound = this.rightHandle.getY(1.0F);
-      GameEngine.placeRightMiddle(this.coinBar);
+      GameEngine.placeBottomRight(this.coinBar);
       // on screens narrower than 800 the progress bar is shrunk to fit before the coin bar
       if(GameEngine.getScreenWidth() / 800.0F < 1.0F) {
          // The space runs from backdrop pixel 545 to the coin bar's x at anchor 0.

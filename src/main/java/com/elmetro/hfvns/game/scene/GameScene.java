@@ -168,32 +168,32 @@ public class GameScene extends ElapsedClock {
 		j.setScale(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight / bmd.height);
 	}
 
-	public static void placeTopLeft(Container c) {
-		// Top-left, shifted 10 along y.
+	public static void placeBottomLeftRaised(Container c) {
+		// Bottom-left, shifted 10 along y.
 		placeSpriteWithOffset(c, 0f, 0f, 0f, 0f, 0f, 10f);
 	}
 
-	public static void placeBottomLeft(Container c) {
+	public static void placeTopLeft(Container c) {
 		placeSpriteWithOffset(c, 0f, 1f, 0f, 1f, 0f, 0f);
 	}
 
-	public static void placeBottomLeftTilted(Container c) {
+	public static void placeTopLeftLowered(Container c) {
 		placeSpriteWithOffset(c, 0f, 1f, 0f, 1f, 0f, -10f);
 	}
 
-	public static void placeRightMiddle(Container c) {
+	public static void placeBottomRight(Container c) {
 		placeSpriteWithOffset(c, 1f, 0f, 1f, 0f, 0f, 0f);
 	}
 
-	public static void placeRightMiddleTilted(Container c) {
+	public static void placeBottomRightRaised(Container c) {
 		placeSpriteWithOffset(c, 1f, 0f, 1f, 0f, 0f, 10f);
 	}
 
-	public static void placeBottomRight(Container c) {
+	public static void placeTopRight(Container c) {
 		placeSpriteWithOffset(c, 1f, 1f, 1f, 1f, 0f, 0f);
 	}
 
-	public static void placeBottomRightTilted(Container c) {
+	public static void placeTopRightLowered(Container c) {
 		placeSpriteWithOffset(c, 1f, 1f, 1f, 1f, 0f, -10f);
 	}
 
@@ -201,7 +201,7 @@ public class GameScene extends ElapsedClock {
 		placeSpriteWithOffset(c, 0.5f, 0.5f, 0.5f, 0.5f, 0f, 0f);
 	}
 
-	public static void placeCenterLowered(Container c) {
+	public static void placeCenterRaised(Container c) {
 		placeSpriteWithOffset(c, 0.5f, 0.5f, 0.5f, 0.5f, 0f, 20f);
 	}
 

@@ -31,7 +31,7 @@ public final class RevealTransition implements SceneRenderer {
 		this.game = game;
 
 		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeightStatic();
+		baseY = GameEngine.getScreenHeight();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 		
@@ -54,7 +54,7 @@ public final class RevealTransition implements SceneRenderer {
 	public final void resetMetrics() {
 		// 重新读取屏幕尺寸
 		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeightStatic();
+		baseY = GameEngine.getScreenHeight();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 	}
@@ -131,7 +131,7 @@ public final class RevealTransition implements SceneRenderer {
 
 	public final void reset() {
 		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeightStatic();
+		baseY = GameEngine.getScreenHeight();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 

@@ -88,7 +88,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
         // 精灵调整位置
         GameEngine.getScreenWidth();
-        GameEngine.getScreenHeightStatic();
+        GameEngine.getScreenHeight();
         GameEngine.fitCamera(camera);
         title.setPosition(213, 347);
         panel.setPosition(186, 85);

@@ -108,7 +108,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
         sequenceRunner.add(new Value(8));
         // 设置固定参数
         GameEngine.getScreenWidth();
-        GameEngine.getScreenHeightStatic();
+        GameEngine.getScreenHeight();
         markerSprite.setPosition(13.0f, -27.0f);
         cursorView.setPosition(448.0f, -31.0f);
         SpriteLayout.alignTo(frameSprite, boardSprite, 0.0f, 1.0f);

@@ -39,7 +39,7 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
         // origin in world space.
         this.followX = 131.0F + this.background.toWorldX(0.0F);
         this.followY = 66.0F + this.background.toWorldY(0.0F);
-        this.shadow = new Quad(GameEngine.getScreenWidth(), GameEngine.getScreenHeightStatic(), 855638016);
+        this.shadow = new Quad(GameEngine.getScreenWidth(), GameEngine.getScreenHeight(), 855638016);
         this.shadow.reset();
         this.buttonA = new Button(engine.getFrame(121), engine.getFrame(120), 3);
         this.buttonB = new Button(engine.getFrame(383), engine.getFrame(382), 2);

@@ -57,7 +57,7 @@ public class GameScene extends ElapsedClock {
 		this.pendingCount = 0;
 	}
 
-	public static float getScreenHeightStatic() {
+	public static float getScreenHeight() {
 		return MainView.screenHeight;
 	}
 
@@ -104,7 +104,7 @@ public class GameScene extends ElapsedClock {
 	public static void placeSpriteWithOffset(Container c, float ax, float ay,
 			float x, float y, float dx, float dy) {
 		float tx = x * getScreenWidth() + Camera.getOffsetX();
-		float ty = y * getScreenHeightStatic() + Camera.getOffsetY();
+		float ty = y * getScreenHeight() + Camera.getOffsetY();
 
 		tx -= c.offsetX(ax);
 		ty -= c.offsetY(ay);
@@ -126,14 +126,14 @@ public class GameScene extends ElapsedClock {
 
 	public static void writeVertex(float[] ps, int offset, float x, float y) {
 		float tx = x * getScreenWidth() + Camera.getOffsetX();
-		float ty = y * getScreenHeightStatic() + Camera.getOffsetY();
+		float ty = y * getScreenHeight() + Camera.getOffsetY();
 		ps[offset] = tx + 0f;
 		ps[offset + 1] = ty + 0f;
 	}
 
 	public static float[] toVertex(float x, float y) {
 		float tx = x * getScreenWidth() + Camera.getOffsetX();
-		float ty = y * getScreenHeightStatic() + Camera.getOffsetY();
+		float ty = y * getScreenHeight() + Camera.getOffsetY();
 
 		tmpPoint[0] = tx;
 		tmpPoint[1] = ty;
@@ -155,7 +155,7 @@ public class GameScene extends ElapsedClock {
 	}
 
 	public static float toScreenY(float v) {
-		return v * getScreenHeightStatic() + Camera.getOffsetY();
+		return v * getScreenHeight() + Camera.getOffsetY();
 	}
 
 	public static void zeroSprite(Container c) {

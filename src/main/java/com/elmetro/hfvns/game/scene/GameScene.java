@@ -112,15 +112,15 @@ public class GameScene extends ElapsedClock {
 		c.setPosition(tx + dx, ty + dy);
 	}
 
-	public static void fitTexture(Box j) {
-		ImageInfo bmd = j.imageInfo;
+	public static void fitTexture(Box box) {
+		ImageInfo image = box.imageInfo;
 
-		float imageAspectRatio = bmd.width / bmd.height;
+		float imageAspectRatio = image.width / image.height;
 		if (imageAspectRatio > GameConfig.aspectRatio) {
-			j.setScale(GameConfig.screenHeight / bmd.height);
+			box.setScale(GameConfig.screenHeight / image.height);
 		} else {
-			j.setScale(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight
-					/ bmd.height);
+			box.setScale(GameConfig.screenWidth / image.width, GameConfig.screenHeight
+					/ image.height);
 		}
 	}
 
@@ -148,10 +148,10 @@ public class GameScene extends ElapsedClock {
 		placeSpriteWithOffset(c, 0.5f, 0.5f, 0.5f, 0.5f, 0f, 0f);
 	}
 
-	public static void stretchTexture(Box j) {
-		ImageInfo bmd = j.imageInfo;
+	public static void stretchTexture(Box box) {
+		ImageInfo image = box.imageInfo;
 		// Only the width is fitted; the vertical scale stays 1.
-		j.setScale(GameConfig.screenWidth / bmd.width, 1f);
+		box.setScale(GameConfig.screenWidth / image.width, 1f);
 	}
 
 	public static float toScreenY(float v) {
@@ -162,10 +162,10 @@ public class GameScene extends ElapsedClock {
 		placeSpriteWithOffset(c, 0f, 0f, 0f, 0f, 0f, 0f);
 	}
 
-	public static void fillTexture(Box j) {
-		ImageInfo bmd = j.imageInfo;
+	public static void fillTexture(Box box) {
+		ImageInfo image = box.imageInfo;
 		// Both axes are scaled independently, so the image's aspect ratio is not kept.
-		j.setScale(GameConfig.screenWidth / bmd.width, GameConfig.screenHeight / bmd.height);
+		box.setScale(GameConfig.screenWidth / image.width, GameConfig.screenHeight / image.height);
 	}
 
 	public static void placeBottomLeftRaised(Container c) {
@@ -306,11 +306,11 @@ public class GameScene extends ElapsedClock {
 		return currentTime;
 	}
 
-	public final Box[] createSprites(int startIndex, int endIndex) {
-		// endIndex is used as a count: images startIndex to startIndex + endIndex - 1. 0 gives an
-		// empty array; a negative value throws NegativeArraySizeException.
-		Box[] sprites = new Box[endIndex];
-		for (int i = 0; i < endIndex; i++) {
+	public final Box[] createSprites(int startIndex, int count) {
+		// Images startIndex to startIndex + count - 1. 0 gives an empty array; a negative count
+		// throws NegativeArraySizeException.
+		Box[] sprites = new Box[count];
+		for (int i = 0; i < count; i++) {
 			Box sprite = new Box(atlas.getImageInfo(startIndex + i));
 			sprites[i] = sprite;
 		}
@@ -358,13 +358,13 @@ public class GameScene extends ElapsedClock {
 		return deltaTime;
 	}
 
-	public final void setSound(boolean flag) {
+	public final void setSound(boolean soundOn) {
 		// Stored before the sound is swapped, so isSoundOn agrees with the new sound.
 		Preferences.putBoolean(
-				context, "sound", flag);
+				context, "sound", soundOn);
 
 		Sound lastSound = currentSound;
-		currentSound = createSound(flag);
+		currentSound = createSound(soundOn);
 		if ((lastSound != null) && (lastSound != currentSound)) {
 			lastSound.dispose();
 		}
@@ -373,9 +373,9 @@ public class GameScene extends ElapsedClock {
 		}
 	}
 
-	public final Box[] createCenteredSprites(int startIndex, int endIndex) {
-		Box[] sprites = new Box[endIndex];
-		for (int i = 0; i < endIndex; i++) {
+	public final Box[] createCenteredSprites(int startIndex, int count) {
+		Box[] sprites = new Box[count];
+		for (int i = 0; i < count; i++) {
 			Box sprite = new Box(atlas.getImageInfo(startIndex
 					+ 0 + i));
 
@@ -385,9 +385,9 @@ public class GameScene extends ElapsedClock {
 		return sprites;
 	}
 
-	public final Box[] createSpriteRow(int startIndex, int endIndex) {
-		Box[] sprites = new Box[endIndex];
-		for (int i = 0; i < endIndex; i++) {
+	public final Box[] createSpriteRow(int startIndex, int count) {
+		Box[] sprites = new Box[count];
+		for (int i = 0; i < count; i++) {
 			Box sprite = new Box(atlas.getImageInfo(startIndex
 					+ 0 + i));
 

@@ -3,7 +3,6 @@ package com.elmetro.hfvns.game.scene;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.os.Message;
 
 import com.game.core.MainView;
 import com.elmetro.hfvns.game.GameConfig;
@@ -311,8 +310,7 @@ public class GameScene extends ElapsedClock {
 		// throws NegativeArraySizeException.
 		Box[] sprites = new Box[count];
 		for (int i = 0; i < count; i++) {
-			Box sprite = new Box(atlas.getImageInfo(startIndex + i));
-			sprites[i] = sprite;
+			sprites[i] = new Box(atlas.getImageInfo(startIndex + i));
 		}
 		return sprites;
 	}
@@ -376,8 +374,7 @@ public class GameScene extends ElapsedClock {
 	public final Box[] createCenteredSprites(int startIndex, int count) {
 		Box[] sprites = new Box[count];
 		for (int i = 0; i < count; i++) {
-			Box sprite = new Box(atlas.getImageInfo(startIndex
-					+ 0 + i));
+			Box sprite = new Box(atlas.getImageInfo(startIndex + i));
 
 			sprite.setAnchor(0.5f, 0.5f);
 			sprites[i] = sprite;
@@ -388,17 +385,13 @@ public class GameScene extends ElapsedClock {
 	public final Box[] createSpriteRow(int startIndex, int count) {
 		Box[] sprites = new Box[count];
 		for (int i = 0; i < count; i++) {
-			Box sprite = new Box(atlas.getImageInfo(startIndex
-					+ 0 + i));
-
-			sprites[i] = sprite;
+			sprites[i] = new Box(atlas.getImageInfo(startIndex + i));
 		}
 		return sprites;
 	}
 
 	public final Box createSprite(int imageIndex) {
-		Box sprite = new Box(atlas.getImageInfo(imageIndex));
-		return sprite;
+		return new Box(atlas.getImageInfo(imageIndex));
 	}
 
 	public final Box createCenteredSprite(int imageIndex) {
@@ -421,7 +414,6 @@ public class GameScene extends ElapsedClock {
 
 	public final void sendMessage(int opcode) {
 		// arg1 and arg2 are 0; the message is handled on the handler's thread.
-		Message msg = handler.obtainMessage(opcode, 0, 0);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(opcode, 0, 0));
 	}
 }

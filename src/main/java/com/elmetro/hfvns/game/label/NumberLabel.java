@@ -35,27 +35,25 @@ public final class NumberLabel extends GlyphRow {
 		if(intValue != lastInt) {
 			lastInt = intValue;
 			
-			int value2 = intValue;
-			int array[] = digits;
+			int rest = intValue;
 			// Digits are filled from the end backward. 305 with capacity 25 fills slots 22 to 24
 			// and shows three glyphs.
 			int index = capacity;
-			if(value2 >= 10) {
-				while(value2 > 0) {
-					final int iter = value2 % 10;
-					array[--index] = iter;
-					value2 /= 10;
+			if(rest >= 10) {
+				while(rest > 0) {
+					digits[--index] = rest % 10;
+					rest /= 10;
 				}
 			} else {
 				// Single digits, 0 included, take this branch, since the loop writes nothing for
 				// 0.
-				array[--index] = value2;
+				digits[--index] = rest;
 			}
 			
 			// The prefix glyph goes before the first digit. Digits plus prefix must fit in
 			// capacity.
 			if(prefix != -1) {
-				array[--index] = prefix;
+				digits[--index] = prefix;
 			}
 			
 			setDigits(digits, index, capacity-index);
@@ -69,21 +67,19 @@ public final class NumberLabel extends GlyphRow {
 		if(longValue != lastLong) {
 			lastLong = longValue;
 			
-			long value2 = longValue;
-			int array[] = digits;
+			long rest = longValue;
 			int index = capacity;
-			if(value2 >= 10) {
-				while(value2 > 0) {
-					final int iter = (int)(value2 % 10);
-					array[--index] = iter;
-					value2 /= 10;
+			if(rest >= 10) {
+				while(rest > 0) {
+					digits[--index] = (int)(rest % 10);
+					rest /= 10;
 				}
 			} else {
-				array[--index] = (int)value2;
+				digits[--index] = (int)rest;
 			}
 			
 			if(prefix != -1) {
-				array[--index] = prefix;
+				digits[--index] = prefix;
 			}
 			
 			setDigits(digits, index, capacity-index);

@@ -46,7 +46,7 @@ public class GlyphRow extends Drawable{
 		cursor.clear();
 		
 		VertexBatch batch = VertexWriter.batch;
-		final float cellWidth = this.cellWidth + spacing;
+		final float step = this.cellWidth + spacing;
 		for(int i = 0, len = capacity; i < len; i++) {
 			batch.clear();
 			
@@ -61,7 +61,7 @@ public class GlyphRow extends Drawable{
 			
 			// Each cell starts cellWidth plus spacing after the previous one. Width 10 with
 			// spacing -2 puts cells at 0, 8, 16.
-			cursor.advance(cellWidth);
+			cursor.advance(step);
 		}
 		
 		vertices.position(0);

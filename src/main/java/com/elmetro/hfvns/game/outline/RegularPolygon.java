@@ -38,11 +38,11 @@ public final class RegularPolygon extends Drawable {
 
 		// Two UV pairs at texture height radius, at c - b and c + b. Rim vertices alternate
 		// between them.
-		byte[] texTRIANGLES = new byte[16];
-		BufferUtil.putFloat(imageInfo.toU(c - b), texTRIANGLES, 0);
-		BufferUtil.putFloat(imageInfo.toV(radius), texTRIANGLES, 4);
-		BufferUtil.putFloat(imageInfo.toU(c + b), texTRIANGLES, 8);
-		BufferUtil.putFloat(imageInfo.toV(radius), texTRIANGLES, 12);
+		byte[] rimTexCoords = new byte[16];
+		BufferUtil.putFloat(imageInfo.toU(c - b), rimTexCoords, 0);
+		BufferUtil.putFloat(imageInfo.toV(radius), rimTexCoords, 4);
+		BufferUtil.putFloat(imageInfo.toU(c + b), rimTexCoords, 8);
+		BufferUtil.putFloat(imageInfo.toV(radius), rimTexCoords, 12);
 		
 		vertices  = BufferUtil.allocate(12 * vertexCount);
 		// 12 bytes of position and 8 of texture per vertex.
@@ -59,26 +59,26 @@ public final class RegularPolygon extends Drawable {
 		texCoords.put(center);
 		
 		VertexWriter.writeVertex(vertices, x, y);
-		texCoords.put(texTRIANGLES, 0, 2 * 4);
+		texCoords.put(rimTexCoords, 0, 2 * 4);
 		
 		float angle = 1.5707964f - halfRads;
 		
 		// The loop writes sides - 1 vertices. With the first rim vertex and the closing one, the
 		// rim has sides + 1.
 		final int count = noOfSides - 1;
-		int currentTRIANGLE = 1;
+		int nextPair = 1;
 		for(int i = 0; i < count; i++) {
 			final float x2 = FloatMath.cos(angle) * this.radius / a;
 			final float y2 = FloatMath.sin(angle) * this.radius / a;
 			
 			VertexWriter.writeVertex(vertices, x2, y2);
 			
-			if (currentTRIANGLE == 0) {
-				texCoords.put(texTRIANGLES, 0, 2 * 4);
-				currentTRIANGLE = 1;
+			if (nextPair == 0) {
+				texCoords.put(rimTexCoords, 0, 2 * 4);
+				nextPair = 1;
 			} else {
-				texCoords.put(texTRIANGLES, 2 * 4, 2 * 4);
-				currentTRIANGLE = 0;
+				texCoords.put(rimTexCoords, 2 * 4, 2 * 4);
+				nextPair = 0;
 			}
 			
 			angle -= rads;
@@ -88,10 +88,10 @@ public final class RegularPolygon extends Drawable {
 		VertexWriter.writeVertex(vertices, x, y);
 		
 		// The closing vertex continues the alternation.
-		if (currentTRIANGLE == 0) {
-			texCoords.put(texTRIANGLES, 0, 2 * 4);
+		if (nextPair == 0) {
+			texCoords.put(rimTexCoords, 0, 2 * 4);
 		} else {
-			texCoords.put(texTRIANGLES, 2 * 4, 2 * 4);
+			texCoords.put(rimTexCoords, 2 * 4, 2 * 4);
 		}
 		
 		vertices.position(0);

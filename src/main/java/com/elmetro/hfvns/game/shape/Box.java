@@ -86,8 +86,8 @@ public class Box extends Drawable {
 	 * Swaps the region and rebuilds the geometry from its edges. Width and height are left
 	 * unchanged.
 	 */
-	public final void setRegion (ImageInfo r) {
-		this.imageInfo = r;
+	public final void setRegion (ImageInfo region) {
+		this.imageInfo = region;
 		
 		ColorCursor cursor = VertexWriter.colorCursor;
 		cursor.clear();

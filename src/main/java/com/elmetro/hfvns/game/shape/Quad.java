@@ -34,11 +34,11 @@ public final class Quad extends Drawable {
 		this(w,h);
 		// Reads color as ARGB: alpha in the top byte, then red, green, blue. 0x80FF0000 gives red
 		// 1 and alpha 128/255.
-		int temp = color>>8;
-		int red = temp>>8;
+		int green = color>>8;
+		int red = green>>8;
 		setVertexColor(
 			(red & 0x000000FF)/255.0f,
-			(temp & 0x000000FF)/255.0f,
+			(green & 0x000000FF)/255.0f,
 			(color & 0x000000FF)/255.0f,
 			((red>>8) & 0x000000FF)/255.0f
 		);

@@ -1,13 +1,12 @@
 package com.elmetro.hfvns.attack;
 
-import a.a.a.a.a.b;
-
 import android.util.FloatMath;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.collection.Pool;
 import com.elmetro.hfvns.game.util.MathUtil;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.motion.Shot;
@@ -19,8 +18,8 @@ import com.elmetro.hfvns.motion.Spring;
  */
 public final class AttackManager {
 	private float spawnChance;
-	private b shotPool;
-	private b circlePool;
+	private Pool shotPool;
+	private Pool circlePool;
 	private ScatterEffect areaAttack;
 	private TrailEffect sweepAttack;
 	private BurstEffect spreadAttack;
@@ -47,7 +46,7 @@ public final class AttackManager {
 	}
 
 	public final Spring obtainSpring() {
-		return (Spring)circlePool.b();
+		return (Spring)circlePool.obtain();
 	}
 
 	/**
@@ -215,7 +214,7 @@ public final class AttackManager {
 	 * @return the pooled instance.
 	 */
 	public final Shot obtainShot() {
-		return (Shot)shotPool.b();
+		return (Shot)shotPool.obtain();
 	}
 
 	

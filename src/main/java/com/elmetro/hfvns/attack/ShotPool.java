@@ -1,10 +1,9 @@
 package com.elmetro.hfvns.attack;
 
-import a.a.a.a.a.b;
-
+import com.elmetro.hfvns.game.collection.Pool;
 import com.elmetro.hfvns.motion.Shot;
 
-final class ShotPool extends b {
+final class ShotPool extends Pool {
 	final AttackManager owner;
 
 	ShotPool(AttackManager manager) {
@@ -12,7 +11,7 @@ final class ShotPool extends b {
 	}
 
 	@Override
-	protected final Object a() {
+	protected final Object newObject() {
 		// Builds a fresh Shot on every call; obtainShot casts the result back.
 		return new Shot();
 	}

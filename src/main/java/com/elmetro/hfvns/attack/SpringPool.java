@@ -1,10 +1,9 @@
 package com.elmetro.hfvns.attack;
 
-import a.a.a.a.a.b;
-
+import com.elmetro.hfvns.game.collection.Pool;
 import com.elmetro.hfvns.motion.Spring;
 
-final class SpringPool extends b {
+final class SpringPool extends Pool {
 	final AttackManager owner;
 
 	SpringPool(AttackManager manager) {
@@ -12,7 +11,7 @@ final class SpringPool extends b {
 	}
 
 	@Override
-	protected final Object a() {
+	protected final Object newObject() {
 		// Builds a fresh Spring on every call; obtainSpring casts the result back.
 		return new Spring();
 	}

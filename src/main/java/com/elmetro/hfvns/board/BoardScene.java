@@ -8,6 +8,7 @@ import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.game.action.ActionBuffer;
 import com.elmetro.hfvns.game.animation.tween.Tween;
 import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.collection.Pool;
 import com.game.core.game.graphics.Drawable;
 import com.elmetro.hfvns.game.label.NumberLabel;
 import com.elmetro.hfvns.game.outline.RegularPolygon;
@@ -52,11 +53,11 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 
 	private ObjectList activeEffects;
 	private ObjectList pendingEffects;
-	private a.a.a.a.a.b cardPool;
-	private a.a.a.a.a.b shellPool;
-	private a.a.a.a.a.b sparkPool;
-	private a.a.a.a.a.b bonusPool;
-	private a.a.a.a.a.b markerPool;
+	private Pool cardPool;
+	private Pool shellPool;
+	private Pool sparkPool;
+	private Pool bonusPool;
+	private Pool markerPool;
 
 	private Spring spring;
 	private int state; // 状态
@@ -250,15 +251,15 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				Effect effect = null;
 				switch (slotIndex) {
 				case 0:
-					effect = (Effect) cardPool.b();
+					effect = (Effect) cardPool.obtain();
 					engine.playSoundEffect(14);
 					break;
 				case 1:
-					effect = (Effect) sparkPool.b();
+					effect = (Effect) sparkPool.obtain();
 					engine.playSoundEffect(16);
 					break;
 				case 2:
-					effect = (Effect) shellPool.b();
+					effect = (Effect) shellPool.obtain();
 					engine.playSoundEffect(15);
 					break;
 				}
@@ -346,7 +347,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	}
 
 	public final MeleeSpec obtainBonus() {
-		return (MeleeSpec) bonusPool.b();
+		return (MeleeSpec) bonusPool.obtain();
 	}
 
 	// 记录当前等级
@@ -710,7 +711,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	}
 
 	public final RangedSpec obtainMarker() {
-		return (RangedSpec) markerPool.b();
+		return (RangedSpec) markerPool.obtain();
 	}
 
 	public final void beginPlacing() {

@@ -1,6 +1,8 @@
 package com.elmetro.hfvns.board;
 
-final class BonusPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class BonusPoolFactory extends Pool {
     final BoardScene scene;
 
     BonusPoolFactory(BoardScene boardscene) {
@@ -9,7 +11,7 @@ final class BonusPoolFactory extends a.a.a.a.a.b {
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a fresh MeleeSpec that takes nothing from the scene.
         return new MeleeSpec();
     }

@@ -1,6 +1,8 @@
 package com.elmetro.hfvns.board;
 
-final class CardPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class CardPoolFactory extends Pool {
     final BoardScene scene;
 
     CardPoolFactory(BoardScene boardscene) {
@@ -9,7 +11,7 @@ final class CardPoolFactory extends a.a.a.a.a.b {
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a new Card on the scene's shared card sprites.
         return new Card(scene.cardSprites);
     }

@@ -1,6 +1,8 @@
 package com.elmetro.hfvns.board;
 
-final class MarkerPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class MarkerPoolFactory extends Pool {
     final BoardScene scene;
 
     MarkerPoolFactory(BoardScene boardscene) {
@@ -9,7 +11,7 @@ final class MarkerPoolFactory extends a.a.a.a.a.b {
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a fresh RangedSpec that takes nothing from the scene.
         return new RangedSpec();
     }

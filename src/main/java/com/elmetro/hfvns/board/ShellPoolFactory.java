@@ -1,6 +1,8 @@
 package com.elmetro.hfvns.board;
 
-final class ShellPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class ShellPoolFactory extends Pool {
     final BoardScene scene;
 
     ShellPoolFactory(BoardScene boardscene) {
@@ -9,7 +11,7 @@ final class ShellPoolFactory extends a.a.a.a.a.b {
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a new Shell on the scene's shared shell sprites.
         return new Shell(scene.shellSprites);
     }

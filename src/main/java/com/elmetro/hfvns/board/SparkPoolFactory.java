@@ -1,6 +1,8 @@
 package com.elmetro.hfvns.board;
 
-final class SparkPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class SparkPoolFactory extends Pool {
     final BoardScene scene;
 
     SparkPoolFactory(BoardScene boardscene) {
@@ -9,7 +11,7 @@ final class SparkPoolFactory extends a.a.a.a.a.b {
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a new Spark on the scene's engine, piece and trail sprites.
         return new Spark(scene.engine, scene.pieceSprites, scene.trailSprites);
     }

@@ -1,13 +1,13 @@
-package a.a.a.a.a;
+package com.elmetro.hfvns.game.collection;
 
 /**
- * Object source: b() hands out a new object made by the subclass's a().
+ * Object source: obtain() hands out a new object made by the subclass's newObject().
  */
-public abstract class b {
+public abstract class Pool {
 
-	protected abstract Object a();
+	protected abstract Object newObject();
 
-	public Object b() {
-		return a();
+	public Object obtain() {
+		return newObject();
 	}
 }

@@ -14,44 +14,44 @@ import com.elmetro.hfvns.motion.Spring;
 
 /**
  * Routes actors to attack profiles by kind. It hands out Spring and Shot instances
- * from circlePool and shotPool.
+ * from springPool and shotPool.
  */
 public final class AttackManager {
 	private float spawnChance;
 	private Pool shotPool;
-	private Pool circlePool;
-	private ScatterEffect areaAttack;
-	private TrailEffect sweepAttack;
-	private BurstEffect spreadAttack;
-	private KnockbackEffect explosionAttack;
-	private ImpactEffect burstAttack;
-	private SpreadAttack ringAttack;
-	private FlashEffect spiralAttack;
-	private ExplosionAttack lineAttack;
+	private Pool springPool;
+	private ScatterEffect scatterEffect;
+	private TrailEffect trailEffect;
+	private BurstEffect burstEffect;
+	private KnockbackEffect knockbackEffect;
+	private ImpactEffect impactEffect;
+	private SpreadAttack spreadAttack;
+	private FlashEffect flashEffect;
+	private ExplosionAttack explosionAttack;
 
 	public AttackManager() {
 		this.spawnChance = 0.7f;
-		this.circlePool = new SpringPool(this);
+		this.springPool = new SpringPool(this);
 		this.shotPool = new ShotPool(this);
 
 		/* Initialize all attack profiles. */
-		this.areaAttack = new ScatterEffect(this);
-		this.spreadAttack = new BurstEffect(this);
-		this.explosionAttack = new KnockbackEffect(this);
-		this.sweepAttack = new TrailEffect(this);
-		this.burstAttack = new ImpactEffect(this);
-		this.ringAttack = new SpreadAttack(this);
-		this.spiralAttack = new FlashEffect(this);
-		this.lineAttack = new ExplosionAttack(this);
+		this.scatterEffect = new ScatterEffect(this);
+		this.burstEffect = new BurstEffect(this);
+		this.knockbackEffect = new KnockbackEffect(this);
+		this.trailEffect = new TrailEffect(this);
+		this.impactEffect = new ImpactEffect(this);
+		this.spreadAttack = new SpreadAttack(this);
+		this.flashEffect = new FlashEffect(this);
+		this.explosionAttack = new ExplosionAttack(this);
 	}
 
 	public final Spring obtainSpring() {
-		return (Spring)circlePool.obtain();
+		return (Spring)springPool.obtain();
 	}
 
 	/**
 	 * The cooldown starts for every kind. Kinds 1 to 4 get no aiming; 5, 8 and 9 use their own
-	 * profiles; every other kind uses areaAttack.
+	 * profiles; every other kind uses scatterEffect.
 	 */
 	public final void updateAttack(float x, float y, Actor p) {
 		p.startCooldown();
@@ -62,16 +62,16 @@ public final class AttackManager {
 			case 4:
 				break;
 			case 5: {
-				ringAttack.aimAt(p, x, y);
+				spreadAttack.aimAt(p, x, y);
 			} break;
 			case 8: {
-				spiralAttack.aimAt(p, x, y);
+				flashEffect.aimAt(p, x, y);
 			} break;
 			case 9: {
-				lineAttack.aimAt(p, x, y);
+				explosionAttack.aimAt(p, x, y);
 			} break;
 			default: {
-				areaAttack.aimAt(p, x, y);
+				scatterEffect.aimAt(p, x, y);
 			} break;
 		}
 	}
@@ -158,28 +158,28 @@ public final class AttackManager {
 	public final void attackStep(GameEngine ge, ActorSet entities,
 			int index, ObjectList creatures, ObjectList projectiles) {
 		// Kind comes from the spec here but from the actor in fireEntity. Kind 2 spawns through
-		// areaAttack but fires through explosionAttack.
+		// scatterEffect but fires through knockbackEffect.
 		switch(entities.getConfig(index).typeId) {
 			case 1: {
-				spreadAttack.emit(ge, entities, index, creatures, projectiles);
+				burstEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 3: {
-				sweepAttack.emit(ge, entities, index, creatures, projectiles);
+				trailEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 4: {
-				burstAttack.emit(ge, entities, index, creatures, projectiles);
+				impactEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 5: {
-				ringAttack.emit(ge, entities, index, creatures, projectiles);
+				spreadAttack.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 8: {
-				spiralAttack.emit(ge, entities, index, creatures, projectiles);
+				flashEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 9: {
-				lineAttack.emit(ge, entities, index, creatures, projectiles);
+				explosionAttack.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			default: {
-				areaAttack.emit(ge, entities, index, creatures, projectiles);
+				scatterEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 		}
 	}
@@ -201,11 +201,11 @@ public final class AttackManager {
 			angle = 8f * (1f / RandomUtil.range(0.25f, 1f));
 		}
 
-		Spring springs = obtainSpring();
-		springs.configure(p.angle, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
-		springs.mode = 0;
+		Spring spring = obtainSpring();
+		spring.configure(p.angle, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
+		spring.mode = 0;
 
-		p.setBehavior(springs);
+		p.setBehavior(spring);
 	}
 
 
@@ -219,13 +219,13 @@ public final class AttackManager {
 
 	
 	public final void updateEntity(Actor entity) {
-		// Busy actors are left alone. Landed actors use explosionAttack whatever their kind. The
+		// Busy actors are left alone. Landed actors use knockbackEffect whatever their kind. The
 		// rest fire only while alive and once their behaviour is done.
 		if(entity.isBusy())	{
 			/* Do nothing. */
 		} else if (entity.checkLanded()) {
 			if(entity.isBehaviorDone()) {
-				explosionAttack.apply(entity);
+				knockbackEffect.apply(entity);
 			}
 		} else if(entity.isAlive() && entity.isBehaviorDone()) {
 			fireEntity(entity);
@@ -236,28 +236,28 @@ public final class AttackManager {
 	public final void fireEntity(Actor entity) {
 		switch(entity.getKind()) {
 			case 1: {
-				spreadAttack.apply(entity);
+				burstEffect.apply(entity);
 			} break;
 			case 2: {
-				explosionAttack.apply(entity);
+				knockbackEffect.apply(entity);
 			} break;
 			case 3: {
-				sweepAttack.apply(entity);
+				trailEffect.apply(entity);
 			} break;
 			case 4: {
-				burstAttack.apply(entity);
+				impactEffect.apply(entity);
 			} break;
 			case 5: {
-				ringAttack.apply(entity);
+				spreadAttack.apply(entity);
 			} break;
 			case 8: {
-				spiralAttack.apply(entity);
+				flashEffect.apply(entity);
 			} break;
 			case 9: {
-				lineAttack.apply(entity);
+				explosionAttack.apply(entity);
 			} break;
 			default: {
-				areaAttack.apply(entity);
+				scatterEffect.apply(entity);
 			} break;
 		}
 	}

@@ -17,7 +17,7 @@ public final class KnockbackEffect extends WeightedEffect {
         // always applies one fixed Spring plus a 0.08 pulse.
         if (!actor.getBehavior().isReady()) return;
         Spring spring = factory.obtainSpring();
-        spring.configure(actor.angle, (float) (10), 0.01f);
+        spring.configure(actor.angle, 10f, 0.01f);
         actor.setBehavior(spring);
         actor.startPulse(0.08f);
     }

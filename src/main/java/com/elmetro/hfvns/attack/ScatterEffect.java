@@ -70,8 +70,8 @@ public class ScatterEffect extends WeightedEffect {
         int spawnCount = 1;
 
         ActorConfig receptor = set.getConfig(index);
-        float receptorWeight = receptor.bodyWidth;
-        float receptorWidth = receptor.bodyHeight;
+        float receptorWidth = receptor.bodyWidth;
+        float receptorHeight = receptor.bodyHeight;
         float receptorSize = receptor.getScaledSize();
         ActorBounds tracker = set.newBounds();
         tracker.include(receptor);
@@ -101,7 +101,7 @@ public class ScatterEffect extends WeightedEffect {
         boundsOutput.add(tracker);
 
         // ── 边缘定位逻辑 ───────────────────────────────────
-        float adjustedSize = receptorSize + Math.max(receptorWidth, receptorWeight);
+        float adjustedSize = receptorSize + Math.max(receptorHeight, receptorWidth);
         float horizontalMaxPosition = viewWidthPx + adjustedSize * 2f;
         float verticalMaxPosition = viewHeightPx + adjustedSize * 2f;
         // The roll picks a point along one vertical plus one horizontal side, so each edge is
@@ -146,8 +146,8 @@ public class ScatterEffect extends WeightedEffect {
             Actor shard = set.get(index);
             shard.setAngle(baseAngleDegrees);
 
-            float jitterX = screenX + offsetXPx + RandomUtil.randomRange(0f, spreadDirectionX * receptorWeight);
-            float jitterY = screenY + offsetYPx + RandomUtil.randomRange(0f, spreadDirectionY * receptorWidth);
+            float jitterX = screenX + offsetXPx + RandomUtil.randomRange(0f, spreadDirectionX * receptorWidth);
+            float jitterY = screenY + offsetYPx + RandomUtil.randomRange(0f, spreadDirectionY * receptorHeight);
             shard.setPosition(jitterX, jitterY);
 
             Spring spring = factory.obtainSpring();
@@ -207,14 +207,14 @@ public class ScatterEffect extends WeightedEffect {
         // This vector points from the target to the actor.
         float dx = actor.posX - targetX;
         float dy = actor.posY - targetY;
-        float distance_ = FloatMath.sqrt((float) (Math.pow(dx, 2) + Math.pow(dy, 2)));
+        float distance = FloatMath.sqrt((float) (Math.pow(dx, 2) + Math.pow(dy, 2)));
         float targetAngle;
         // A near-zero distance gives no direction, so a random heading is used instead of calling
-        // angleOf.
-        if (distance_ < 0.00001) {
+        // MathUtil.angle.
+        if (distance < 0.00001) {
             targetAngle = RandomUtil.randomUnit() * 360f;
         } else {
-            targetAngle = (float) MathUtil.angle(dx, dy, distance_) * 180f / (float) Math.PI + 90f;
+            targetAngle = (float) MathUtil.angle(dx, dy, distance) * 180f / (float) Math.PI + 90f;
         }
         // Java % keeps the dividend's sign, so the result lies in (-360, 360), and the loops fold
         // it into [-180, 180]. Example: target 350 and actor 10 give 340, folded to -20, the
@@ -226,13 +226,13 @@ public class ScatterEffect extends WeightedEffect {
         float recoveryRate;
         // Closer targets turn harder and recover faster, from 50 and 0.1 under 20 down to 10 and
         // 0.07 at 120 and beyond.
-        if (distance_ < 20) { // center aim
+        if (distance < 20) { // center aim
             turnStrength = 50f;
             recoveryRate = 0.1f;
-        } else if (distance_ < 60) { // near aim
+        } else if (distance < 60) { // near aim
             turnStrength = 40f;
             recoveryRate = 0.09f;
-        } else if (distance_ < 120) { // middle aim
+        } else if (distance < 120) { // middle aim
             turnStrength = 25f;
             recoveryRate = 0.08f;
         } else { // far aim
@@ -241,7 +241,6 @@ public class ScatterEffect extends WeightedEffect {
         }
         Spring spring = factory.obtainSpring();
         spring.configure(actor.angle, angleDelta, turnStrength);
-        spring.mode = 1;
         spring.mode = 1;
         actor.setBehavior(spring);
         actor.startRecovery(recoveryRate);

@@ -56,15 +56,15 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	private Pool cardPool;
 	private Pool shellPool;
 	private Pool sparkPool;
-	private Pool bonusPool;
-	private Pool markerPool;
+	private Pool meleeSpecPool;
+	private Pool rangedSpecPool;
 
 	private Spring spring;
 	private int state; // 状态
 	protected long lastVersion; // 最后一次同步的版本号
 	private RegularPolygon markerSprite;
-	private float[] laneSpeeds;
-	private float[] scaledSpeeds;
+	private float[] effectRadii;
+	private float[] markerScales;
 	// slotPositions - slot positions, 2 floats per slot (x,y)
 	private float[] slotPositions;
 	// slotItems - icon for each slot
@@ -164,20 +164,20 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		cardPool = new CardPoolFactory(this);
 		shellPool = new ShellPoolFactory(this);
 		sparkPool = new SparkPoolFactory(this);
-		bonusPool = new BonusPoolFactory(this);
-		markerPool = new MarkerPoolFactory(this);
+		meleeSpecPool = new BonusPoolFactory(this);
+		rangedSpecPool = new MarkerPoolFactory(this);
 		spring = new Spring(MAX_SLIDE);
 		state = STATE_CLOSED;
 		markerSprite = new RegularPolygon(engine.getFrame(637), 32);
-		laneSpeeds = new float[] { 120, 150f, 150f };
+		effectRadii = new float[] { 120, 150f, 150f };
 
-		int len = laneSpeeds.length;
-		scaledSpeeds = new float[len];
-		// Lane speed divided by marker radius is the scale onDraw uses, so the marker drawn
-		// under the finger gets a radius equal to the lane speed. A radius of 60 would give 2, 2.5
+		int len = effectRadii.length;
+		markerScales = new float[len];
+		// Effect radius divided by marker radius is the scale onDraw uses, so the marker drawn
+		// under the finger gets a radius equal to the effect radius. A radius of 60 would give 2, 2.5
 		// and 2.5.
 		for (int i = 0; i < len; i++) {
-			scaledSpeeds[i] = laneSpeeds[i] / markerSprite.getRadius();
+			markerScales[i] = effectRadii[i] / markerSprite.getRadius();
 		}
 		slotPositions = new float[6];
 		slotItems = new Box[3];
@@ -264,7 +264,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 					break;
 				}
 				if (effect != null) {
-					effect.setSpeed(laneSpeeds[slotIndex]);
+					effect.setRadius(effectRadii[slotIndex]);
 					effect.setPosition(x, y);
 					activeEffects.add(effect);
 				}
@@ -346,8 +346,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		return type;
 	}
 
-	public final MeleeSpec obtainBonus() {
-		return (MeleeSpec) bonusPool.obtain();
+	public final MeleeSpec obtainMeleeSpec() {
+		return (MeleeSpec) meleeSpecPool.obtain();
 	}
 
 	// 记录当前等级
@@ -563,7 +563,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 			gl.glPushMatrix();
 			gl.glTranslatef(dragX, dragY, 0);
 			gl.glPushMatrix();
-			gl.glScalef(scaledSpeeds[i], scaledSpeeds[i], 1f);
+			gl.glScalef(markerScales[i], markerScales[i], 1f);
 			markerSprite.draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
@@ -613,7 +613,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 									break;
 								}
 								if (effect != null) {
-									effect.setSpeed(laneSpeeds[effectSlot]);
+									effect.setRadius(effectRadii[effectSlot]);
 									effect.setPosition(x, y);
 									activeEffects.add(effect);
 								}
@@ -710,8 +710,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		super.draw(gl);
 	}
 
-	public final RangedSpec obtainMarker() {
-		return (RangedSpec) markerPool.obtain();
+	public final RangedSpec obtainRangedSpec() {
+		return (RangedSpec) rangedSpecPool.obtain();
 	}
 
 	public final void beginPlacing() {

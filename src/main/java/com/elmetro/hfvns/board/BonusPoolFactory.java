@@ -5,9 +5,9 @@ import com.elmetro.hfvns.game.collection.Pool;
 final class BonusPoolFactory extends Pool {
     final BoardScene scene;
 
-    BonusPoolFactory(BoardScene boardscene) {
+    BonusPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.elmetro.hfvns.game.collection.Pool;
 final class CardPoolFactory extends Pool {
     final BoardScene scene;
 
-    CardPoolFactory(BoardScene boardscene) {
+    CardPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override

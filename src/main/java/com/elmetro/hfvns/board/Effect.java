@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * An item dropped from the bar onto the sea. It plays out at its position; while isActive it is
- * tested against every fish within its radius (setSpeed sets the radius), and BoardScene strikes
+ * tested against every fish within its radius (setRadius sets the radius), and BoardScene strikes
  * or grazes a fish by comparing renderMode ranks. An effect built for a tutorial step reports to
  * its marker once it has gone off.
  */
@@ -27,7 +27,7 @@ public abstract class Effect {
 		this.marker = marker;
 	}
 
-	public void setSpeed(float radius) {
+	public void setRadius(float radius) {
 		this.radius = radius;
 	}
 

@@ -5,9 +5,9 @@ import com.elmetro.hfvns.game.collection.Pool;
 final class MarkerPoolFactory extends Pool {
     final BoardScene scene;
 
-    MarkerPoolFactory(BoardScene boardscene) {
+    MarkerPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override

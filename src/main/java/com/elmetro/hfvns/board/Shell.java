@@ -57,7 +57,7 @@ public final class Shell extends Effect {
 
 	@Override
 	public void strike(GameScene scene, EffectManager world, BoardScene board, Actor actor) {
-		RangedSpec spec = board.obtainMarker();
+		RangedSpec spec = board.obtainRangedSpec();
 		spec.configure(STUN);
 		actor.startRanged(board, spec);
 	}

@@ -5,9 +5,9 @@ import com.elmetro.hfvns.game.collection.Pool;
 final class ShellPoolFactory extends Pool {
     final BoardScene scene;
 
-    ShellPoolFactory(BoardScene boardscene) {
+    ShellPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override

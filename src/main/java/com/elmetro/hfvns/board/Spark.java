@@ -69,7 +69,7 @@ public final class Spark extends Effect {
 
 	@Override
 	public void strike(GameScene scene, EffectManager world, BoardScene board, Actor actor) {
-		MeleeSpec spec = board.obtainBonus();
+		MeleeSpec spec = board.obtainMeleeSpec();
 		spec.configure(posX, posY, PULL_TIME);
 		actor.startMelee(board, spec);
 	}

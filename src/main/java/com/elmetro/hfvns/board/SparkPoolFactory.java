@@ -5,9 +5,9 @@ import com.elmetro.hfvns.game.collection.Pool;
 final class SparkPoolFactory extends Pool {
     final BoardScene scene;
 
-    SparkPoolFactory(BoardScene boardscene) {
+    SparkPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override

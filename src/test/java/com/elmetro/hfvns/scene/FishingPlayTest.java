@@ -240,7 +240,7 @@ public class FishingPlayTest {
 					Math.hypot(marker.vertices.getFloat(v * 12), marker.vertices.getFloat(v * 12 + 4)), 0.01);
 
 		Actor fish = ((ActorSet) field(scene, "bulletPool")).get(0);
-		RangedSpec stun = bar.obtainMarker();
+		RangedSpec stun = bar.obtainRangedSpec();
 		stun.configure(1000f);
 		fish.startRanged(bar, stun);
 		fish.setActionValue(1000f);

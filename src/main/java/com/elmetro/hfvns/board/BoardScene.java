@@ -741,8 +741,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				return 1;
 			}
 		}
-		int a1 = 0;
-		return a1;
+		return 0;
 	}
 
 	// 同步数据

@@ -79,7 +79,7 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 					// The layer set here picks the direction in onEvent. Layer 0 moves forward
 					// from minBound. Any other layer moves back from maxBound, rotated 180.
 					if (lane.floor == 0) {
-						lane.begin(forwardStep);
+						lane.advance(forwardStep);
 						for (; i < size && lane.canSpawn(i); i++) {
 							actor = lane.spawnAt(factory, i, spawner.minBound, true);
 							actor.angle = 0;
@@ -88,7 +88,7 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 							initActor(actor, spawnHandler);
 						}
 					} else {
-						lane.begin(backStep);
+						lane.advance(backStep);
 						for (; i < size && lane.canSpawn(i); i++) {
 							actor = lane.spawnAt(factory, i, spawner.maxBound, false);
 							actor.angle = 180;

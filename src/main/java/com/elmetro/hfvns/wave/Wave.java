@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /**
  * One formation lane of a fish-tide battle. Each member has a kind, a distance behind the head of
- * the formation and a vertical offset from the lane's centre line. As the lane travels (begin),
+ * the formation and a vertical offset from the lane's centre line. As the lane travels (advance),
  * every member whose distance has been covered enters at the bound. floor 0 marches left to
  * right, 2 right to left; setDelay holds the lane back by a distance.
  */
@@ -54,7 +54,7 @@ public abstract class Wave {
 	}
 
 	/** Moves the lane on by step. */
-	public void begin(float step) {
+	public void advance(float step) {
 		travelled += step;
 	}
 

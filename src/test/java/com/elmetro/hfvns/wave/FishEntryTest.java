@@ -57,9 +57,9 @@ public class FishEntryTest {
 		assertEquals(5, line.endIndex);
 
 		// The delay holds the lane back; then the head column enters, as far in as it has come.
-		line.begin(head + 29);
+		line.advance(head + 29);
 		assertFalse(line.canSpawn(0));
-		line.begin(6);
+		line.advance(6);
 		assertTrue(line.canSpawn(2));
 		assertFalse(line.canSpawn(3));
 		Actor top = line.spawnAt(set, 0, -500f, true);
@@ -72,7 +72,7 @@ public class FishEntryTest {
 		assertEquals(3, line.cursor);
 
 		// The transition column stands 100 further back and alternates its two kinds.
-		line.begin(99);
+		line.advance(99);
 		assertTrue(line.canSpawn(3) && line.canSpawn(4));
 		assertEquals(1, line.spawnAt(set, 3, 0f, true).getKind());
 		Actor last = line.spawnAt(set, 4, 0f, true);
@@ -86,7 +86,7 @@ public class FishEntryTest {
 		curve.addActor(0, set, 90);
 		curve.addActor(0, set, 90);
 		curve.restart(0f);
-		curve.begin(1000f);
+		curve.advance(1000f);
 		float size = set.getConfig(0).getScaledSize();
 		float[] expected = { 20f, 0f, -20f };
 		for (int i = 0; i < 3; i++) {

@@ -40,13 +40,13 @@ public final class TrailEffect extends AreaAttack {
         float viewHeightPx = gameEngine.viewHeight;
         float offsetXPx = gameEngine.offsetX;
         float offsetYPx = gameEngine.offsetY;
-        // Despite its name, this is the view width scaled by a random 0.8 to 1.2.
-        float verticalPosition = RandomUtil.randomBetween(0.8f, 1.2f) * viewWidthPx;
+        // This is the view width scaled by a random 0.8 to 1.2.
+        float scaledViewWidth = RandomUtil.randomBetween(0.8f, 1.2f) * viewWidthPx;
 
         Actor spawnedActor = set.get(index);
         // Weight over that distance, converted from radians to degrees and scaled by 0.3. Weight
         // 100, viewWidth 1000 and factor 1.0 give 0.1 rad, about 5.73 degrees, so 1.72.
-        float legacySpeed = 0.3f * (spawnedActor.getConfig().weight / verticalPosition * 180f / (float) Math.PI);
+        float deflectStrength = 0.3f * (spawnedActor.getConfig().weight / scaledViewWidth * 180f / (float) Math.PI);
 
         // ── 边缘定位逻辑 ───────────────────────────────────
         float adjustedHalfSizePx = spawnedActor.getHalfSize();
@@ -55,24 +55,24 @@ public final class TrailEffect extends AreaAttack {
         // tilt is 0 to 10 degrees, otherwise 5 to 15.
         float borderRoll = RandomUtil.randomBetween(0f, 0.5f);
 
-        float eulerGimbalAngle;
+        float heading;
         if (borderRoll > 0.3f) {
-            eulerGimbalAngle = RandomUtil.randomBetween(0f, 10f);
+            heading = RandomUtil.randomBetween(0f, 10f);
         } else {
-            eulerGimbalAngle = RandomUtil.randomBetween(5f, 15f);
+            heading = RandomUtil.randomBetween(5f, 15f);
         }
         float screenY = borderRoll * viewHeightPx;
         // Mirroring into the lower half also negates the tilt, so the heading is mirrored along
         // with the position.
         if (RandomUtil.randomBoolean()) {
             screenY = viewHeightPx - screenY;
-            eulerGimbalAngle = -eulerGimbalAngle;
+            heading = -heading;
         }
         // 随机选择左/右边缘
         float screenX;
         if (RandomUtil.randomBoolean()) {
             // On the right edge, 180 minus the tilt mirrors the heading horizontally.
-            eulerGimbalAngle = 180f - eulerGimbalAngle;
+            heading = 180f - heading;
             screenX = horizontalMaxPosition;
         } else {
             screenX = 0f;
@@ -83,11 +83,11 @@ public final class TrailEffect extends AreaAttack {
 
         // ── 应用偏转效果 ───────────────────────────────────
         Spring deflectSpring = factory.obtainSpring();
-        deflectSpring.configure(eulerGimbalAngle,
+        deflectSpring.configure(heading,
                                 RandomUtil.randomBoolean() ? 10 : -10,
-                                legacySpeed);
+                                deflectStrength);
 
-        spawnedActor.angle = eulerGimbalAngle;
+        spawnedActor.angle = heading;
         spawnedActor.setPosition(screenX + offsetXPx, screenY + offsetYPx);
         spawnedActor.setBehavior(deflectSpring);
         

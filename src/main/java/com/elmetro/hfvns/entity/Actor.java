@@ -505,10 +505,10 @@ public abstract class Actor extends SpriteBase {
 	 * region Rendering
 	 */
 
-	public final void draw(BoardScene scene, GL10 gl10) {
+	public final void draw(BoardScene scene, GL10 gl) {
 		if (visible) {
-			gl10.glPushMatrix();
-			gl10.glTranslatef(posX, posY, 0f);
+			gl.glPushMatrix();
+			gl.glTranslatef(posX, posY, 0f);
 
 			if (renderMode == -1 && ownerId == -1) {
 				// No effects — draw sprite directly
@@ -517,29 +517,29 @@ public abstract class Actor extends SpriteBase {
 				} else {
 					scaleY = 1f;
 				}
-				gl10.glRotatef(angle, 0f, 0f, 1);
+				gl.glRotatef(angle, 0f, 0f, 1);
 				if (scaleX != 1f || scaleY != 1f) {
-					gl10.glScalef(scaleX, scaleY, 1f);
+					gl.glScalef(scaleX, scaleY, 1f);
 				}
-				motor.draw(gl10);
+				motor.draw(gl);
 			} else {
 				// Draw sprite + effect overlay
-				gl10.glPushMatrix();
+				gl.glPushMatrix();
 				if (angle > 90f || angle < -90f) {
 					scaleY = -1f;
 				} else {
 					scaleY = 1f;
 				}
-				gl10.glRotatef(angle, 0f, 0f, 1);
+				gl.glRotatef(angle, 0f, 0f, 1);
 				if (scaleX != 1f || scaleY != 1f) {
-					gl10.glScalef(scaleX, scaleY, 1f);
+					gl.glScalef(scaleX, scaleY, 1f);
 				}
-				motor.draw(gl10);
-				gl10.glPopMatrix();
+				motor.draw(gl);
+				gl.glPopMatrix();
 
-				scene.drawPiece(actionBuffer, renderMode, gl10);
+				scene.drawPiece(actionBuffer, renderMode, gl);
 			}
-			gl10.glPopMatrix();
+			gl.glPopMatrix();
 		}
 	}
 

@@ -405,11 +405,10 @@ public abstract class Actor extends SpriteBase {
 	 * Every slot is cleared first, so slot 1 with source 3 is the only entry left.
 	 */
 	public final void setActionValue(float value) {
-		ActionBuffer buffer = actionBuffer;
-		Arrays.fill(buffer.sources, 0);
-		Arrays.fill(buffer.values, 0f);
-		buffer.sources[1] = 3;
-		buffer.values[1] = value;
+		Arrays.fill(actionBuffer.sources, 0);
+		Arrays.fill(actionBuffer.values, 0f);
+		actionBuffer.sources[1] = 3;
+		actionBuffer.values[1] = value;
 	}
 
 	public final void setResting() {

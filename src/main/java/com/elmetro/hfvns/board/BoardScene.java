@@ -520,8 +520,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		if (target != -1) {
 			switch (target) {
 			case 2: {
-				int index = spec.ids[0];
-				effectSprites[index].draw(gl);
+				effectSprites[spec.ids[0]].draw(gl);
 				break;
 
 			}

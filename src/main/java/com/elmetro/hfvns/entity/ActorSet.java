@@ -58,8 +58,7 @@ public final class ActorSet {
 	}
 
 	private static Animation createAnimation(GameEngine engine, int first, int count) {
-		ArrayList frames = new ArrayList(Arrays.asList((Object[]) engine.createCenteredSprites(first, count)));
-		return new Animation(frames);
+		return new Animation(new ArrayList(Arrays.asList(engine.createCenteredSprites(first, count))));
 	}
 
 	public ActorConfig getConfig(int kind) {

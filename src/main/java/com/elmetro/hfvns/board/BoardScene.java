@@ -1,5 +1,7 @@
 package com.elmetro.hfvns.board;
 
+import android.view.MotionEvent;
+
 import com.game.core.GameEngine;
 import com.game.core.StepListener;
 import com.elmetro.hfvns.tutorial.Marker;
@@ -277,11 +279,11 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	}
 
 	/**
-	 * state 0 is a press, 2 a move, 1 or 3 a release. Returns 0 if the bar is not closed or the
+	 * action 0 is a press, 2 a move, 1 or 3 a release. Returns 0 if the bar is not closed or the
 	 * touch is ignored, 2 if handled, and 3 if a press hit no pickable slot. A release with
 	 * nothing selected returns 5 after a missed press, otherwise 4.
 	 */
-	public final int handleTouch(float x, float y, int state) {
+	public final int handleTouch(float x, float y, int action) {
 		int type = 0;
 		if (isIdle()) {
 			float px = toLocalX(x);
@@ -292,7 +294,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				// Once a press started on a slot or a slot is dragged, touches outside the bar
 				// still count, so the drag can leave it.
 				type = 2;
-				if (state == 1 || state == 3) {
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					if (selectedSlot != -1) {
 						spawnEffect(x, y, this.selectedSlot);
 						selectedSlot = -1;
@@ -301,7 +303,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						type = lastMode == 3 ? 5 : 4;
 					}
 					highlightSlot = -1;
-				} else if (state == 2) {
+				} else if (action == MotionEvent.ACTION_MOVE) {
 					if (selectedSlot != -1) {
 						setDragState(selectedSlot, px, py);
 					} else if (hoverSlot != -1
@@ -313,7 +315,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						selectedSlot = hoverSlot;
 						setDragState(selectedSlot, px, py);
 					}
-				} else if (state == 0) {
+				} else if (action == MotionEvent.ACTION_DOWN) {
 					pressX = px;
 					pressY = py;
 					highlightSlot = -1;
@@ -576,7 +578,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	 * Like handleTouch, but the marker must claim the slot and each release builds a new effect
 	 * for it. Returns true while a slot stays selected.
 	 */
-	public final boolean handleTouchDown(float x, float y, int state,
+	public final boolean handleTouchDown(float x, float y, int action,
 			Marker marker) {
 		float localX;
 		float localY;
@@ -587,9 +589,9 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 			Effect effect;
 			if (selectedSlot != -1 || hoverSlot != -1
 					|| !(localX < 0 || localX > width || localY < 0)) {
-				switch (state) {
-				case 1:
-				case 3: {
+				switch (action) {
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL: {
 					if (selectedSlot != -1) {
 						int effectSlot = selectedSlot;
 						synchronized (activeEffects) {
@@ -624,7 +626,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 					highlightSlot = -1;
 					break;
 				}
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (selectedSlot != -1) {
 						setDragState(selectedSlot, localX, localY);
 					} else {
@@ -640,7 +642,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						}
 					}
 					break;
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					pressX = localX;
 					pressY = localY;
 					highlightSlot = -1;

@@ -22,14 +22,14 @@ public final class BurstEffect extends AreaAttack {
         addEntry(1, 0.50f); // Shot — default
         addEntry(2, 0.15f); // Spring
         addEntry(3, 0.15f); // Shot
-        defaultIndex = 1;
+        defaultEffectId = 1;
         minStrength = 0.2f;
         maxStrength = 0.6f;
     }
 
     @Override
     public final void apply(Actor actor) {
-        int effectId = pickIndex(actor);
+        int effectId = pickEffectId(actor);
         if (effectId == -1) return;
 
         float strength = RandomUtil.randomBetween(minStrength, maxStrength);

@@ -22,7 +22,7 @@ public final class ExplosionAttack extends AreaAttack {
 		addEntry(1, 1.0f);
 		addEntry(3, 1.0f);
 
-		defaultIndex = 1;
+		defaultEffectId = 1;
 
 		minStrength = 0.01f;
 		maxStrength = 0.04f;
@@ -87,7 +87,7 @@ public final class ExplosionAttack extends AreaAttack {
 	@Override
 	public final void apply(Actor particle) {
 		// -1 means no entry was picked, so the particle gets no extra motion.
-		int index = pickIndex(particle);
+		int index = pickEffectId(particle);
 
 		if(index != -1) {
 			/* Compute particle force. */

@@ -16,18 +16,18 @@ public final class FlashEffect extends AreaAttack {
 
     @Override
     protected final void initEntries() {
-        // effectId 1 is both an entry and defaultIndex, so any roll past the weights still yields
+        // effectId 1 is both an entry and defaultEffectId, so any roll past the weights still yields
         // the Shot.
         addEntry(1, 0.6f);  // Shot — default
         addEntry(2, 0.15f); // Spring
-        defaultIndex = 1;
+        defaultEffectId = 1;
         minStrength = 0.05f;
         maxStrength = 0.15f;
     }
 
     @Override
     public final void apply(Actor actor) {
-        int effectId = pickIndex(actor);
+        int effectId = pickEffectId(actor);
         if (effectId == -1) return;
 
         float strength = RandomUtil.randomBetween(minStrength, maxStrength);

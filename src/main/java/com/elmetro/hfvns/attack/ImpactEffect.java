@@ -20,14 +20,14 @@ public final class ImpactEffect extends AreaAttack {
         addEntry(1, 0.6f); // Shot — default
         addEntry(2, 0.1f); // 偏转 Spring
         addEntry(3, 0.1f); // 偏转 Spring
-        defaultIndex = 1;
+        defaultEffectId = 1;
         minStrength = 0.5f;
         maxStrength = 0.8f;
     }
 
     @Override
     public final void apply(Actor actor) {
-        int effectId = pickIndex(actor);
+        int effectId = pickEffectId(actor);
         if (effectId == -1) return;
 
         float strength = RandomUtil.randomBetween(minStrength, maxStrength);

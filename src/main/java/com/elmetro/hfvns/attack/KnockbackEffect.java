@@ -13,7 +13,7 @@ public final class KnockbackEffect extends WeightedEffect {
     }
 
     public final void apply(Actor actor) {
-        // This is the same readiness guard pickIndex uses. This effect registers no entries and
+        // This is the same readiness guard pickEffectId uses. This effect registers no entries and
         // always applies one fixed Spring plus a 0.08 pulse.
         if (!actor.getBehavior().isReady()) return;
         Spring spring = factory.obtainSpring();

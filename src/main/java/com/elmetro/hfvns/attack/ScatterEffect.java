@@ -41,7 +41,7 @@ public class ScatterEffect extends WeightedEffect {
     	addEntry(0, 0.1f); // Spring
         addEntry(1, 0.5f); // Shot — default
         addEntry(2, 0.1f); // Spring
-        defaultIndex = 1;
+        defaultEffectId = 1;
         minStrength = 0.5f;
         maxStrength = 1f;
     }
@@ -163,7 +163,7 @@ public class ScatterEffect extends WeightedEffect {
     // ── 伤害效果 ──────────────────────────────
 
     public void apply(Actor actor) {
-        int effectId = pickIndex(actor);
+        int effectId = pickEffectId(actor);
     	 if (effectId == -1) return;
 
          float strength = RandomUtil.randomBetween(minStrength, maxStrength);

@@ -20,7 +20,7 @@ public final class SpreadAttack extends AreaAttack {
 		addEntry(1, 0.4f);
 		addEntry(2, 0.2f);
 
-		defaultIndex = 1;
+		defaultEffectId = 1;
 
 		minStrength = 0.5f;
 		maxStrength = 1.0f;
@@ -28,7 +28,7 @@ public final class SpreadAttack extends AreaAttack {
 
 	@Override
 	public final void apply(Actor particle) {
-		int index = pickIndex(particle);
+		int index = pickEffectId(particle);
 
 		if(index != -1) {
 			/* Compute particle force. */

@@ -19,7 +19,7 @@ public final class TrailEffect extends AreaAttack {
     @Override
     protected final void initEntries() {
         addEntry(2, 0.3f); // Spring — default
-        defaultIndex = 2;
+        defaultEffectId = 2;
         minStrength = 0.1f;
         maxStrength = 0.15f;
     }
@@ -96,7 +96,7 @@ public final class TrailEffect extends AreaAttack {
 
     @Override
     public final void apply(Actor actor) {
-        int effectId = pickIndex(actor);
+        int effectId = pickEffectId(actor);
         if (effectId == -1) return;
 
         float strength = RandomUtil.randomBetween(minStrength, maxStrength);

@@ -13,7 +13,7 @@ public abstract class WeightedEffect {
     public int[] values;          // effectId array，供 case 分支引用
     public float[] weights;       // 基础权重
     public float totalWeight;     // 总权重，随 addEntry 累加
-    protected int defaultIndex;     // 无命中权重时的 fallback effectId
+    protected int defaultEffectId;     // 无命中权重时的 fallback effectId
     protected int count;
     protected AttackManager factory;
 
@@ -47,10 +47,10 @@ public abstract class WeightedEffect {
      * 行为就绪时按权重随机抽取 effectId。
      *
      * @param actor 动作的发起者
-     * @return 命中的 effectId；未命中任何权重则返回 defaultIndex；行为未就绪则返回 -1
+     * @return 命中的 effectId；未命中任何权重则返回 defaultEffectId；行为未就绪则返回 -1
      */
-    protected final int pickIndex(Actor actor) {
-    	int emit = -1;
+    protected final int pickEffectId(Actor actor) {
+    	int effectId = -1;
     	if(actor.getBehavior().isReady()) {
     		//random pick index
     		float remaining = RandomUtil.randomUpTo(totalWeight);
@@ -59,19 +59,19 @@ public abstract class WeightedEffect {
             // returned.
             for (int i = 0; i < count; i++) {
             	if (remaining < weights[i]) {
-            		emit = values[i];
+            		effectId = values[i];
             		break;
             	}
             	remaining -= weights[i];
             }
-            // A roll that no weight covers falls back to defaultIndex, which is returned as an
+            // A roll that no weight covers falls back to defaultEffectId, which is returned as an
             // effectId rather than used as an array index.
-            if (emit == -1) {
-            	emit = defaultIndex;
+            if (effectId == -1) {
+            	effectId = defaultEffectId;
             }
     	}
         // -1 means the actor's behavior is not ready, and every apply shown here returns early on
         // it.
-        return emit;
+        return effectId;
     }
 }

@@ -81,8 +81,8 @@ public final class AttackManager {
 		// moves out along x. Example: proximity 10 and offset 14 give r = 0.5 and target x = 15.
 		float r = FloatMath.sqrt((float)(Math.pow(offsetX, 2) + Math.pow(offsetY, 2))) / (proximity * 2.8f);
 		float angle, distance, offsetTargetX = 0f, offsetTargetY = 0f;
-		float triadDamping = 0f, triadVelocity = 0f, triadAcceleration = 0f;
-		float multiplier = 0f;
+		float factor = 0f, growSpeed = 0f, holdFrames = 0f;
+		float recoverSpeed = 0f;
 
 		if(r < 1f) {
 			offsetTargetX = proximity * (1f - r) * 3f;
@@ -114,42 +114,42 @@ public final class AttackManager {
 
 		/* Pick duration values by relative distance. */
 		if(r > 2f) {
-			triadDamping = 2.2f;
-			triadVelocity = 0.06f;
+			factor = 2.2f;
+			growSpeed = 0.06f;
 
-			triadAcceleration = 10f;
-			multiplier = 0.05f;
+			holdFrames = 10f;
+			recoverSpeed = 0.05f;
 		} else if(r > 1.5f) {
-			triadDamping = 1.9f;
-			triadVelocity = 0.07f;
+			factor = 1.9f;
+			growSpeed = 0.07f;
 
-			triadAcceleration = 8f;
-			multiplier = 0.04f;
+			holdFrames = 8f;
+			recoverSpeed = 0.04f;
 		} else if(r > 1.2f) {
-			triadDamping = 1.5f;
-			triadVelocity = 0.04f;
+			factor = 1.5f;
+			growSpeed = 0.04f;
 
-			triadAcceleration = 6f;
-			multiplier = 0.03f;
+			holdFrames = 6f;
+			recoverSpeed = 0.03f;
 		} else if(r > 0.4f) {
-			triadDamping = 1.2f;
-			triadVelocity = 0.03f;
+			factor = 1.2f;
+			growSpeed = 0.03f;
 
-			triadAcceleration = 5f;
-			multiplier = 0.025f;
+			holdFrames = 5f;
+			recoverSpeed = 0.025f;
 		}
 
 		if(r > 0.4f) {
-			p.computeDuration(triadDamping, triadVelocity, triadAcceleration, multiplier);
+			p.computeDuration(factor, growSpeed, holdFrames, recoverSpeed);
 		}
 
 		r = Math.abs(inwardAngle);
 		// Larger inward angles get a larger factor: over 150 gives 4.2, and 45 or less gives 1.8.
-		triadDamping = r > 150f ? 4.2f : r > 90f ? 3.5f : r > 45f ? 2.4f : 1.8f;
+		factor = r > 150f ? 4.2f : r > 90f ? 3.5f : r > 45f ? 2.4f : 1.8f;
 
 		/* Turn the actor towards the target. */
 		Spring reaction = obtainSpring();
-		reaction.configure(p.angle, angle, triadDamping);
+		reaction.configure(p.angle, angle, factor);
 		reaction.mode = 0;
 
 		p.setBehavior(reaction);

@@ -45,7 +45,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	private static final float MAX_SLIDE = 100f;
 	GameEngine engine;
 	private StoreData progress;
-	private int[] savedLevels;
+	private int[] itemCounts;
 	Drawable[] shellSprites;
 	private Box[] effectSprites;
 	Drawable[] cardSprites;
@@ -71,8 +71,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	private float[] slotPositions;
 	// slotItems - icon for each slot
 	private Box[] slotItems;
-	// slotFrames - count label for each slot
-	private NumberLabel[] slotFrames;
+	// slotCounters - count label for each slot
+	private NumberLabel[] slotCounters;
 	// selectedSlot - slot being dragged out, or -1
 	private int selectedSlot;
 	// highlightSlot - slot drawn under the finger, or -1
@@ -102,7 +102,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	public BoardScene(GameEngine engine) {
 		this.engine = engine;
 		progress = engine.getStoreData();
-		savedLevels = new int[3];
+		itemCounts = new int[3];
 		Drawable[] sprites = new Drawable[10];
 
 		// Shells 0-4 alternate spin +5, -5, starting at +5. After five flips dir is false, so the
@@ -183,7 +183,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		}
 		slotPositions = new float[6];
 		slotItems = new Box[3];
-		slotFrames = new NumberLabel[3];
+		slotCounters = new NumberLabel[3];
 		slotItems[0] = createSlotItem(644);
 		slotItems[1] = createSlotItem(30);
 		slotItems[2] = createSlotItem(364);
@@ -198,18 +198,18 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		for (int i = 0; i < len; i++) {
 			slotPositions[i << 1] = slotX;
 			slotPositions[(i << 1) + 1] = 40f;
-			slotFrames[i] = new NumberLabel(img, -5f, 10);
-			slotFrames[i].setScale(0.5f, 0.5f);
-			slotFrames[i].setOffset(22f, -22f);
+			slotCounters[i] = new NumberLabel(img, -5f, 10);
+			slotCounters[i].setScale(0.5f, 0.5f);
+			slotCounters[i].setOffset(22f, -22f);
 			slotX += 80f;
 		}
 		selectedSlot = -1;
 		highlightSlot = -1;
 		width = len * 80f;
 		height = 80f;
-		progress.readInto(savedLevels);
+		progress.readInto(itemCounts);
 		for (int i = 0; i < 3; i++) {
-			slotFrames[i].setValue(savedLevels[i]);
+			slotCounters[i].setValue(itemCounts[i]);
 		}
 		hoverSlot = -1;
 		selectedSlot = -1;
@@ -554,7 +554,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				gl.glScalef(0.8f, 0.8f, 1f);
 				slotItems[i >> 1].draw(gl);
 				gl.glPopMatrix();
-				slotFrames[i >> 1].draw(gl);
+				slotCounters[i >> 1].draw(gl);
 				gl.glPopMatrix();
 			}
 		}
@@ -750,9 +750,9 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		// Counts are reread only when the store version moved. This runs on every updateState.
 		if (progress.isChangedFrom(lastVersion)) {
 			lastVersion = progress.getStamp();
-			progress.readInto(savedLevels);
+			progress.readInto(itemCounts);
 			for (int i = 0; i < 3; ++i) {
-				slotFrames[i].setValue(savedLevels[i]);
+				slotCounters[i].setValue(itemCounts[i]);
 			}
 		}
 	}

@@ -297,7 +297,7 @@ public class FishingPlayTest {
 		store.addItem(0);
 		GameScene scene = enter(play);
 		BoardScene bar = (BoardScene) field(scene, "waveSpawner");
-		NumberLabel[] labels = (NumberLabel[]) field(bar, "slotFrames");
+		NumberLabel[] labels = (NumberLabel[]) field(bar, "slotCounters");
 		ObjectList effects = (ObjectList) field(bar, "activeEffects");
 		assertEquals(1, labels[0].intValue);
 		assertEquals(0, labels[1].intValue);

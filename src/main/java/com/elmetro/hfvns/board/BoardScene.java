@@ -517,12 +517,12 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		}
 	}
 
-	public final void drawPiece(ActionBuffer spec, int target, GL10 gl) {
-		// Only target 2 draws, and spec.ids[0] indexes the three effectSprites.
-		if (target != -1) {
-			switch (target) {
+	public final void drawPiece(ActionBuffer buffer, int renderMode, GL10 gl) {
+		// Only renderMode 2 draws, and buffer.ids[0] indexes the three effectSprites.
+		if (renderMode != -1) {
+			switch (renderMode) {
 			case 2: {
-				effectSprites[spec.ids[0]].draw(gl);
+				effectSprites[buffer.ids[0]].draw(gl);
 				break;
 
 			}

@@ -19,13 +19,13 @@ import javax.microedition.khronos.opengles.GL10;
 public final class EventScene extends ZOrderedEntity {
 	private static final float SPAWN_INTERVAL = 5f;
 	private static final int MAX_FISH = 30;
-	private final TutorialScene special;
+	private final TutorialScene tutorial;
 	private float spawnTimer;
 
 	public EventScene(GameEngine engine, TextureAtlas atlas, ActorSet set, CrossfadeScene stage,
-			TutorialScene special) {
+			TutorialScene tutorial) {
 		super(engine, atlas, set, stage);
-		this.special = special;
+		this.tutorial = tutorial;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class EventScene extends ZOrderedEntity {
 
 	@Override
 	public boolean isDone() {
-		return special.isFinished();
+		return tutorial.isFinished();
 	}
 
 	@Override

@@ -1,13 +1,12 @@
 package com.elmetro.hfvns.attack;
 
-import a.a.a.a.a.b;
-
 import android.util.FloatMath;
 
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.entity.ActorSet;
 import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.collection.Pool;
 import com.elmetro.hfvns.game.util.MathUtil;
 import com.elmetro.hfvns.game.util.RandomUtil;
 import com.elmetro.hfvns.motion.Shot;
@@ -15,44 +14,44 @@ import com.elmetro.hfvns.motion.Spring;
 
 /**
  * Routes actors to attack profiles by kind. It hands out Spring and Shot instances
- * from circlePool and shotPool.
+ * from springPool and shotPool.
  */
 public final class AttackManager {
 	private float spawnChance;
-	private b shotPool;
-	private b circlePool;
-	private ScatterEffect areaAttack;
-	private TrailEffect sweepAttack;
-	private BurstEffect spreadAttack;
-	private KnockbackEffect explosionAttack;
-	private ImpactEffect burstAttack;
-	private SpreadAttack ringAttack;
-	private FlashEffect spiralAttack;
-	private ExplosionAttack lineAttack;
+	private Pool shotPool;
+	private Pool springPool;
+	private ScatterEffect scatterEffect;
+	private TrailEffect trailEffect;
+	private BurstEffect burstEffect;
+	private KnockbackEffect knockbackEffect;
+	private ImpactEffect impactEffect;
+	private SpreadAttack spreadAttack;
+	private FlashEffect flashEffect;
+	private ExplosionAttack explosionAttack;
 
 	public AttackManager() {
 		this.spawnChance = 0.7f;
-		this.circlePool = new SpringPool(this);
+		this.springPool = new SpringPool(this);
 		this.shotPool = new ShotPool(this);
 
 		/* Initialize all attack profiles. */
-		this.areaAttack = new ScatterEffect(this);
-		this.spreadAttack = new BurstEffect(this);
-		this.explosionAttack = new KnockbackEffect(this);
-		this.sweepAttack = new TrailEffect(this);
-		this.burstAttack = new ImpactEffect(this);
-		this.ringAttack = new SpreadAttack(this);
-		this.spiralAttack = new FlashEffect(this);
-		this.lineAttack = new ExplosionAttack(this);
+		this.scatterEffect = new ScatterEffect(this);
+		this.burstEffect = new BurstEffect(this);
+		this.knockbackEffect = new KnockbackEffect(this);
+		this.trailEffect = new TrailEffect(this);
+		this.impactEffect = new ImpactEffect(this);
+		this.spreadAttack = new SpreadAttack(this);
+		this.flashEffect = new FlashEffect(this);
+		this.explosionAttack = new ExplosionAttack(this);
 	}
 
 	public final Spring obtainSpring() {
-		return (Spring)circlePool.b();
+		return (Spring)springPool.obtain();
 	}
 
 	/**
 	 * The cooldown starts for every kind. Kinds 1 to 4 get no aiming; 5, 8 and 9 use their own
-	 * profiles; every other kind uses areaAttack.
+	 * profiles; every other kind uses scatterEffect.
 	 */
 	public final void updateAttack(float x, float y, Actor p) {
 		p.startCooldown();
@@ -63,16 +62,16 @@ public final class AttackManager {
 			case 4:
 				break;
 			case 5: {
-				ringAttack.aimAt(p, x, y);
+				spreadAttack.aimAt(p, x, y);
 			} break;
 			case 8: {
-				spiralAttack.aimAt(p, x, y);
+				flashEffect.aimAt(p, x, y);
 			} break;
 			case 9: {
-				lineAttack.aimAt(p, x, y);
+				explosionAttack.aimAt(p, x, y);
 			} break;
 			default: {
-				areaAttack.aimAt(p, x, y);
+				scatterEffect.aimAt(p, x, y);
 			} break;
 		}
 	}
@@ -82,8 +81,8 @@ public final class AttackManager {
 		// moves out along x. Example: proximity 10 and offset 14 give r = 0.5 and target x = 15.
 		float r = FloatMath.sqrt((float)(Math.pow(offsetX, 2) + Math.pow(offsetY, 2))) / (proximity * 2.8f);
 		float angle, distance, offsetTargetX = 0f, offsetTargetY = 0f;
-		float triadDamping = 0f, triadVelocity = 0f, triadAcceleration = 0f;
-		float multiplier = 0f;
+		float factor = 0f, growSpeed = 0f, holdFrames = 0f;
+		float recoverSpeed = 0f;
 
 		if(r < 1f) {
 			offsetTargetX = proximity * (1f - r) * 3f;
@@ -115,42 +114,42 @@ public final class AttackManager {
 
 		/* Pick duration values by relative distance. */
 		if(r > 2f) {
-			triadDamping = 2.2f;
-			triadVelocity = 0.06f;
+			factor = 2.2f;
+			growSpeed = 0.06f;
 
-			triadAcceleration = 10f;
-			multiplier = 0.05f;
+			holdFrames = 10f;
+			recoverSpeed = 0.05f;
 		} else if(r > 1.5f) {
-			triadDamping = 1.9f;
-			triadVelocity = 0.07f;
+			factor = 1.9f;
+			growSpeed = 0.07f;
 
-			triadAcceleration = 8f;
-			multiplier = 0.04f;
+			holdFrames = 8f;
+			recoverSpeed = 0.04f;
 		} else if(r > 1.2f) {
-			triadDamping = 1.5f;
-			triadVelocity = 0.04f;
+			factor = 1.5f;
+			growSpeed = 0.04f;
 
-			triadAcceleration = 6f;
-			multiplier = 0.03f;
+			holdFrames = 6f;
+			recoverSpeed = 0.03f;
 		} else if(r > 0.4f) {
-			triadDamping = 1.2f;
-			triadVelocity = 0.03f;
+			factor = 1.2f;
+			growSpeed = 0.03f;
 
-			triadAcceleration = 5f;
-			multiplier = 0.025f;
+			holdFrames = 5f;
+			recoverSpeed = 0.025f;
 		}
 
 		if(r > 0.4f) {
-			p.computeDuration(triadDamping, triadVelocity, triadAcceleration, multiplier);
+			p.computeDuration(factor, growSpeed, holdFrames, recoverSpeed);
 		}
 
 		r = Math.abs(inwardAngle);
 		// Larger inward angles get a larger factor: over 150 gives 4.2, and 45 or less gives 1.8.
-		triadDamping = r > 150f ? 4.2f : r > 90f ? 3.5f : r > 45f ? 2.4f : 1.8f;
+		factor = r > 150f ? 4.2f : r > 90f ? 3.5f : r > 45f ? 2.4f : 1.8f;
 
 		/* Turn the actor towards the target. */
 		Spring reaction = obtainSpring();
-		reaction.configure(p.angle, angle, triadDamping);
+		reaction.configure(p.angle, angle, factor);
 		reaction.mode = 0;
 
 		p.setBehavior(reaction);
@@ -159,28 +158,28 @@ public final class AttackManager {
 	public final void attackStep(GameEngine ge, ActorSet entities,
 			int index, ObjectList creatures, ObjectList projectiles) {
 		// Kind comes from the spec here but from the actor in fireEntity. Kind 2 spawns through
-		// areaAttack but fires through explosionAttack.
+		// scatterEffect but fires through knockbackEffect.
 		switch(entities.getConfig(index).typeId) {
 			case 1: {
-				spreadAttack.emit(ge, entities, index, creatures, projectiles);
+				burstEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 3: {
-				sweepAttack.emit(ge, entities, index, creatures, projectiles);
+				trailEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 4: {
-				burstAttack.emit(ge, entities, index, creatures, projectiles);
+				impactEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 5: {
-				ringAttack.emit(ge, entities, index, creatures, projectiles);
+				spreadAttack.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 8: {
-				spiralAttack.emit(ge, entities, index, creatures, projectiles);
+				flashEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			case 9: {
-				lineAttack.emit(ge, entities, index, creatures, projectiles);
+				explosionAttack.emit(ge, entities, index, creatures, projectiles);
 			} break;
 			default: {
-				areaAttack.emit(ge, entities, index, creatures, projectiles);
+				scatterEffect.emit(ge, entities, index, creatures, projectiles);
 			} break;
 		}
 	}
@@ -202,11 +201,11 @@ public final class AttackManager {
 			angle = 8f * (1f / RandomUtil.range(0.25f, 1f));
 		}
 
-		Spring springs = obtainSpring();
-		springs.configure(p.angle, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
-		springs.mode = 0;
+		Spring spring = obtainSpring();
+		spring.configure(p.angle, !RandomUtil.coinFlip() ? -angle : angle, 1.20f);
+		spring.mode = 0;
 
-		p.setBehavior(springs);
+		p.setBehavior(spring);
 	}
 
 
@@ -215,18 +214,18 @@ public final class AttackManager {
 	 * @return the pooled instance.
 	 */
 	public final Shot obtainShot() {
-		return (Shot)shotPool.b();
+		return (Shot)shotPool.obtain();
 	}
 
 	
 	public final void updateEntity(Actor entity) {
-		// Busy actors are left alone. Landed actors use explosionAttack whatever their kind. The
+		// Busy actors are left alone. Landed actors use knockbackEffect whatever their kind. The
 		// rest fire only while alive and once their behaviour is done.
 		if(entity.isBusy())	{
 			/* Do nothing. */
 		} else if (entity.checkLanded()) {
 			if(entity.isBehaviorDone()) {
-				explosionAttack.apply(entity);
+				knockbackEffect.apply(entity);
 			}
 		} else if(entity.isAlive() && entity.isBehaviorDone()) {
 			fireEntity(entity);
@@ -237,28 +236,28 @@ public final class AttackManager {
 	public final void fireEntity(Actor entity) {
 		switch(entity.getKind()) {
 			case 1: {
-				spreadAttack.apply(entity);
+				burstEffect.apply(entity);
 			} break;
 			case 2: {
-				explosionAttack.apply(entity);
+				knockbackEffect.apply(entity);
 			} break;
 			case 3: {
-				sweepAttack.apply(entity);
+				trailEffect.apply(entity);
 			} break;
 			case 4: {
-				burstAttack.apply(entity);
+				impactEffect.apply(entity);
 			} break;
 			case 5: {
-				ringAttack.apply(entity);
+				spreadAttack.apply(entity);
 			} break;
 			case 8: {
-				spiralAttack.apply(entity);
+				flashEffect.apply(entity);
 			} break;
 			case 9: {
-				lineAttack.apply(entity);
+				explosionAttack.apply(entity);
 			} break;
 			default: {
-				areaAttack.apply(entity);
+				scatterEffect.apply(entity);
 			} break;
 		}
 	}

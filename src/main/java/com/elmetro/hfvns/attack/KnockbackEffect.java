@@ -13,11 +13,11 @@ public final class KnockbackEffect extends WeightedEffect {
     }
 
     public final void apply(Actor actor) {
-        // This is the same readiness guard pickIndex uses. This effect registers no entries and
+        // This is the same readiness guard pickEffectId uses. This effect registers no entries and
         // always applies one fixed Spring plus a 0.08 pulse.
         if (!actor.getBehavior().isReady()) return;
         Spring spring = factory.obtainSpring();
-        spring.configure(actor.angle, (float) (10), 0.01f);
+        spring.configure(actor.angle, 10f, 0.01f);
         actor.setBehavior(spring);
         actor.startPulse(0.08f);
     }

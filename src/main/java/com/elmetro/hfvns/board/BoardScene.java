@@ -1,5 +1,7 @@
 package com.elmetro.hfvns.board;
 
+import android.view.MotionEvent;
+
 import com.game.core.GameEngine;
 import com.game.core.StepListener;
 import com.elmetro.hfvns.tutorial.Marker;
@@ -8,6 +10,7 @@ import com.elmetro.hfvns.entity.Actor;
 import com.elmetro.hfvns.game.action.ActionBuffer;
 import com.elmetro.hfvns.game.animation.tween.Tween;
 import com.elmetro.hfvns.game.collection.ObjectList;
+import com.elmetro.hfvns.game.collection.Pool;
 import com.game.core.game.graphics.Drawable;
 import com.elmetro.hfvns.game.label.NumberLabel;
 import com.elmetro.hfvns.game.outline.RegularPolygon;
@@ -42,7 +45,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	private static final float MAX_SLIDE = 100f;
 	GameEngine engine;
 	private StoreData progress;
-	private int[] savedLevels;
+	private int[] itemCounts;
 	Drawable[] shellSprites;
 	private Box[] effectSprites;
 	Drawable[] cardSprites;
@@ -52,24 +55,24 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 
 	private ObjectList activeEffects;
 	private ObjectList pendingEffects;
-	private a.a.a.a.a.b cardPool;
-	private a.a.a.a.a.b shellPool;
-	private a.a.a.a.a.b sparkPool;
-	private a.a.a.a.a.b bonusPool;
-	private a.a.a.a.a.b markerPool;
+	private Pool cardPool;
+	private Pool shellPool;
+	private Pool sparkPool;
+	private Pool meleeSpecPool;
+	private Pool rangedSpecPool;
 
 	private Spring spring;
 	private int state; // 状态
 	protected long lastVersion; // 最后一次同步的版本号
 	private RegularPolygon markerSprite;
-	private float[] laneSpeeds;
-	private float[] scaledSpeeds;
+	private float[] effectRadii;
+	private float[] markerScales;
 	// slotPositions - slot positions, 2 floats per slot (x,y)
 	private float[] slotPositions;
 	// slotItems - icon for each slot
 	private Box[] slotItems;
-	// slotFrames - count label for each slot
-	private NumberLabel[] slotFrames;
+	// slotCounters - count label for each slot
+	private NumberLabel[] slotCounters;
 	// selectedSlot - slot being dragged out, or -1
 	private int selectedSlot;
 	// highlightSlot - slot drawn under the finger, or -1
@@ -99,7 +102,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	public BoardScene(GameEngine engine) {
 		this.engine = engine;
 		progress = engine.getStoreData();
-		savedLevels = new int[3];
+		itemCounts = new int[3];
 		Drawable[] sprites = new Drawable[10];
 
 		// Shells 0-4 alternate spin +5, -5, starting at +5. After five flips dir is false, so the
@@ -163,24 +166,24 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		cardPool = new CardPoolFactory(this);
 		shellPool = new ShellPoolFactory(this);
 		sparkPool = new SparkPoolFactory(this);
-		bonusPool = new BonusPoolFactory(this);
-		markerPool = new MarkerPoolFactory(this);
+		meleeSpecPool = new BonusPoolFactory(this);
+		rangedSpecPool = new MarkerPoolFactory(this);
 		spring = new Spring(MAX_SLIDE);
 		state = STATE_CLOSED;
 		markerSprite = new RegularPolygon(engine.getFrame(637), 32);
-		laneSpeeds = new float[] { 120, 150f, 150f };
+		effectRadii = new float[] { 120, 150f, 150f };
 
-		int len = laneSpeeds.length;
-		scaledSpeeds = new float[len];
-		// Lane speed divided by marker radius is the scale onDraw uses, so the marker drawn
-		// under the finger gets a radius equal to the lane speed. A radius of 60 would give 2, 2.5
+		int len = effectRadii.length;
+		markerScales = new float[len];
+		// Effect radius divided by marker radius is the scale onDraw uses, so the marker drawn
+		// under the finger gets a radius equal to the effect radius. A radius of 60 would give 2, 2.5
 		// and 2.5.
 		for (int i = 0; i < len; i++) {
-			scaledSpeeds[i] = laneSpeeds[i] / markerSprite.getRadius();
+			markerScales[i] = effectRadii[i] / markerSprite.getRadius();
 		}
 		slotPositions = new float[6];
 		slotItems = new Box[3];
-		slotFrames = new NumberLabel[3];
+		slotCounters = new NumberLabel[3];
 		slotItems[0] = createSlotItem(644);
 		slotItems[1] = createSlotItem(30);
 		slotItems[2] = createSlotItem(364);
@@ -195,18 +198,18 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		for (int i = 0; i < len; i++) {
 			slotPositions[i << 1] = slotX;
 			slotPositions[(i << 1) + 1] = 40f;
-			slotFrames[i] = new NumberLabel(img, -5f, 10);
-			slotFrames[i].setScale(0.5f, 0.5f);
-			slotFrames[i].setOffset(22f, -22f);
+			slotCounters[i] = new NumberLabel(img, -5f, 10);
+			slotCounters[i].setScale(0.5f, 0.5f);
+			slotCounters[i].setOffset(22f, -22f);
 			slotX += 80f;
 		}
 		selectedSlot = -1;
 		highlightSlot = -1;
 		width = len * 80f;
 		height = 80f;
-		progress.readInto(savedLevels);
+		progress.readInto(itemCounts);
 		for (int i = 0; i < 3; i++) {
-			slotFrames[i].setValue(savedLevels[i]);
+			slotCounters[i].setValue(itemCounts[i]);
 		}
 		hoverSlot = -1;
 		selectedSlot = -1;
@@ -250,20 +253,20 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				Effect effect = null;
 				switch (slotIndex) {
 				case 0:
-					effect = (Effect) cardPool.b();
+					effect = (Effect) cardPool.obtain();
 					engine.playSoundEffect(14);
 					break;
 				case 1:
-					effect = (Effect) sparkPool.b();
+					effect = (Effect) sparkPool.obtain();
 					engine.playSoundEffect(16);
 					break;
 				case 2:
-					effect = (Effect) shellPool.b();
+					effect = (Effect) shellPool.obtain();
 					engine.playSoundEffect(15);
 					break;
 				}
 				if (effect != null) {
-					effect.setSpeed(laneSpeeds[slotIndex]);
+					effect.setRadius(effectRadii[slotIndex]);
 					effect.setPosition(x, y);
 					activeEffects.add(effect);
 				}
@@ -276,11 +279,11 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	}
 
 	/**
-	 * state 0 is a press, 2 a move, 1 or 3 a release. Returns 0 if the bar is not closed or the
+	 * action 0 is a press, 2 a move, 1 or 3 a release. Returns 0 if the bar is not closed or the
 	 * touch is ignored, 2 if handled, and 3 if a press hit no pickable slot. A release with
 	 * nothing selected returns 5 after a missed press, otherwise 4.
 	 */
-	public final int handleTouch(float x, float y, int state) {
+	public final int handleTouch(float x, float y, int action) {
 		int type = 0;
 		if (isIdle()) {
 			float px = toLocalX(x);
@@ -291,7 +294,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				// Once a press started on a slot or a slot is dragged, touches outside the bar
 				// still count, so the drag can leave it.
 				type = 2;
-				if (state == 1 || state == 3) {
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					if (selectedSlot != -1) {
 						spawnEffect(x, y, this.selectedSlot);
 						selectedSlot = -1;
@@ -300,7 +303,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						type = lastMode == 3 ? 5 : 4;
 					}
 					highlightSlot = -1;
-				} else if (state == 2) {
+				} else if (action == MotionEvent.ACTION_MOVE) {
 					if (selectedSlot != -1) {
 						setDragState(selectedSlot, px, py);
 					} else if (hoverSlot != -1
@@ -312,7 +315,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						selectedSlot = hoverSlot;
 						setDragState(selectedSlot, px, py);
 					}
-				} else if (state == 0) {
+				} else if (action == MotionEvent.ACTION_DOWN) {
 					pressX = px;
 					pressY = py;
 					highlightSlot = -1;
@@ -345,8 +348,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		return type;
 	}
 
-	public final MeleeSpec obtainBonus() {
-		return (MeleeSpec) bonusPool.b();
+	public final MeleeSpec obtainMeleeSpec() {
+		return (MeleeSpec) meleeSpecPool.obtain();
 	}
 
 	// 记录当前等级
@@ -514,13 +517,12 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		}
 	}
 
-	public final void drawPiece(ActionBuffer spec, int target, GL10 gl) {
-		// Only target 2 draws, and spec.ids[0] indexes the three effectSprites.
-		if (target != -1) {
-			switch (target) {
+	public final void drawPiece(ActionBuffer buffer, int renderMode, GL10 gl) {
+		// Only renderMode 2 draws, and buffer.ids[0] indexes the three effectSprites.
+		if (renderMode != -1) {
+			switch (renderMode) {
 			case 2: {
-				int index = spec.ids[0];
-				effectSprites[index].draw(gl);
+				effectSprites[buffer.ids[0]].draw(gl);
 				break;
 
 			}
@@ -552,7 +554,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				gl.glScalef(0.8f, 0.8f, 1f);
 				slotItems[i >> 1].draw(gl);
 				gl.glPopMatrix();
-				slotFrames[i >> 1].draw(gl);
+				slotCounters[i >> 1].draw(gl);
 				gl.glPopMatrix();
 			}
 		}
@@ -562,7 +564,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 			gl.glPushMatrix();
 			gl.glTranslatef(dragX, dragY, 0);
 			gl.glPushMatrix();
-			gl.glScalef(scaledSpeeds[i], scaledSpeeds[i], 1f);
+			gl.glScalef(markerScales[i], markerScales[i], 1f);
 			markerSprite.draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
@@ -576,7 +578,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 	 * Like handleTouch, but the marker must claim the slot and each release builds a new effect
 	 * for it. Returns true while a slot stays selected.
 	 */
-	public final boolean handleTouchDown(float x, float y, int state,
+	public final boolean handleTouchDown(float x, float y, int action,
 			Marker marker) {
 		float localX;
 		float localY;
@@ -587,9 +589,9 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 			Effect effect;
 			if (selectedSlot != -1 || hoverSlot != -1
 					|| !(localX < 0 || localX > width || localY < 0)) {
-				switch (state) {
-				case 1:
-				case 3: {
+				switch (action) {
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL: {
 					if (selectedSlot != -1) {
 						int effectSlot = selectedSlot;
 						synchronized (activeEffects) {
@@ -612,7 +614,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 									break;
 								}
 								if (effect != null) {
-									effect.setSpeed(laneSpeeds[effectSlot]);
+									effect.setRadius(effectRadii[effectSlot]);
 									effect.setPosition(x, y);
 									activeEffects.add(effect);
 								}
@@ -624,7 +626,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 					highlightSlot = -1;
 					break;
 				}
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (selectedSlot != -1) {
 						setDragState(selectedSlot, localX, localY);
 					} else {
@@ -640,7 +642,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 						}
 					}
 					break;
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					pressX = localX;
 					pressY = localY;
 					highlightSlot = -1;
@@ -709,8 +711,8 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		super.draw(gl);
 	}
 
-	public final RangedSpec obtainMarker() {
-		return (RangedSpec) markerPool.b();
+	public final RangedSpec obtainRangedSpec() {
+		return (RangedSpec) rangedSpecPool.obtain();
 	}
 
 	public final void beginPlacing() {
@@ -740,8 +742,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 				return 1;
 			}
 		}
-		int a1 = 0;
-		return a1;
+		return 0;
 	}
 
 	// 同步数据
@@ -749,9 +750,9 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		// Counts are reread only when the store version moved. This runs on every updateState.
 		if (progress.isChangedFrom(lastVersion)) {
 			lastVersion = progress.getStamp();
-			progress.readInto(savedLevels);
+			progress.readInto(itemCounts);
 			for (int i = 0; i < 3; ++i) {
-				slotFrames[i].setValue(savedLevels[i]);
+				slotCounters[i].setValue(itemCounts[i]);
 			}
 		}
 	}

@@ -1,15 +1,17 @@
 package com.elmetro.hfvns.board;
 
-final class BonusPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class BonusPoolFactory extends Pool {
     final BoardScene scene;
 
-    BonusPoolFactory(BoardScene boardscene) {
+    BonusPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a fresh MeleeSpec that takes nothing from the scene.
         return new MeleeSpec();
     }

@@ -1,15 +1,17 @@
 package com.elmetro.hfvns.board;
 
-final class CardPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class CardPoolFactory extends Pool {
     final BoardScene scene;
 
-    CardPoolFactory(BoardScene boardscene) {
+    CardPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a new Card on the scene's shared card sprites.
         return new Card(scene.cardSprites);
     }

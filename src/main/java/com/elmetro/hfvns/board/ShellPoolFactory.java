@@ -1,15 +1,17 @@
 package com.elmetro.hfvns.board;
 
-final class ShellPoolFactory extends a.a.a.a.a.b {
+import com.elmetro.hfvns.game.collection.Pool;
+
+final class ShellPoolFactory extends Pool {
     final BoardScene scene;
 
-    ShellPoolFactory(BoardScene boardscene) {
+    ShellPoolFactory(BoardScene scene) {
         super();
-        this.scene = boardscene;
+        this.scene = scene;
     }
 
     @Override
-    protected final Object a() {
+    protected final Object newObject() {
         // Each call builds a new Shell on the scene's shared shell sprites.
         return new Shell(scene.shellSprites);
     }

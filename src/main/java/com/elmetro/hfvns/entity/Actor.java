@@ -405,11 +405,10 @@ public abstract class Actor extends SpriteBase {
 	 * Every slot is cleared first, so slot 1 with source 3 is the only entry left.
 	 */
 	public final void setActionValue(float value) {
-		ActionBuffer buffer = actionBuffer;
-		Arrays.fill(buffer.sources, 0);
-		Arrays.fill(buffer.values, 0f);
-		buffer.sources[1] = 3;
-		buffer.values[1] = value;
+		Arrays.fill(actionBuffer.sources, 0);
+		Arrays.fill(actionBuffer.values, 0f);
+		actionBuffer.sources[1] = 3;
+		actionBuffer.values[1] = value;
 	}
 
 	public final void setResting() {
@@ -505,10 +504,10 @@ public abstract class Actor extends SpriteBase {
 	 * region Rendering
 	 */
 
-	public final void draw(BoardScene scene, GL10 gl10) {
+	public final void draw(BoardScene scene, GL10 gl) {
 		if (visible) {
-			gl10.glPushMatrix();
-			gl10.glTranslatef(posX, posY, 0f);
+			gl.glPushMatrix();
+			gl.glTranslatef(posX, posY, 0f);
 
 			if (renderMode == -1 && ownerId == -1) {
 				// No effects — draw sprite directly
@@ -517,29 +516,29 @@ public abstract class Actor extends SpriteBase {
 				} else {
 					scaleY = 1f;
 				}
-				gl10.glRotatef(angle, 0f, 0f, 1);
+				gl.glRotatef(angle, 0f, 0f, 1);
 				if (scaleX != 1f || scaleY != 1f) {
-					gl10.glScalef(scaleX, scaleY, 1f);
+					gl.glScalef(scaleX, scaleY, 1f);
 				}
-				motor.draw(gl10);
+				motor.draw(gl);
 			} else {
 				// Draw sprite + effect overlay
-				gl10.glPushMatrix();
+				gl.glPushMatrix();
 				if (angle > 90f || angle < -90f) {
 					scaleY = -1f;
 				} else {
 					scaleY = 1f;
 				}
-				gl10.glRotatef(angle, 0f, 0f, 1);
+				gl.glRotatef(angle, 0f, 0f, 1);
 				if (scaleX != 1f || scaleY != 1f) {
-					gl10.glScalef(scaleX, scaleY, 1f);
+					gl.glScalef(scaleX, scaleY, 1f);
 				}
-				motor.draw(gl10);
-				gl10.glPopMatrix();
+				motor.draw(gl);
+				gl.glPopMatrix();
 
-				scene.drawPiece(actionBuffer, renderMode, gl10);
+				scene.drawPiece(actionBuffer, renderMode, gl);
 			}
-			gl10.glPopMatrix();
+			gl.glPopMatrix();
 		}
 	}
 

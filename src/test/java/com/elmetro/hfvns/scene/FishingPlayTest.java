@@ -240,7 +240,7 @@ public class FishingPlayTest {
 					Math.hypot(marker.vertices.getFloat(v * 12), marker.vertices.getFloat(v * 12 + 4)), 0.01);
 
 		Actor fish = ((ActorSet) field(scene, "bulletPool")).get(0);
-		RangedSpec stun = bar.obtainMarker();
+		RangedSpec stun = bar.obtainRangedSpec();
 		stun.configure(1000f);
 		fish.startRanged(bar, stun);
 		fish.setActionValue(1000f);
@@ -297,7 +297,7 @@ public class FishingPlayTest {
 		store.addItem(0);
 		GameScene scene = enter(play);
 		BoardScene bar = (BoardScene) field(scene, "waveSpawner");
-		NumberLabel[] labels = (NumberLabel[]) field(bar, "slotFrames");
+		NumberLabel[] labels = (NumberLabel[]) field(bar, "slotCounters");
 		ObjectList effects = (ObjectList) field(bar, "activeEffects");
 		assertEquals(1, labels[0].intValue);
 		assertEquals(0, labels[1].intValue);

@@ -262,7 +262,7 @@ public final class GameEngine extends GameScene implements SlotStore {
 
    public final void onSessionEvent(int value) {
       // Requires `setSessionHandler` to have been called first.
-      this.sessionHandler.getMenuScene().setWave(value);
+      this.sessionHandler.getPlayScene().setWave(value);
    }
 
    public final OffsetSprite createIconLabel(int fontId) {
@@ -329,7 +329,7 @@ public final class GameEngine extends GameScene implements SlotStore {
             SaveFile.save(this.storeData, this.getContext(), "store.data");
             SaveFile.save(this.coinWallet, this.getContext(), "coins.data");
             SaveFile.save(this.uiState, this.getContext(), "ui.data");
-            this.sessionHandler.getMenuScene().saveWeapon();
+            this.sessionHandler.getPlayScene().saveWeapon();
          }
       }
    }

@@ -249,7 +249,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     this.world.loadAll();
     this.gameLoop = new GameController(this.world);
     this.gameLoop.loadPreferredGun();
-    this.gameLoop.showIdle();
+    this.gameLoop.showMenu();
     this.glView = new GLSurfaceView(this);
     EglConfigChooser localEglConfigChooser = new EglConfigChooser();
     localEglConfigChooser.addConfig(5, 6, 5, 1);

@@ -114,7 +114,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
                 ((GameEngine) engine).getSessionHandler().resumeGame();
                 ((GameEngine) engine).addCoins(durationMs);
                 ((GameEngine) engine).getUiState().addPoints(durationMs);
-                ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(durationMs);
+                ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(durationMs);
             }
         }
 

@@ -19,16 +19,16 @@ import javax.microedition.khronos.opengles.GL10;
  * and overlay mode and marks a redraw.
  */
 public final class GameController implements AnalyticsListener, SceneListener {
-	public static int stateB;
-	public static int stateA;
+	public static int diaryAdState;
+	public static int shopAdState;
 	/**
 	 * volatile makes writes to this field visible across threads.
 	 */
 	protected volatile Level currentScene = null;
 	private GameEngine engine;
-	protected GameScene menuScene;
-	protected MenuScene idleScene;
-	protected TutorialScene pauseScene;
+	protected GameScene playScene;
+	protected MenuScene menuScene;
+	protected TutorialScene tutorialScene;
 	private OptionsScene optionsScene;
 
 	private RotatedMenu rotatedMenu;
@@ -41,60 +41,61 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	private ChoiceStage choiceStage;
 	private PuzzleStage puzzleStage;
-	private RevealTransition revealScene;
+	private RevealTransition shopScene;
 	private ShareScene shareScene;
 
-	public GameController(GameEngine context) {
+	public GameController(GameEngine engine) {
 		appVisible = redrawPending = false;
-		this.engine = context;
-		context.setSessionHandler(this);
+		this.engine = engine;
+		engine.setSessionHandler(this);
 		// 44 entries cover index 43, the highest one SceneFlags writes.
 		sceneFlags = new int[44];
-		idleScene = new MenuScene(context);
-		menuScene = new GameScene(context);
-		pauseScene = new TutorialScene(context, menuScene);
-		loadingScreen = new LoadingScreen(context, this);
-		rotatedMenu = new RotatedMenu(context, this);
-		rotatedMenu.setChild(menuScene);
-		choiceStage = new ChoiceStage(context, this);
-		choiceStage.setChild(menuScene);
-		puzzleStage = new PuzzleStage(context, this);
-		puzzleStage.setChild(menuScene);
-		revealScene = new RevealTransition(context, this, menuScene);
-		shareScene = new ShareScene(context);
-		optionsScene = new OptionsScene(context, this);
-		optionsScene.setChild(menuScene);
-		menuScene.setListener(optionsScene);
-		context.setController(optionsScene);
+		menuScene = new MenuScene(engine);
+		playScene = new GameScene(engine);
+		tutorialScene = new TutorialScene(engine, playScene);
+		loadingScreen = new LoadingScreen(engine, this);
+		rotatedMenu = new RotatedMenu(engine, this);
+		rotatedMenu.setChild(playScene);
+		choiceStage = new ChoiceStage(engine, this);
+		choiceStage.setChild(playScene);
+		puzzleStage = new PuzzleStage(engine, this);
+		puzzleStage.setChild(playScene);
+		shopScene = new RevealTransition(engine, this, playScene);
+		shareScene = new ShareScene(engine);
+		optionsScene = new OptionsScene(engine, this);
+		optionsScene.setChild(playScene);
+		playScene.setListener(optionsScene);
+		engine.setController(optionsScene);
 		AnalyticsTracker.register(this);
-		// onReady acts only when stateA is 1. startGame acts only when stateB is 1 and then sets
-		// it to 2. This makes startGame run once until command 10 sets stateB back to 1.
-		stateA = 5;
-		stateB = 1;
+		// onReady acts only when shopAdState is 1. startGame acts only when diaryAdState is 1 and
+		// then sets it to 2. This makes startGame run once until command 10 sets diaryAdState back
+		// to 1.
+		shopAdState = 5;
+		diaryAdState = 1;
 	}
 
 	/**
-	 * The menu scene resumes before the next scene starts. currentScene is assigned only after
+	 * The play scene resumes before the next scene starts. currentScene is assigned only after
 	 * onStart and reset.
 	 */
 	private void switchTo(Level next) {
-		menuScene.onResume();
+		playScene.onResume();
 		next.onStart();
 		next.reset();
 		currentScene = next;
 		refreshState();
 	}
 
-	private void enterIdle() {
+	private void startPlay() {
 		if (engine.isHelpShown()) {
-			idleScene.enter();
-			menuScene.onStart();
-			menuScene.begin();
-			currentScene = menuScene;
+			menuScene.enter();
+			playScene.onStart();
+			playScene.begin();
+			currentScene = playScene;
 		} else {
-			pauseScene.onStart();
-			pauseScene.begin();
-			currentScene = pauseScene;
+			tutorialScene.onStart();
+			tutorialScene.begin();
+			currentScene = tutorialScene;
 		}
 		refreshState();
 	}
@@ -138,7 +139,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 	}
 
 	private void enterPause() {
-		menuScene.onResume();
+		playScene.onResume();
 		rotatedMenu.onStart();
 		rotatedMenu.onResume();
 		rotatedMenu.reset();
@@ -149,12 +150,12 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	@Override
 	public final void onReady() {
-		if (stateA == 1) {
-			stateA = 2;
-			menuScene.onResume();
-			revealScene.onStart();
-			revealScene.reset();
-			currentScene = revealScene;
+		if (shopAdState == 1) {
+			shopAdState = 2;
+			playScene.onResume();
+			shopScene.onStart();
+			shopScene.reset();
+			currentScene = shopScene;
 			refreshState();
 		}
 	}
@@ -178,43 +179,43 @@ public final class GameController implements AnalyticsListener, SceneListener {
 				enterPause();
 				break;
 			case 2:
-				menuScene.resetPool();
+				playScene.resetPool();
 				engine.onStop();
-				showIdle();
+				showMenu();
 				break;
 			case 3:
 				resumeGame();
 				break;
 			case 4:
-				enterIdle();
+				startPlay();
 				break;
 			case 5:
-				pauseScene.rebuildHandlers();
-				pauseScene.onStart();
-				pauseScene.begin();
-				currentScene = pauseScene;
+				tutorialScene.rebuildHandlers();
+				tutorialScene.onStart();
+				tutorialScene.begin();
+				currentScene = tutorialScene;
 				refreshState();
 				break;
 			case 7:
 				AnalyticsTracker.flush();
 				break;
 			case 10:
-				stateB = 1;
+				diaryAdState = 1;
 				AnalyticsTracker.trackEvent(2);
 				break;
 			case 11:
 				if (engine.isHelpShown()) {
-					idleScene.enter();
-					menuScene.onStart();
-					menuScene.begin();
-					menuScene.onResume();
-					revealScene.onStart();
-					revealScene.reset();
-					currentScene = revealScene;
+					menuScene.enter();
+					playScene.onStart();
+					playScene.begin();
+					playScene.onResume();
+					shopScene.onStart();
+					shopScene.reset();
+					currentScene = shopScene;
 					refreshState();
 					break;
 				}
-				enterIdle();
+				startPlay();
 				break;
 			default:
 				break;
@@ -224,17 +225,17 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	/**
 	 * Every draw routes through the loading screen. A scene of kind 3 is not made its child, so
-	 * the loading screen never wraps itself. With no current scene, idleScene is used.
+	 * the loading screen never wraps itself. With no current scene, menuScene is used.
 	 */
 	public final void draw(GL10 gl) {
 		// A new GL context holds none of the old textures, so every page is uploaded again.
 		engine.atlas.release(gl);
 		engine.effects.draw(gl);
-		menuScene.drawBackground(gl);
+		playScene.drawBackground(gl);
 		synchronized (this) {
 			Level scene = currentScene;
 			if (scene == null) {
-				scene = idleScene;
+				scene = menuScene;
 			}
 			if (scene.kind != 3) {
 				loadingScreen.setChild(scene);
@@ -299,8 +300,8 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	@Override
 	public final void startGame() {
-		if (stateB == 1) {
-			stateB = 2;
+		if (diaryAdState == 1) {
+			diaryAdState = 2;
 			if (currentScene != shareScene) {
 				switchTo(shareScene);
 			}
@@ -309,13 +310,13 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	@Override
 	public final void onSceneFinished(Level scene) {
-		// Only kind 3 is handled. It moves on to the loading screen's child, or to the menu scene
+		// Only kind 3 is handled. It moves on to the loading screen's child, or to the play scene
 		// if no child is set.
 		switch (scene.kind) {
 		case 3:
 			Level target = loadingScreen.getChild();
 			if (target == null)
-				target = menuScene;
+				target = playScene;
 			target.begin();
 			currentScene = target;
 			refreshState();
@@ -323,10 +324,10 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		}
 	}
 
-	public final void showMenu() {
-		pauseScene.onResume();
-		menuScene.begin();
-		currentScene = menuScene;
+	public final void showPlay() {
+		tutorialScene.onResume();
+		playScene.begin();
+		currentScene = playScene;
 		refreshState();
 	}
 
@@ -334,16 +335,16 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		return currentScene;
 	}
 
-	public final GameScene getMenuScene() {
-		return menuScene;
+	public final GameScene getPlayScene() {
+		return playScene;
 	}
 
 	public final boolean onBackPressed() {
-		Level currentScene;
+		Level current;
 		// Returns true when the back press was handled. Unlisted kinds and a null scene return
 		// false.
-		if ((currentScene = this.currentScene) != null) {
-			switch (currentScene.kind) {
+		if ((current = this.currentScene) != null) {
+			switch (current.kind) {
 			case 0:
 				enterPause();
 				return true;
@@ -356,15 +357,15 @@ public final class GameController implements AnalyticsListener, SceneListener {
 			case 12:
 				return true;
 			case 6:
-				if (revealScene.canCancel()) {
-					revealScene.cancel();
+				if (shopScene.canCancel()) {
+					shopScene.cancel();
 					return true;
 				}
-				revealScene.onResume();
+				shopScene.onResume();
 				resumeGame();
 				return true;
 			case 10:
-				showIdle();
+				showMenu();
 				return true;
 			case 11:
 				resumeGame();
@@ -380,30 +381,30 @@ public final class GameController implements AnalyticsListener, SceneListener {
 	}
 
 	public final void resize() {
-		idleScene.layout(MainView.width);
-		menuScene.resize((float) MainView.width, MainView.height);
+		menuScene.layout(MainView.width);
+		playScene.resize((float) MainView.width, MainView.height);
 		shareScene.refreshLayout();
-		pauseScene.onDrag(MainView.width, MainView.height);
+		tutorialScene.onDrag(MainView.width, MainView.height);
 	}
 
 	public final void pauseGame() {
-		menuScene.stopRoundTimer();
+		playScene.stopRoundTimer();
 	}
 
 	public final void loadPreferredGun() {
 		int gunIndex = Preferences.getInt(engine.getContext(), "PREFFER_GUN", 0);
-		menuScene.setCount(gunIndex);
+		playScene.setCount(gunIndex);
 	}
 
 	public final void resumeGame() {
-		menuScene.reset();
-		currentScene = menuScene;
+		playScene.reset();
+		currentScene = playScene;
 		refreshState();
 	}
 
 	public final void showPuzzle() {
 		if (currentScene != puzzleStage) {
-			menuScene.onResume();
+			playScene.onResume();
 			puzzleStage.requestStart();
 			puzzleStage.onStart();
 			puzzleStage.reset();
@@ -414,7 +415,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	public final void showChoice() {
 		if (currentScene != choiceStage) {
-			menuScene.onResume();
+			playScene.onResume();
 			choiceStage.requestStart();
 			choiceStage.onStart();
 			choiceStage.reset();
@@ -423,11 +424,11 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		}
 	}
 
-	public final void showIdle() {
-		if (currentScene != idleScene) {
-			idleScene.onStart();
-			idleScene.begin();
-			currentScene = idleScene;
+	public final void showMenu() {
+		if (currentScene != menuScene) {
+			menuScene.onStart();
+			menuScene.begin();
+			currentScene = menuScene;
 			refreshState();
 		}
 	}

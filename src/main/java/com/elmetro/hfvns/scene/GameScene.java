@@ -425,7 +425,7 @@ public final class GameScene extends BaseScene {
             default:
                 return;
             case 3:
-                GameController.stateA = 1;
+                GameController.shopAdState = 1;
                 AnalyticsTracker.trackEvent(1);
                 return;
             case 4:

@@ -189,11 +189,11 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     if (selectedIndex == answerIndex) {
                         ((GameEngine) engine).addCoins(600);
                         ((GameEngine) engine).getUiState().addPoints(600);
-                        ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(600);
+                        ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(600);
                     } else {
                         ((GameEngine) engine).addCoins(200);
                         ((GameEngine) engine).getUiState().addPoints(200);
-                        ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(200);
+                        ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(200);
                     }
                     ((GameEngine) engine).getSessionHandler().resumeGame();
                 }

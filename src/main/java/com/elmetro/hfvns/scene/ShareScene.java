@@ -148,7 +148,7 @@ public final class ShareScene extends BaseScene implements InputListener {
                 return;
             case 4:
                 AnalyticsTracker.trackMenuOpen();
-                ((GameEngine) engine).getSessionHandler().showIdle();
+                ((GameEngine) engine).getSessionHandler().showMenu();
                 return;
         }
     }

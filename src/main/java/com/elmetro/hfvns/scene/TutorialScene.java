@@ -66,7 +66,7 @@ public final class TutorialScene extends BaseScene {
         // Becomes true in the same update that completes the last step. From then on every update
         // resumes the session and returns spawning to the game scene.
         if (this.isFinished()) {
-            ((GameEngine) this.engine).getSessionHandler().showMenu();
+            ((GameEngine) this.engine).getSessionHandler().showPlay();
             this.listener.update(engine);
             this.listener.resumeSpawn();
             ((GameEngine) this.engine).markHelpShown();

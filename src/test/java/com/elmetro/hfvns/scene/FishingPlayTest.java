@@ -51,11 +51,11 @@ public class FishingPlayTest {
 
 	/** Waits for the main menu's buttons and taps Start. */
 	static GameScene enter(Play play) throws Exception {
-		Object menu = field(play.engine().getSessionHandler(), "idleScene");
+		Object menu = field(play.engine().getSessionHandler(), "menuScene");
 		for (int i = 0; i < 600 && !Integer.valueOf(3).equals(field(menu, "state")); i++)
 			play.frames(1);
 		play.frames(30).tap((Container) field(menu, "startButton")).frames(5).closeHelp();
-		GameScene scene = play.engine().getSessionHandler().getMenuScene();
+		GameScene scene = play.engine().getSessionHandler().getPlayScene();
 		assertSame(play.status(), scene, play.scene());
 		return scene;
 	}

@@ -84,7 +84,7 @@ public class StartTest {
 		play.activity.onDrawFrame(gl);
 		assertEquals(0, play.scene().kind);
 		assertLive(live, world(play).atlas.getTextures(), 0);
-		GameScene sea = world(play).getSessionHandler().getMenuScene();
+		GameScene sea = world(play).getSessionHandler().getPlayScene();
 		TextureAtlas stage = ((ZOrderedEntity) field(field(sea, "renderer"), "currentScene")).getAtlas();
 		assertLive(live, stage.getTextures(), -1);
 

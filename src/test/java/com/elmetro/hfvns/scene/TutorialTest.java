@@ -39,7 +39,7 @@ public class TutorialTest {
 		assertEquals(12, play.back().scene().kind);
 
 		// 1: nets fired at the fish until one is caught, then a tap dismisses the warning.
-		ObjectList fish = (ObjectList) field(world(play).getSessionHandler().getMenuScene(), "enemies");
+		ObjectList fish = (ObjectList) field(world(play).getSessionHandler().getPlayScene(), "enemies");
 		for (int i = 0; i < 300 && step(tutorial) == 0; i++) {
 			float x = 0f, y = 24f;
 			for (Iterator<?> it = fish.iterator(); it.hasNext();) {
@@ -76,7 +76,7 @@ public class TutorialTest {
 		assertEquals(0, next.scene().kind);
 
 		// Play opens under its help popup, whose centre replays the tutorial.
-		Container popup = control(world(next).getSessionHandler().getMenuScene(), "pauseMenu");
+		Container popup = control(world(next).getSessionHandler().getPlayScene(), "pauseMenu");
 		assertTrue(popup.visible);
 		next.tap(400 + popup.getX(0.5f), 240 - popup.getY(0f) - 40).frames(3);
 		assertEquals(12, next.scene().kind);

@@ -30,7 +30,7 @@ public final class Economy {
 
 	/** Waits until the main menu takes taps. */
 	public static Play toMenu(Play play) throws Exception {
-		Object menu = field(play.engine().getSessionHandler(), "idleScene");
+		Object menu = field(play.engine().getSessionHandler(), "menuScene");
 		for (int i = 0; i < 600 && !Integer.valueOf(3).equals(field(menu, "state")); i++)
 			play.frames(1);
 		return play.frames(30);
@@ -38,7 +38,7 @@ public final class Economy {
 
 	/** Taps a main menu button (startButton = Play, soundButton = Shop). */
 	public static void pick(Play play, String button, Class<?> scene) throws Exception {
-		play.tap((Container) field(field(play.engine().getSessionHandler(), "idleScene"), button));
+		play.tap((Container) field(field(play.engine().getSessionHandler(), "menuScene"), button));
 		waitFor(play, scene);
 		play.frames(5);
 	}
@@ -63,11 +63,11 @@ public final class Economy {
 	}
 
 	public static GameScene playScene(Play play) {
-		return play.engine().getSessionHandler().getMenuScene();
+		return play.engine().getSessionHandler().getPlayScene();
 	}
 
 	public static RevealTransition shop(Play play) throws Exception {
-		return (RevealTransition) field(play.engine().getSessionHandler(), "revealScene");
+		return (RevealTransition) field(play.engine().getSessionHandler(), "shopScene");
 	}
 
 	/** Taps a control of the shop's pages, which draw in the shop's shade. */

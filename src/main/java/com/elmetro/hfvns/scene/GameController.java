@@ -64,7 +64,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		shareScene = new ShareScene(engine);
 		optionsScene = new OptionsScene(engine, this);
 		optionsScene.setChild(playScene);
-		playScene.setListener(optionsScene);
+		playScene.setRewardSource(optionsScene);
 		engine.setController(optionsScene);
 		AnalyticsTracker.register(this);
 		// onReady acts only when shopAdState is 1. startGame acts only when diaryAdState is 1 and

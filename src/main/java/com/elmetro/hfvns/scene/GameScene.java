@@ -54,7 +54,7 @@ public final class GameScene extends BaseScene {
     private Hud hud;
     private BonusPanel bonus;
     private CountdownPanel countdown;
-    private GameController2 listener;
+    private RewardSource rewardSource;
     private FrameRateMonitor timer;
     private LevelTracker roundTimer;
     private ButtonWidget pauseMenu;
@@ -238,8 +238,8 @@ public final class GameScene extends BaseScene {
         renderer.spawnSpecial(tutorial);
     }
 
-    public final void setListener(GameController2 controller) {
-        this.listener = controller;
+    public final void setRewardSource(RewardSource source) {
+        this.rewardSource = source;
     }
 
     @Override
@@ -273,9 +273,9 @@ public final class GameScene extends BaseScene {
         updateLoot();
         updateDrops();
         flushHits();
-        // listener is dereferenced without a check, so setListener must be called before the first
-        // update.
-        if (this.listener.shouldShowReward( this.hud)) {
+        // rewardSource is dereferenced without a check, so setRewardSource must be called before
+        // the first update.
+        if (this.rewardSource.shouldShowReward( this.hud)) {
             RewardOffer offer = this.hud.pollOffer();
             if (offer != null) {
                 ((GameEngine) this.engine).updateFonts();

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * laser use here; a finished task pays its reward at once, play shows it through the Hud, and the
  * next task starts. Progress is kept in the preferences.
  */
-public final class OptionsScene extends TimedScene implements GameController2, ActionTracker {
+public final class OptionsScene extends TimedScene implements RewardSource, ActionTracker {
 	private static final int CATCH = 0;
 	private static final int COINS = 1;
 	private static final int LASER = 2;

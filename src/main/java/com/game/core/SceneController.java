@@ -458,7 +458,7 @@ public final class SceneController {
 
 	public final void drawBackground(GL10 gl) {
 		// The background layers are skipped once time is up.
-		if (input.isTimeUp() == false) {
+		if (input.isFrameRateLow() == false) {
 			int count = layers.length;
 			for (int i = 0; i < count; i++) {
 				layers[i].draw(gl);

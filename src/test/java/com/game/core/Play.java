@@ -68,7 +68,7 @@ public class Play {
 
 	/** Closes the help popup that play shows the first time it opens, by its corner. */
 	public Play closeHelp() throws Exception {
-		Container popup = (Container) field(field(activity.world.getSessionHandler(), "playScene"), "pauseMenu");
+		Container popup = (Container) field(field(activity.world.getSessionHandler(), "playScene"), "helpPopup");
 		if (popup.visible)
 			tap(GameConfig.viewWidth / 2 + popup.getX(1f) - 30, GameConfig.viewHeight / 2 - popup.getY(1f) + 30);
 		return this;

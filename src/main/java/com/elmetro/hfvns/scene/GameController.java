@@ -393,7 +393,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 
 	public final void loadPreferredGun() {
 		int gunIndex = Preferences.getInt(engine.getContext(), "PREFFER_GUN", 0);
-		playScene.setCount(gunIndex);
+		playScene.selectGun(gunIndex);
 	}
 
 	public final void resumeGame() {

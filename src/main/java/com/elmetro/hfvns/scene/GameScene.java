@@ -32,106 +32,106 @@ import java.util.Iterator;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Main play scene. The update method runs one full frame, and onStateChange runs a reduced frame
+ * Main play scene. The update method runs one full frame, and updateTutorial runs a reduced frame
  * driven by a step number.
  */
 public final class GameScene extends BaseScene {
     private ScoreTracker tracker;
-    private com.elmetro.hfvns.board.BoardScene waveSpawner;
-    private ActorSet bulletPool;
-    private AttackManager hitMap;
+    private com.elmetro.hfvns.board.BoardScene itemBar;
+    private ActorSet fishKinds;
+    private AttackManager attackManager;
     private LootSpawner lootSpawner;
-    private GunController itemPicker;
+    private GunController gunController;
     private SceneController renderer;
-    private ObjectList activeBullets;
+    private ObjectList liveActors;
     private ObjectList enemies;
-    private ObjectList drops;
-    private float[] touchScratch;
-    private GameHud touchInput;
-    private HistorySorter sprites;
+    private ObjectList shoals;
+    private float[] screenCorners;
+    private GameHud gameHud;
+    private HistorySorter catches;
     private int[] queue;
     private int queueSize;
     private Hud hud;
     private BonusPanel bonus;
     private CountdownPanel countdown;
     private RewardSource rewardSource;
-    private FrameRateMonitor timer;
-    private LevelTracker roundTimer;
-    private ButtonWidget pauseMenu;
-    private long startTime;
-    private int finishState;
-    private int savedLevel;
-    private int savedKills;
-    private int savedTime;
-    private int savedScore;
-    private int[] slotA;
-    private int[] slotB;
-    private GameEventAdapter aimHelper;
-    private CoinWallet effects;
+    private FrameRateMonitor frameRate;
+    private LevelTracker levelTracker;
+    private ButtonWidget helpPopup;
+    private long startScore;
+    private int frameRateState;
+    private int earnedAtStart;
+    private int earnedAtEnd;
+    private int spentAtStart;
+    private int spentAtEnd;
+    private int[] itemsAtStart;
+    private int[] itemsAtEnd;
+    private GameEventAdapter eventHandler;
+    private CoinWallet wallet;
     private int score;
 
     public GameScene(GameEngine e) {
         super(e, 0);
-        this.aimHelper = e.getEventHandler();
-        this.timer = new FrameRateMonitor();
-        this.waveSpawner = new com.elmetro.hfvns.board.BoardScene(e);
+        this.eventHandler = e.getEventHandler();
+        this.frameRate = new FrameRateMonitor();
+        this.itemBar = new com.elmetro.hfvns.board.BoardScene(e);
         this.countdown = new CountdownPanel(e);
         this.countdown.reset();
         this.hud = new Hud((GameEngine) engine);
         this.hud.hide();
-        this.pauseMenu = new ButtonWidget(e);
-        this.effects = e.getCoinWallet();
-        this.hitMap = new AttackManager();
-        this.bulletPool = new ActorSet(e);
-        this.renderer = new SceneController(e, this.bulletPool, hitMap, this);
+        this.helpPopup = new ButtonWidget(e);
+        this.wallet = e.getCoinWallet();
+        this.attackManager = new AttackManager();
+        this.fishKinds = new ActorSet(e);
+        this.renderer = new SceneController(e, this.fishKinds, attackManager, this);
         this.lootSpawner = new LootSpawner(e, this);
         this.tracker = new ScoreTracker();
         this.tracker.reset();
-        this.activeBullets = new ObjectList(new Actor[256]);
-        this.itemPicker = new GunController(e, this);
+        this.liveActors = new ObjectList(new Actor[256]);
+        this.gunController = new GunController(e, this);
         this.enemies = new ObjectList(new Actor[128]);
-        this.drops = new ObjectList(new ActorBounds[128]);
-        this.touchScratch = new float[4];
-        this.roundTimer = e.getUiState();
-        this.touchInput = new GameHud(e, this, this.roundTimer);
-        this.sprites = new HistorySorter((GameEngine) engine);
+        this.shoals = new ObjectList(new ActorBounds[128]);
+        this.screenCorners = new float[4];
+        this.levelTracker = e.getUiState();
+        this.gameHud = new GameHud(e, this, this.levelTracker);
+        this.catches = new HistorySorter((GameEngine) engine);
         this.bonus = new BonusPanel(e);
         this.queue = new int[8];
         this.queueSize = 0;
-        this.slotA = new int[3];
-        this.slotB = new int[3];
-        // Must run here so that touchScratch holds the screen corners before the first bounds
-        // check in updateBullets.
+        this.itemsAtStart = new int[3];
+        this.itemsAtEnd = new int[3];
+        // Must run here so that screenCorners holds the screen corners before the first bounds
+        // check in updateActors.
         resize((float) MainView.viewWidth, (float) MainView.viewHeight);
     }
 
-    private void updateBullets(GameEngine e) {
-        // The tracker and activeBullets are rebuilt from scratch on each call, so they only ever
+    private void updateActors(GameEngine e) {
+        // The tracker and liveActors are rebuilt from scratch on each call, so they only ever
         // describe the enemies still alive this frame.
         this.tracker.reset();
-        this.activeBullets.clear();
+        this.liveActors.clear();
         Iterator<Actor> it = this.enemies.iterator();
         while (it.hasNext()) {
             Actor actor = it.next();
             actor.processTick( e);
             // An actor is removed when it is dead, or when it is outside the screen corners, not
             // escaping, has renderMode -1, and can be hit.
-            boolean flag = (!actor.isVisibleIn(this.touchScratch) && !actor.canRetreat() && actor.renderMode == -1 && actor.checkLanded()) || actor.isDefeated();
-            if (flag) {
+            boolean remove = (!actor.isVisibleIn(this.screenCorners) && !actor.canRetreat() && actor.renderMode == -1 && actor.checkLanded()) || actor.isDefeated();
+            if (remove) {
                 // Handled before release so the actor's config and position are still read from a
                 // live object.
-                onBulletHit(actor);
+                onActorRemoved(actor);
                 actor.release();
                 it.remove();
             } else if (actor.isAlive()) {
                 this.tracker.record(actor);
-                this.activeBullets.add(actor);
+                this.liveActors.add(actor);
             }
         }
     }
 
     // Special kinds are queued and handled one per frame; the others pay out coins.
-    private void onBulletHit(Actor actor) {
+    private void onActorRemoved(Actor actor) {
         // Only killed actors pay out. Type 9 queues code 9 and type 11 queues code 8. When all 8
         // queue slots are full, the new entry is dropped.
         if (actor.isActive()) {
@@ -157,14 +157,14 @@ public final class GameScene extends BaseScene {
                 default:
                     ((GameEngine) this.engine).playLoopSound(4);
                     // The same point value feeds coin drops, the scene score, the wallet and the
-                    // round tracker.
+                    // level tracker.
                     int points = actor.getConfig().points;
                     float x = actor.posX;
                     float y = actor.posY;
                     this.lootSpawner.spawnCoins(x, y, points);
                     this.addScore(points);
-                    this.effects.earn(points);
-                    this.roundTimer.addPoints(points);
+                    this.wallet.earn(points);
+                    this.levelTracker.addPoints(points);
                     break;
             }
             // Among sounding actors, only type 9 plays effect 2.
@@ -178,11 +178,11 @@ public final class GameScene extends BaseScene {
         }
     }
 
-    private void updateDrops() {
-        Iterator<ActorBounds> it = this.drops.iterator();
+    private void updateShoals() {
+        Iterator<ActorBounds> it = this.shoals.iterator();
         while (it.hasNext()) {
             ActorBounds projectile = it.next();
-            if (projectile.updateHit( hitMap)) {
+            if (projectile.updateHit( attackManager)) {
                 projectile.release();
                 it.remove();
             }
@@ -190,48 +190,48 @@ public final class GameScene extends BaseScene {
     }
 
     private void flushHits() {
-        Iterator<Actor> it = this.activeBullets.iterator();
+        Iterator<Actor> it = this.liveActors.iterator();
         while (it.hasNext()) {
             Actor actor = it.next();
-            this.hitMap.updateEntity( actor);
+            this.attackManager.updateEntity( actor);
         }
     }
 
-    private void updateZones() {
-        waveSpawner.updateEffects(this, (GameEngine) this.engine, activeBullets);
+    private void updateItemEffects() {
+        itemBar.updateEffects(this, (GameEngine) this.engine, liveActors);
     }
 
-    private void updateLoot() {
-        itemPicker.resolveHits((GameEngine) engine, activeBullets);
+    private void resolveGunHits() {
+        gunController.resolveHits((GameEngine) engine, liveActors);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         this.state = 1;
-        this.touchInput.refreshPendingCoins();
+        this.gameHud.refreshPendingCoins();
         this.renderer.start();
     }
 
-    public final void resize(float minSo, float maxSo) {
-        this.touchInput.updateLayout();
+    public final void resize(float width, float height) {
+        this.gameHud.updateLayout();
         GameEngine.placeSpriteWithOffset(this.hud, 0.5f, 1, 0.5f, 1, 0.0f, -8.0f);
-        SpriteLayout.place(this.countdown, 0.5f, 1, 0.0f, (maxSo * 0.5f) - 93.0f);
-        GameEngine.writeVertex(this.touchScratch, 0, 0.0f, 0.0f);
-        GameEngine.writeVertex(this.touchScratch, 2, 1.0f, 1.0f);
-        GameEngine.placeSprite(this.waveSpawner, 1.0f, 0.5f, 1.0f);
-        this.renderer.update(minSo, maxSo);
-        this.aimHelper.onUpdate();
+        SpriteLayout.place(this.countdown, 0.5f, 1, 0.0f, (height * 0.5f) - 93.0f);
+        GameEngine.writeVertex(this.screenCorners, 0, 0.0f, 0.0f);
+        GameEngine.writeVertex(this.screenCorners, 2, 1.0f, 1.0f);
+        GameEngine.placeSprite(this.itemBar, 1.0f, 0.5f, 1.0f);
+        this.renderer.update(width, height);
+        this.eventHandler.onUpdate();
     }
 
     public final void setWave(int level) {
-        this.waveSpawner.setLevel(level);
+        this.itemBar.setLevel(level);
     }
 
     @Override
     public final void tick(long time) {
         super.tick(time);
-        this.timer.addSample(time);
+        this.frameRate.addSample(time);
     }
 
     public final void setOverlay(TutorialScene tutorial) {
@@ -246,32 +246,32 @@ public final class GameScene extends BaseScene {
     public final void update(GameEngine e) {
         // Captured before anything else in the frame so that a level gained anywhere below
         // triggers the bonus at the end.
-        int levelBefore = this.roundTimer.getLevel();
-        int balance = this.effects.getCoins();
-        this.aimHelper.onCoinsChanged(balance);
-        int spent = this.itemPicker.consumeShots(balance, this.aimHelper);
-        // Spent coins leave the wallet and are credited to the round tracker's score.
+        int levelBefore = this.levelTracker.getLevel();
+        int balance = this.wallet.getCoins();
+        this.eventHandler.onCoinsChanged(balance);
+        int spent = this.gunController.consumeShots(balance, this.eventHandler);
+        // Spent coins leave the wallet and are credited to the level tracker's score.
         if (spent > 0) {
             ((GameEngine) engine).notifyController( spent);
-            this.effects.spend(spent);
-            this.roundTimer.addScore(spent);
+            this.wallet.spend(spent);
+            this.levelTracker.addScore(spent);
         }
-        if (this.roundTimer.checkUpdated( this)) {
-            this.roundTimer.recompute();
-            if (this.roundTimer.isReached()) {
-                this.itemPicker.onWaveComplete();
-                this.roundTimer.clearReached();
+        if (this.levelTracker.checkUpdated( this)) {
+            this.levelTracker.recompute();
+            if (this.levelTracker.isReached()) {
+                this.gunController.onWaveComplete();
+                this.levelTracker.clearReached();
             }
         }
-        if (this.effects.checkUpdated(this)) {
-            this.effects.setLastUpdate(e.currentTime());
+        if (this.wallet.checkUpdated(this)) {
+            this.wallet.setLastUpdate(e.currentTime());
         }
-        this.itemPicker.update( e);
-        this.waveSpawner.update( e);
-        updateBullets( e);
-        updateZones();
-        updateLoot();
-        updateDrops();
+        this.gunController.update( e);
+        this.itemBar.update( e);
+        updateActors( e);
+        updateItemEffects();
+        resolveGunHits();
+        updateShoals();
         flushHits();
         // rewardSource is dereferenced without a check, so setRewardSource must be called before
         // the first update.
@@ -299,26 +299,26 @@ public final class GameScene extends BaseScene {
             float centerY = this.countdown.getY(0.5f);
             // The pending reward is read and cleared before coins spawn, so it is paid out exactly
             // once.
-            int pending = this.effects.getPendingReward();
-            this.effects.clearPendingReward();
+            int pending = this.wallet.getPendingReward();
+            this.wallet.clearPendingReward();
             this.lootSpawner.spawnCoins(centerX, centerY, pending);
             ((GameEngine) this.engine).playSoundEffect(18);
         }
-        // The aim helper is paused while the countdown is on screen. draw makes the same switch.
+        // The event handler is paused while the countdown is on screen. draw makes the same switch.
         if (!this.countdown.isShowing()) {
-            this.aimHelper.onTick( e);
+            this.eventHandler.onTick( e);
         }
         this.lootSpawner.update( e);
-        this.renderer.tick( e, this.tracker, this.enemies, this.drops);
-        this.touchInput.refreshLayout();
-        if (this.roundTimer.getLevel() > levelBefore) {
+        this.renderer.tick( e, this.tracker, this.enemies, this.shoals);
+        this.gameHud.refreshLayout();
+        if (this.levelTracker.getLevel() > levelBefore) {
             GameEngine.onLevelUp();
             this.bonus.start();
-            this.effects.grantLevelBonus(3);
+            this.wallet.grantLevelBonus(3);
         }
         this.bonus.update( e);
         if (this.bonus.isReady()) {
-            this.effects.addBonusCoins(this.bonus.getBonus());
+            this.wallet.addBonusCoins(this.bonus.getBonus());
             this.bonus.reset();
         }
         // Only the head of the queue is handled each frame. For example, with 3 entries the first
@@ -345,60 +345,60 @@ public final class GameScene extends BaseScene {
      * Same order as update for the shared steps, but without offers, countdown, level-up bonus or
      * queued dialogs. Step 0/1 points the gun at the marker and step 2 clears the target.
      */
-    public final void onStateChange(GameEngine e, int step, Marker marker) {
+    public final void updateTutorial(GameEngine e, int step, Marker marker) {
         switch (step) {
             case 0:
             case 1:
-                this.itemPicker.pointAt(marker);
+                this.gunController.pointAt(marker);
                 break;
             case 2:
-                this.itemPicker.clearTarget();
+                this.gunController.clearTarget();
                 break;
         }
-        if (this.roundTimer.checkUpdated( this)) {
-            this.roundTimer.recompute();
-            if (this.roundTimer.isReached()) {
-                this.itemPicker.onWaveComplete();
-                this.roundTimer.clearReached();
+        if (this.levelTracker.checkUpdated( this)) {
+            this.levelTracker.recompute();
+            if (this.levelTracker.isReached()) {
+                this.gunController.onWaveComplete();
+                this.levelTracker.clearReached();
             }
         }
-        if (this.effects.checkUpdated(this)) {
-            this.effects.setLastUpdate(e.currentTime());
+        if (this.wallet.checkUpdated(this)) {
+            this.wallet.setLastUpdate(e.currentTime());
         }
-        this.itemPicker.update( e);
-        this.waveSpawner.update( e);
-        updateBullets( e);
+        this.gunController.update( e);
+        this.itemBar.update( e);
+        updateActors( e);
         switch (step) {
             case 0:
                 // The list is emptied only for updateEffects and then restored to its real size for
                 // resolveTutorialHits. The list contents are left untouched.
-                int savedSize = this.activeBullets.size();
-                this.activeBullets.setSize(0);
-                this.waveSpawner.updateEffects( this, (GameEngine) this.engine, activeBullets);
-                this.activeBullets.setSize(savedSize);
-                this.itemPicker.resolveTutorialHits( e, this.activeBullets);
+                int savedSize = this.liveActors.size();
+                this.liveActors.setSize(0);
+                this.itemBar.updateEffects( this, (GameEngine) this.engine, liveActors);
+                this.liveActors.setSize(savedSize);
+                this.gunController.resolveTutorialHits( e, this.liveActors);
                 break;
             case 1:
-                updateZones();
-                updateLoot();
+                updateItemEffects();
+                resolveGunHits();
                 break;
             case 2:
-                this.waveSpawner.updateEffects( this, (GameEngine) this.engine, activeBullets);
+                this.itemBar.updateEffects( this, (GameEngine) this.engine, liveActors);
                 // In contrast to step 0, updateEffects sees the full list and resolveHits sees an
                 // empty one.
-                this.activeBullets.setSize(0);
-                this.itemPicker.resolveHits( e, this.activeBullets);
+                this.liveActors.setSize(0);
+                this.gunController.resolveHits( e, this.liveActors);
                 break;
         }
-        updateDrops();
+        updateShoals();
         flushHits();
         this.lootSpawner.update( e);
-        this.renderer.tick( e, this.tracker, this.enemies, this.drops);
-        this.touchInput.refreshLayout();
+        this.renderer.tick( e, this.tracker, this.enemies, this.shoals);
+        this.gameHud.refreshLayout();
     }
 
     public final void spawnAt(Actor actor, Hitbox hitbox) {
-        hitMap.updateAttack(hitbox.posX, hitbox.posY, actor);
+        attackManager.updateAttack(hitbox.posX, hitbox.posY, actor);
     }
 
     public final void retireActor(Actor actor) {
@@ -406,7 +406,7 @@ public final class GameScene extends BaseScene {
         // An ownerId of 0 or more marks an owned actor. It is reset to -1 so the cursor is placed
         // only once per actor.
         if (actor.ownerId >= 0) {
-            waveSpawner.placeCursor(actor.ownerId, actor.posX, actor.posY, lootSpawner);
+            itemBar.placeCursor(actor.ownerId, actor.posX, actor.posY, lootSpawner);
             actor.ownerId = -1;
         }
         ((GameEngine) engine).recordAction(actor.getConfig().typeId);
@@ -416,10 +416,10 @@ public final class GameScene extends BaseScene {
     public final void onButtonClick(Panel button) {
         switch (button.getId()) {
             case 0:
-                this.itemPicker.previousGun();
+                this.gunController.previousGun();
                 return;
             case 1:
-                this.itemPicker.nextGun();
+                this.gunController.nextGun();
                 return;
             case 2:
             default:
@@ -434,49 +434,49 @@ public final class GameScene extends BaseScene {
         }
     }
 
-    public final void handleInput(GameEngine event) {
-        this.touchInput.update(event);
+    public final void handleInput(GameEngine e) {
+        this.gameHud.update(e);
     }
 
     public final void onHit(Marker marker) {
-        // Marker types 0 and 1 go to the touch layer, and all higher types go to the wave spawner.
+        // Marker types 0 and 1 go to the game HUD, and all higher types go to the item bar.
         if (marker.type <= 1) {
-            this.touchInput.placeMarker(marker);
+            this.gameHud.placeMarker(marker);
         } else {
-            this.waveSpawner.positionCursor(marker);
+            this.itemBar.positionCursor(marker);
         }
     }
 
     public final void collect(Hitbox hitbox) {
-        HistorySorter sorter = this.sprites;
+        HistorySorter sorter = this.catches;
         // Sums the points of every non-null collected actor and records that total under the
         // hitbox id.
-        int size = sorter.pickBest(this.roundTimer.getLevel(), hitbox);
+        int size = sorter.pickBest(this.levelTracker.getLevel(), hitbox);
         int id = hitbox.id;
         int total = 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            Actor hit = (Actor) this.sprites.get(i2);
+        for (int i = 0; i < size; i++) {
+            Actor hit = (Actor) this.catches.get(i);
             if (hit != null) {
                 retireActor(hit);
                 total += hit.getConfig().points;
             }
         }
-        this.sprites.addSample(id, total);
+        this.catches.addSample(id, total);
     }
 
     @Override
-    public final boolean onTouch(float x, float y, MotionEvent motionEvent) {
-        // Touch priority, highest first: pause menu, countdown, aim helper, touch layer, then wave
-        // spawner. Every branch consumes the event.
-        if (pauseMenu.visible) {
-            switch (pauseMenu.onTouchEvent(x, y, motionEvent.getAction())) {
+    public final boolean onTouch(float x, float y, MotionEvent event) {
+        // Touch priority, highest first: help popup, countdown, event handler, game HUD, then item
+        // bar. Every branch consumes the event.
+        if (helpPopup.visible) {
+            switch (helpPopup.onTouchEvent(x, y, event.getAction())) {
                 case 0:
-                    pauseMenu.visible = false;
+                    helpPopup.visible = false;
                     ((GameEngine) this.engine).playSoundEffect(17);
                     break;
                 case 1:
                     ((GameEngine) this.engine).getSessionHandler().dispatch(0, 5);
-                    this.pauseMenu.visible = false;
+                    this.helpPopup.visible = false;
                     ((GameEngine) this.engine).playSoundEffect(17);
                     break;
             }
@@ -484,53 +484,53 @@ public final class GameScene extends BaseScene {
         } else if (this.countdown.isShowing()) {
             // Only ACTION_UP (1) dismisses the countdown. Other actions are swallowed so nothing
             // underneath reacts.
-            if (motionEvent.getAction() != 1) {
+            if (event.getAction() != 1) {
                 return true;
             }
             this.countdown.dismiss();
             return true;
-        } else if (this.aimHelper.onTouch( motionEvent)) {
+        } else if (this.eventHandler.onTouch( event)) {
             return true;
         } else {
-            if (this.touchInput.handleTouch( x, y, motionEvent)) {
+            if (this.gameHud.handleTouch( x, y, event)) {
                 return true;
             }
-            switch (this.waveSpawner.handleTouch(x, y, motionEvent.getAction())) {
+            switch (this.itemBar.handleTouch(x, y, event.getAction())) {
                 case 0:
-                    this.itemPicker.handleTouch( x, y, motionEvent.getAction());
+                    this.gunController.handleTouch( x, y, event.getAction());
                     break;
                 case 3:
-                    this.itemPicker.handleTouch( x, y, motionEvent.getAction());
+                    this.gunController.handleTouch( x, y, event.getAction());
                     break;
                 case 4:
                     // Forwarded as ACTION_DOWN (0) whatever the real action was.
-                    this.itemPicker.handleTouch( x, y, 0);
+                    this.gunController.handleTouch( x, y, 0);
                     break;
             }
             return true;
         }
     }
 
-    public final boolean onTouchMode(float x, float y, MotionEvent motionEvent, int step, Marker marker) {
+    public final boolean onTutorialTouch(float x, float y, MotionEvent event, int step, Marker marker) {
         switch (step) {
             case 1:
-                if (this.touchInput.handleTouch( x, y, motionEvent)) {
+                if (this.gameHud.handleTouch( x, y, event)) {
                     return true;
                 }
-                this.itemPicker.handleTouch( x, y, motionEvent.getAction());
+                this.gunController.handleTouch( x, y, event.getAction());
                 break;
             case 2:
-                this.waveSpawner.handleTouchDown( x, y, motionEvent.getAction(), marker);
+                this.itemBar.handleTouchDown( x, y, event.getAction(), marker);
                 break;
             case 3:
-                this.itemPicker.handleTouch( x, y, motionEvent.getAction());
+                this.gunController.handleTouch( x, y, event.getAction());
                 break;
         }
         return true;
     }
 
     public final void resetWave() {
-        this.waveSpawner.beginPlacing();
+        this.itemBar.beginPlacing();
     }
 
     public final void addScore(int amount) {
@@ -539,58 +539,58 @@ public final class GameScene extends BaseScene {
 
     public final void stash(Actor actor) {
         if (actor != null) {
-            this.sprites.add(actor, this.sprites);
+            this.catches.add(actor, this.catches);
         }
     }
 
-    public final void drawBackground(GL10 gl10) {
+    public final void drawBackground(GL10 gl) {
         this.renderer.markDirty();
-        this.renderer.flushLists(gl10);
+        this.renderer.flushLists(gl);
     }
 
-    public final void setCount(int count) {
-        this.itemPicker.selectGun(count);
+    public final void selectGun(int gun) {
+        this.gunController.selectGun(gun);
     }
 
     @Override
-    public final void draw(GL10 gl10) {
-        // The pause menu is drawn last, so it covers everything else. The countdown replaces the
-        // aim helper's drawing while it shows.
-        this.renderer.flushLists(gl10);
-        this.renderer.render(gl10);
+    public final void draw(GL10 gl) {
+        // The help popup is drawn last, so it covers everything else. The countdown replaces the
+        // event handler's drawing while it shows.
+        this.renderer.flushLists(gl);
+        this.renderer.render(gl);
         Iterator<Actor> it = this.enemies.iterator();
         while (it.hasNext()) {
-            it.next().draw( waveSpawner, gl10);
+            it.next().draw( itemBar, gl);
         }
-        this.renderer.drawBackground(gl10);
-        this.lootSpawner.render(gl10);
-        this.touchInput.drawFrame(gl10);
-        this.itemPicker.render(gl10);
-        this.touchInput.drawButtons(gl10);
-        this.waveSpawner.draw(gl10);
-        this.bonus.draw(gl10);
+        this.renderer.drawBackground(gl);
+        this.lootSpawner.render(gl);
+        this.gameHud.drawFrame(gl);
+        this.gunController.render(gl);
+        this.gameHud.drawButtons(gl);
+        this.itemBar.draw(gl);
+        this.bonus.draw(gl);
         if (!this.hud.isHidden()) {
-            this.hud.draw(gl10);
+            this.hud.draw(gl);
         }
         if (this.countdown.isShowing()) {
-            this.countdown.draw(gl10);
+            this.countdown.draw(gl);
         } else {
-            this.aimHelper.onDraw(gl10);
+            this.eventHandler.onDraw(gl);
         }
-        if (this.pauseMenu.visible) {
-            this.pauseMenu.draw(gl10);
+        if (this.helpPopup.visible) {
+            this.helpPopup.draw(gl);
         }
     }
 
-    public final boolean isTimeUp() {
+    public final boolean isFrameRateLow() {
         // The result is latched the first time the frame-rate buffer fills: stable gives false and
         // unstable gives true. Until the buffer fills, false is returned.
-        if (this.finishState != 0) {
-            return this.finishState < 0;
+        if (this.frameRateState != 0) {
+            return this.frameRateState < 0;
         }
-        if (this.timer.isFilled()) {
-            this.finishState = this.timer.isStable() ? 1 : -1;
-            return this.finishState < 0;
+        if (this.frameRate.isFilled()) {
+            this.frameRateState = this.frameRate.isStable() ? 1 : -1;
+            return this.frameRateState < 0;
         }
         return false;
     }
@@ -598,28 +598,28 @@ public final class GameScene extends BaseScene {
     @Override
     public final void onResume() {
         if (((GameEngine) engine).hasUnsavedData()) {
-            ((GameEngine) this.engine).getStoreData().readInto(this.slotB);
-            this.savedKills = this.effects.getEarnedTotal();
-            this.savedScore = this.effects.getSpentTotal();
+            ((GameEngine) this.engine).getStoreData().readInto(this.itemsAtEnd);
+            this.earnedAtEnd = this.wallet.getEarnedTotal();
+            this.spentAtEnd = this.wallet.getSpentTotal();
             GameEngine.onGameExit();
             this.score = 0;
             GameEngine.onGameStart();
-            this.startTime = this.roundTimer.getScore();
-            ((GameEngine) this.engine).getStoreData().readInto(this.slotA);
-            this.savedLevel = this.effects.getEarnedTotal();
-            this.savedTime = this.effects.getSpentTotal();
+            this.startScore = this.levelTracker.getScore();
+            ((GameEngine) this.engine).getStoreData().readInto(this.itemsAtStart);
+            this.earnedAtStart = this.wallet.getEarnedTotal();
+            this.spentAtStart = this.wallet.getSpentTotal();
         }
     }
 
     @Override
     public final void begin() {
-        this.itemPicker.prepare();
-        this.waveSpawner.syncProgress();
-        this.startTime = this.roundTimer.getScore();
-        ((GameEngine) engine).getStoreData().readInto(this.slotA);
-        this.savedLevel = this.effects.getEarnedTotal();
-        this.savedTime = this.effects.getSpentTotal();
-        int pending = this.effects.getPendingReward();
+        this.gunController.prepare();
+        this.itemBar.syncProgress();
+        this.startScore = this.levelTracker.getScore();
+        ((GameEngine) engine).getStoreData().readInto(this.itemsAtStart);
+        this.earnedAtStart = this.wallet.getEarnedTotal();
+        this.spentAtStart = this.wallet.getSpentTotal();
+        int pending = this.wallet.getPendingReward();
         // A positive pending reward is shown as a countdown and paid out when it finishes in
         // update. Otherwise the countdown is reset so no stale amount remains.
         if (pending > 0) {
@@ -633,33 +633,33 @@ public final class GameScene extends BaseScene {
     /** Play shown again over the shop or a dialog picks up guns bought there. */
     @Override
     public final void reset() {
-        this.itemPicker.prepare();
+        this.gunController.prepare();
     }
 
     public final void resetPool() {
-        this.sprites.clear();
+        this.catches.clear();
     }
 
     public final void saveWeapon() {
-        int gun = this.itemPicker.getCurrentGun();
+        int gun = this.gunController.getCurrentGun();
         // The key string must match the code that reads this preference back. Changing it loses
         // the stored choice.
         Preferences.putInt(((GameEngine) engine).getContext(), "PREFFER_GUN", gun);
     }
 
     public final void stopSpawning() {
-        this.waveSpawner.finish();
+        this.itemBar.finish();
     }
 
     public final void pauseSpawn() {
-        this.touchInput.refreshState();
+        this.gameHud.refreshState();
     }
 
     public final void resumeSpawn() {
-        this.waveSpawner.flushSelection();
+        this.itemBar.flushSelection();
     }
 
     public final void stopRoundTimer() {
-        this.touchInput.refreshPanel();
+        this.gameHud.refreshPanel();
     }
 }

@@ -73,7 +73,7 @@ public final class TutorialScene extends BaseScene {
         } else {
             // stepIndex is below handlers.length here since the scene is not finished.
             int state = this.handlers[this.stepIndex].getState();
-            this.listener.onStateChange(engine, state, this.handlers[this.stepIndex]);
+            this.listener.updateTutorial(engine, state, this.handlers[this.stepIndex]);
         }
 
     }
@@ -88,7 +88,7 @@ public final class TutorialScene extends BaseScene {
     public final boolean onTouch(float x, float y, MotionEvent event) {
         if (this.stepIndex < this.handlers.length) {
             int state = this.handlers[this.stepIndex].onTouch(x, y, event);
-            this.listener.onTouchMode(x, y, event, state, this.handlers[this.stepIndex]);
+            this.listener.onTutorialTouch(x, y, event, state, this.handlers[this.stepIndex]);
         } else {
             this.listener.onTouch(x, y, event);
         }

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * One tutorial step and the pointer it shows. type says what the pointer marks: 0 and 1 the left
  * and right gun buttons (GameHud.placeMarker), 2 to 4 the item slots 0 to 2
  * (BoardScene.positionCursor). getState tells the play scene how to run this frame and onTouch
- * how to route a touch (GameScene.onStateChange / onTouchMode).
+ * how to route a touch (GameScene.updateTutorial / onTutorialTouch).
  */
 public abstract class Marker {
 	public int type;

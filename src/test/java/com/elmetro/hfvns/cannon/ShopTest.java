@@ -34,7 +34,7 @@ public class ShopTest {
 		Play play = Economy.menu();
 		Economy.pick(play, "startButton", GameScene.class);
 		GameScene scene = Economy.playScene(play);
-		tap(play, field(field(scene, "touchInput"), "buttonA"));
+		tap(play, field(field(scene, "gameHud"), "buttonA"));
 		Economy.waitFor(play, RevealTransition.class);
 		RevealTransition shop = Economy.shop(play);
 		ShopPage page = (ShopPage) field(field(shop, "screen"), "shopPage");
@@ -65,9 +65,9 @@ public class ShopTest {
 
 		tapShop(play, field(shop, "closeButton"));
 		Economy.waitFor(play, GameScene.class);
-		tap(play, field(field(scene, "touchInput"), "rightHandle"));
+		tap(play, field(field(scene, "gameHud"), "rightHandle"));
 		play.frames(40);
-		assertEquals(1, ((GunController) field(scene, "itemPicker")).getCurrentGun());
+		assertEquals(1, ((GunController) field(scene, "gunController")).getCurrentGun());
 
 		Economy.stop(play);
 		play = Play.start();

@@ -53,7 +53,7 @@ public class DiaryRecordsTest {
 		assertTrue(wallet.getEarnedTotal() > 0);
 		assertEquals(200 + wallet.getEarnedTotal() - wallet.getSpentTotal(), wallet.getCoins());
 		play.frames(1);
-		Object hud = field(field(Economy.playScene(play), "touchInput"), "statsPanel");
+		Object hud = field(field(Economy.playScene(play), "gameHud"), "statsPanel");
 		assertEquals(wallet.getCoins(), ((NumberLabel) field(hud, "counter")).longValue);
 		assertEquals(wallet.getLimit(), ((NumberLabel) field(hud, "totalCounter")).intValue);
 		Calendar now = Calendar.getInstance();

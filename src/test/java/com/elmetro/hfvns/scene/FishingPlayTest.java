@@ -86,7 +86,7 @@ public class FishingPlayTest {
 		GameScene scene = enter(play);
 		CoinWallet wallet = play.engine().getCoinWallet();
 		LevelTracker tracker = play.engine().getUiState();
-		ObjectList shots = (ObjectList) field(field(scene, "itemPicker"), "shots");
+		ObjectList shots = (ObjectList) field(field(scene, "gunController"), "shots");
 
 		tapSea(play, 100, 50);
 		play.frames(1);
@@ -162,9 +162,9 @@ public class FishingPlayTest {
 		wallet.addCoins(1000);
 		assertEquals(2, play.engine().getStoreData().tryBuy(1, wallet));
 		GameScene scene = enter(play);
-		GunController gun = (GunController) field(scene, "itemPicker");
+		GunController gun = (GunController) field(scene, "gunController");
 		ObjectList shots = (ObjectList) field(gun, "shots");
-		Object hud = field(scene, "touchInput");
+		Object hud = field(scene, "gameHud");
 		Container left = (Container) field(hud, "leftHandle"), right = (Container) field(hud, "rightHandle");
 		WheelActor cannon = (WheelActor) field(gun, "cannon");
 
@@ -193,7 +193,7 @@ public class FishingPlayTest {
 		wallet.addCoins(1000);
 		play.engine().getStoreData().tryBuy(1, wallet);
 		GameScene scene = enter(play);
-		GunController gun = (GunController) field(scene, "itemPicker");
+		GunController gun = (GunController) field(scene, "gunController");
 		ObjectList shots = (ObjectList) field(gun, "shots");
 		WheelActor cannon = (WheelActor) field(gun, "cannon");
 		// No fish is left to catch, so no prize screen opens over play.
@@ -202,7 +202,7 @@ public class FishingPlayTest {
 		tapSea(play, -50, 0);
 		Hitbox first = (Hitbox) shots.get(shots.size() - 1);
 
-		play.tap((Container) field(field(scene, "touchInput"), "rightHandle")).frames(2);
+		play.tap((Container) field(field(scene, "gameHud"), "rightHandle")).frames(2);
 		assertEquals(1, field(cannon, "state"));
 		gun.onWaveComplete();
 		for (int i = 0; i < 300 && !cannon.isWheelReady(); i++) {
@@ -225,7 +225,7 @@ public class FishingPlayTest {
 		Play play = start();
 		play.engine().getStoreData().addItem(0);
 		GameScene scene = enter(play);
-		BoardScene bar = (BoardScene) field(scene, "waveSpawner");
+		BoardScene bar = (BoardScene) field(scene, "itemBar");
 		ObjectList effects = (ObjectList) field(bar, "activeEffects");
 		play.touch(MotionEvent.ACTION_DOWN, 400 + bar.getX(0) + 40, 240 - bar.getY(0) - 40).frames(1);
 		play.touch(MotionEvent.ACTION_MOVE, 500, 190).frames(1);
@@ -239,7 +239,7 @@ public class FishingPlayTest {
 			assertEquals(Math.hypot(marker.vertices.getFloat(12), marker.vertices.getFloat(16)),
 					Math.hypot(marker.vertices.getFloat(v * 12), marker.vertices.getFloat(v * 12 + 4)), 0.01);
 
-		Actor fish = ((ActorSet) field(scene, "bulletPool")).get(0);
+		Actor fish = ((ActorSet) field(scene, "fishKinds")).get(0);
 		RangedSpec stun = bar.obtainMarker();
 		stun.configure(1000f);
 		fish.startRanged(bar, stun);
@@ -287,7 +287,7 @@ public class FishingPlayTest {
 			play.frames(1);
 		assertTrue(fish.size() > 0);
 		assertEquals(1, ((Actor) fish.get(0)).getState());
-		assertEquals(2, field(field(scene, "waveSpawner"), "state"));
+		assertEquals(2, field(field(scene, "itemBar"), "state"));
 	}
 
 	@Test
@@ -296,7 +296,7 @@ public class FishingPlayTest {
 		StoreData store = play.engine().getStoreData();
 		store.addItem(0);
 		GameScene scene = enter(play);
-		BoardScene bar = (BoardScene) field(scene, "waveSpawner");
+		BoardScene bar = (BoardScene) field(scene, "itemBar");
 		NumberLabel[] labels = (NumberLabel[]) field(bar, "slotFrames");
 		ObjectList effects = (ObjectList) field(bar, "activeEffects");
 		assertEquals(1, labels[0].intValue);
@@ -309,8 +309,8 @@ public class FishingPlayTest {
 
 		// A treasure fish comes in as a stage spawns one.
 		ObjectList fish = (ObjectList) field(scene, "enemies");
-		((AttackManager) field(scene, "hitMap")).attackStep(play.engine(), (ActorSet) field(scene, "bulletPool"), 9,
-				fish, (ObjectList) field(scene, "drops"));
+		((AttackManager) field(scene, "attackManager")).attackStep(play.engine(), (ActorSet) field(scene, "fishKinds"), 9,
+				fish, (ObjectList) field(scene, "shoals"));
 		Actor treasure = fishInReach(play, scene, 9);
 		play.drag(400 + bar.getX(0) + 40, slotY, 400 + treasure.posX, 240 - treasure.posY);
 		int[] counts = new int[3];

@@ -49,7 +49,7 @@ public class OverPlayScreensTest {
 	/** A fish of the kind from the fish table swims in play and is caught as a net catches it. */
 	private static void catchFish(Play play, int kind) throws Exception {
 		GameScene scene = (GameScene) play.scene();
-		Actor fish = ((ActorSet) field(scene, "bulletPool")).get(kind);
+		Actor fish = ((ActorSet) field(scene, "fishKinds")).get(kind);
 		fish.moveTo(0, 60);
 		((ObjectList) field(scene, "enemies")).add(fish);
 		play.frames(2);
@@ -145,7 +145,7 @@ public class OverPlayScreensTest {
 		tapIn(play, shade, control(shop, "closeButton"));
 		assertEquals(0, play.scene().kind);
 
-		Object hud = field(play.scene(), "touchInput");
+		Object hud = field(play.scene(), "gameHud");
 		play.frames(3).closeHelp().tap(control(hud, "buttonA")).frames(3);
 		assertEquals(6, play.scene().kind);
 		play.back().frames(3);
@@ -158,7 +158,7 @@ public class OverPlayScreensTest {
 		Preferences.putInt(RuntimeEnvironment.getApplication(), "TASK_PROGRESS", 299);
 		Play play = playing();
 		GameScene scene = (GameScene) play.scene();
-		Container taskButton = control(field(scene, "touchInput"), "buttonB");
+		Container taskButton = control(field(scene, "gameHud"), "buttonB");
 		play.tap(taskButton).frames(2);
 		assertEquals(13, play.scene().kind);
 		OptionsScene tasks = (OptionsScene) play.scene();
@@ -183,7 +183,7 @@ public class OverPlayScreensTest {
 	public void tasksSayAllAreFinishedAfterTheLast() throws Exception {
 		Preferences.putInt(RuntimeEnvironment.getApplication(), "TASK_INDEX", 6);
 		Play play = playing();
-		play.tap(control(field(play.scene(), "touchInput"), "buttonB")).frames(2);
+		play.tap(control(field(play.scene(), "gameHud"), "buttonB")).frames(2);
 		OptionsScene tasks = (OptionsScene) play.scene();
 		assertEquals(UiText.getString(14), text(field(tasks, "taskLabel")));
 		play.back();

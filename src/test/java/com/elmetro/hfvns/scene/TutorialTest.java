@@ -76,7 +76,7 @@ public class TutorialTest {
 		assertEquals(0, next.scene().kind);
 
 		// Play opens under its help popup, whose centre replays the tutorial.
-		Container popup = control(world(next).getSessionHandler().getPlayScene(), "pauseMenu");
+		Container popup = control(world(next).getSessionHandler().getPlayScene(), "helpPopup");
 		assertTrue(popup.visible);
 		next.tap(400 + popup.getX(0.5f), 240 - popup.getY(0f) - 40).frames(3);
 		assertEquals(12, next.scene().kind);

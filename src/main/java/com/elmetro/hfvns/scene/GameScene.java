@@ -77,7 +77,7 @@ public final class GameScene extends BaseScene {
         this.itemBar = new com.elmetro.hfvns.board.BoardScene(e);
         this.countdown = new CountdownPanel(e);
         this.countdown.reset();
-        this.hud = new Hud((GameEngine) engine);
+        this.hud = new Hud(engine);
         this.hud.hide();
         this.helpPopup = new ButtonWidget(e);
         this.wallet = e.getCoinWallet();
@@ -94,7 +94,7 @@ public final class GameScene extends BaseScene {
         this.screenCorners = new float[4];
         this.levelTracker = e.getUiState();
         this.gameHud = new GameHud(e, this, this.levelTracker);
-        this.catches = new HistorySorter((GameEngine) engine);
+        this.catches = new HistorySorter(engine);
         this.bonus = new BonusPanel(e);
         this.queue = new int[8];
         this.queueSize = 0;
@@ -147,21 +147,17 @@ public final class GameScene extends BaseScene {
                     break;
                 case 11:
                     if (size < this.queue.length) {
-                        int[] codes = this.queue;
-                        int next = size + 1;
-                        codes[size] = 8;
-                        size = next;
+                        this.queue[size] = 8;
+                        size++;
                     }
                     this.queueSize = size;
                     break;
                 default:
-                    ((GameEngine) this.engine).playLoopSound(4);
+                    this.engine.playLoopSound(4);
                     // The same point value feeds coin drops, the scene score, the wallet and the
                     // level tracker.
                     int points = actor.getConfig().points;
-                    float x = actor.posX;
-                    float y = actor.posY;
-                    this.lootSpawner.spawnCoins(x, y, points);
+                    this.lootSpawner.spawnCoins(actor.posX, actor.posY, points);
                     this.addScore(points);
                     this.wallet.earn(points);
                     this.levelTracker.addPoints(points);
@@ -171,7 +167,7 @@ public final class GameScene extends BaseScene {
             if (actor.getConfig().hasSound) {
                 switch (actor.getConfig().typeId) {
                     case 9:
-                        ((GameEngine) engine).playSoundEffect(2);
+                        engine.playSoundEffect(2);
                         break;
                 }
             }
@@ -198,11 +194,11 @@ public final class GameScene extends BaseScene {
     }
 
     private void updateItemEffects() {
-        itemBar.updateEffects(this, (GameEngine) this.engine, liveActors);
+        itemBar.updateEffects(this, this.engine, liveActors);
     }
 
     private void resolveGunHits() {
-        gunController.resolveHits((GameEngine) engine, liveActors);
+        gunController.resolveHits(engine, liveActors);
     }
 
     @Override
@@ -252,7 +248,7 @@ public final class GameScene extends BaseScene {
         int spent = this.gunController.consumeShots(balance, this.eventHandler);
         // Spent coins leave the wallet and are credited to the level tracker's score.
         if (spent > 0) {
-            ((GameEngine) engine).notifyController( spent);
+            engine.notifyController( spent);
             this.wallet.spend(spent);
             this.levelTracker.addScore(spent);
         }
@@ -278,10 +274,10 @@ public final class GameScene extends BaseScene {
         if (this.rewardSource.shouldShowReward( this.hud)) {
             RewardOffer offer = this.hud.pollOffer();
             if (offer != null) {
-                ((GameEngine) this.engine).updateFonts();
+                this.engine.updateFonts();
                 // When the offer is doubled, the doubled amount is shown instead of the base
                 // amount.
-                this.hud.showReward((GameEngine) engine, offer.isDoubled() ? offer.getDoubledAmount() : offer.getAmount(), offer.isDoubled());
+                this.hud.showReward(engine, offer.isDoubled() ? offer.getDoubledAmount() : offer.getAmount(), offer.isDoubled());
             }
         }
         this.hud.update( e);
@@ -302,7 +298,7 @@ public final class GameScene extends BaseScene {
             int pending = this.wallet.getPendingReward();
             this.wallet.clearPendingReward();
             this.lootSpawner.spawnCoins(centerX, centerY, pending);
-            ((GameEngine) this.engine).playSoundEffect(18);
+            this.engine.playSoundEffect(18);
         }
         // The event handler is paused while the countdown is on screen. draw makes the same switch.
         if (!this.countdown.isShowing()) {
@@ -327,10 +323,10 @@ public final class GameScene extends BaseScene {
         if (count > 0 && count <= this.queue.length) {
             switch (this.queue[0]) {
                 case 8:
-                    ((GameEngine) this.engine).getSessionHandler().showChoice();
+                    this.engine.getSessionHandler().showChoice();
                     break;
                 case 9:
-                    ((GameEngine) this.engine).getSessionHandler().showPuzzle();
+                    this.engine.getSessionHandler().showPuzzle();
                     break;
             }
             int remaining = count - 1;
@@ -374,7 +370,7 @@ public final class GameScene extends BaseScene {
                 // resolveTutorialHits. The list contents are left untouched.
                 int savedSize = this.liveActors.size();
                 this.liveActors.setSize(0);
-                this.itemBar.updateEffects( this, (GameEngine) this.engine, liveActors);
+                this.itemBar.updateEffects( this, this.engine, liveActors);
                 this.liveActors.setSize(savedSize);
                 this.gunController.resolveTutorialHits( e, this.liveActors);
                 break;
@@ -383,7 +379,7 @@ public final class GameScene extends BaseScene {
                 resolveGunHits();
                 break;
             case 2:
-                this.itemBar.updateEffects( this, (GameEngine) this.engine, liveActors);
+                this.itemBar.updateEffects( this, this.engine, liveActors);
                 // In contrast to step 0, updateEffects sees the full list and resolveHits sees an
                 // empty one.
                 this.liveActors.setSize(0);
@@ -409,7 +405,7 @@ public final class GameScene extends BaseScene {
             itemBar.placeCursor(actor.ownerId, actor.posX, actor.posY, lootSpawner);
             actor.ownerId = -1;
         }
-        ((GameEngine) engine).recordAction(actor.getConfig().typeId);
+        engine.recordAction(actor.getConfig().typeId);
     }
 
     @Override
@@ -429,7 +425,7 @@ public final class GameScene extends BaseScene {
                 AnalyticsTracker.trackEvent(1);
                 return;
             case 4:
-                ((GameEngine) engine).getSessionHandler().showOptions();
+                engine.getSessionHandler().showOptions();
                 return;
         }
     }
@@ -448,10 +444,9 @@ public final class GameScene extends BaseScene {
     }
 
     public final void collect(Hitbox hitbox) {
-        HistorySorter sorter = this.catches;
         // Sums the points of every non-null collected actor and records that total under the
         // hitbox id.
-        int size = sorter.pickBest(this.levelTracker.getLevel(), hitbox);
+        int size = this.catches.pickBest(this.levelTracker.getLevel(), hitbox);
         int id = hitbox.id;
         int total = 0;
         for (int i = 0; i < size; i++) {
@@ -472,19 +467,19 @@ public final class GameScene extends BaseScene {
             switch (helpPopup.onTouchEvent(x, y, event.getAction())) {
                 case 0:
                     helpPopup.visible = false;
-                    ((GameEngine) this.engine).playSoundEffect(17);
+                    this.engine.playSoundEffect(17);
                     break;
                 case 1:
-                    ((GameEngine) this.engine).getSessionHandler().dispatch(0, 5);
+                    this.engine.getSessionHandler().dispatch(0, 5);
                     this.helpPopup.visible = false;
-                    ((GameEngine) this.engine).playSoundEffect(17);
+                    this.engine.playSoundEffect(17);
                     break;
             }
             return true;
         } else if (this.countdown.isShowing()) {
-            // Only ACTION_UP (1) dismisses the countdown. Other actions are swallowed so nothing
+            // Only ACTION_UP dismisses the countdown. Other actions are swallowed so nothing
             // underneath reacts.
-            if (event.getAction() != 1) {
+            if (event.getAction() != MotionEvent.ACTION_UP) {
                 return true;
             }
             this.countdown.dismiss();
@@ -503,8 +498,8 @@ public final class GameScene extends BaseScene {
                     this.gunController.handleTouch( x, y, event.getAction());
                     break;
                 case 4:
-                    // Forwarded as ACTION_DOWN (0) whatever the real action was.
-                    this.gunController.handleTouch( x, y, 0);
+                    // Forwarded as ACTION_DOWN whatever the real action was.
+                    this.gunController.handleTouch( x, y, MotionEvent.ACTION_DOWN);
                     break;
             }
             return true;
@@ -597,15 +592,15 @@ public final class GameScene extends BaseScene {
 
     @Override
     public final void onResume() {
-        if (((GameEngine) engine).hasUnsavedData()) {
-            ((GameEngine) this.engine).getStoreData().readInto(this.itemsAtEnd);
+        if (engine.hasUnsavedData()) {
+            this.engine.getStoreData().readInto(this.itemsAtEnd);
             this.earnedAtEnd = this.wallet.getEarnedTotal();
             this.spentAtEnd = this.wallet.getSpentTotal();
             GameEngine.onGameExit();
             this.score = 0;
             GameEngine.onGameStart();
             this.startScore = this.levelTracker.getScore();
-            ((GameEngine) this.engine).getStoreData().readInto(this.itemsAtStart);
+            this.engine.getStoreData().readInto(this.itemsAtStart);
             this.earnedAtStart = this.wallet.getEarnedTotal();
             this.spentAtStart = this.wallet.getSpentTotal();
         }
@@ -616,7 +611,7 @@ public final class GameScene extends BaseScene {
         this.gunController.prepare();
         this.itemBar.syncProgress();
         this.startScore = this.levelTracker.getScore();
-        ((GameEngine) engine).getStoreData().readInto(this.itemsAtStart);
+        engine.getStoreData().readInto(this.itemsAtStart);
         this.earnedAtStart = this.wallet.getEarnedTotal();
         this.spentAtStart = this.wallet.getSpentTotal();
         int pending = this.wallet.getPendingReward();
@@ -644,7 +639,7 @@ public final class GameScene extends BaseScene {
         int gun = this.gunController.getCurrentGun();
         // The key string must match the code that reads this preference back. Changing it loses
         // the stored choice.
-        Preferences.putInt(((GameEngine) engine).getContext(), "PREFFER_GUN", gun);
+        Preferences.putInt(engine.getContext(), "PREFFER_GUN", gun);
     }
 
     public final void stopSpawning() {

@@ -38,18 +38,18 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	// ## Menu options
 
 	private Button startButton;
-	private Button optionsButton;
+	private Button diaryButton;
 	private Button exitButton;
 
 	private WobbleSprite startIcon;
-	private WobbleSprite optionsIcon;
-	private WobbleSprite soundIcon;
+	private WobbleSprite diaryIcon;
+	private WobbleSprite shopIcon;
 	private WobbleSprite exitIcon;
-	private WobbleSprite creditsIcon;
+	private WobbleSprite soundIcon;
 
-	private Button soundButton;
+	private Button shopButton;
 
-	private ToggleButton volumeSlider;
+	private ToggleButton soundToggle;
 
 	private float timer;
 	private float waitTime;
@@ -66,27 +66,27 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 
 		// 按钮
 		startButton = createButton(28, 4);
-		optionsButton = createButton(21, 10);
-		soundButton = createButton(29, 11);
-		soundButton.setTouchPadding(5.0f);
+		diaryButton = createButton(21, 10);
+		shopButton = createButton(29, 11);
+		shopButton.setTouchPadding(5.0f);
 		exitButton = createButton(25, 7);
 
-		volumeSlider = new ToggleButton(game.getFrame(27),
+		soundToggle = new ToggleButton(game.getFrame(27),
 				game.getFrame(26), ((GameEngine) engine).isSoundOn(), this);
 		// 按钮图标
 		startIcon = new WobbleSprite(startButton);
-		optionsIcon = new WobbleSprite(optionsButton);
+		diaryIcon = new WobbleSprite(diaryButton);
 		exitIcon = new WobbleSprite(exitButton);
-		creditsIcon = new WobbleSprite(volumeSlider);
-		soundIcon = new WobbleSprite(soundButton);
+		soundIcon = new WobbleSprite(soundToggle);
+		shopIcon = new WobbleSprite(shopButton);
 		// Particles
 		leftSprite = createSprite(game, 414, 12);
 		rightSprite = createSprite(game, 414, 12);
 		topSprite = createSprite(game, 366, 16);
 		bottomSprite = createSprite(game, 366, 16);
 		bottomSprite.setSpeedFactor(1.25f);
-		initOverlay(new Button[]{startButton, optionsButton,
-				exitButton, volumeSlider, soundButton});
+		initOverlay(new Button[]{startButton, diaryButton,
+				exitButton, soundToggle, shopButton});
 
 		float width = GameConfig.horizontalOffset;
 		int screenWidth = GameConfig.screenWidth;
@@ -124,26 +124,26 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		conveyor.setProgress(width);
 
 		startButton.reset();
-		optionsButton.reset();
+		diaryButton.reset();
 		exitButton.reset();
-		volumeSlider.reset();
-		soundButton.reset();
+		soundToggle.reset();
+		shopButton.reset();
 
 		// Icons are reset before placeAt so that reset cannot undo their positions.
 		startIcon.reset();
-		optionsIcon.reset();
+		diaryIcon.reset();
 		exitIcon.reset();
-		creditsIcon.reset();
 		soundIcon.reset();
+		shopIcon.reset();
 
 		menuBackground.setPosition(100.0f, 290.0f);
 
 		// Icon coordinates
 		placeAt(startIcon, 242.5f, 178.5f);
-		placeAt(optionsIcon, 485.0f, 126);
-		placeAt(soundIcon, 624.0f, 196);
+		placeAt(diaryIcon, 485.0f, 126);
+		placeAt(shopIcon, 624.0f, 196);
 		placeAt(exitIcon, 699.5f, 312);
-		placeAt(creditsIcon, 616.0f, 398);
+		placeAt(soundIcon, 616.0f, 398);
 	}
 
 	/**
@@ -175,10 +175,10 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			conveyor.advanceLane(game);
 			// Update icons
 			startIcon.update(game);
-			optionsIcon.update(game);
+			diaryIcon.update(game);
 			exitIcon.update(game);
-			creditsIcon.update(game);
 			soundIcon.update(game);
+			shopIcon.update(game);
 			break;
 		}
 
@@ -209,7 +209,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			if (chance > 0.7d) {
 				int rand = RandomUtil.nextInt(4);
 				// Rounds to a burst value of 1 or 2.
-				int delay = Math.round(RandomUtil.nextFloat(1.0f, 2.0f));
+				int count = Math.round(RandomUtil.nextFloat(1.0f, 2.0f));
 				// leftSprite stays the fallback if rand falls outside 0 to 3.
 				Particle sprite = leftSprite;
 				switch (rand) {
@@ -226,7 +226,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 					sprite = bottomSprite;
 					break;
 				}
-				sprite.burst(delay);
+				sprite.burst(count);
 			}
 			waitTime -= 15f;
 		}
@@ -283,13 +283,13 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 
 			// Draw buttons
 			startButton.draw(gl);
-			optionsButton.draw(gl);
+			diaryButton.draw(gl);
 			exitButton.draw(gl);
-			volumeSlider.draw(gl);
-			// soundButton is drawn only while visible, while the other buttons are always drawn in
+			soundToggle.draw(gl);
+			// shopButton is drawn only while visible, while the other buttons are always drawn in
 			// state 3.
-			if (soundButton.visible)
-				soundButton.draw(gl);
+			if (shopButton.visible)
+				shopButton.draw(gl);
 
 			// Continue displaying particles
 			topSprite.draw(gl);
@@ -314,7 +314,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	 */
 	@Override
 	public void begin() {
-		volumeSlider.setChecked(((GameEngine) engine).isSoundOn());
+		soundToggle.setChecked(((GameEngine) engine).isSoundOn());
 		// Ensure menu is reset to default state
 		conveyor.step();
 		menuBackground.start();
@@ -323,10 +323,10 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 
 		// Delays are staggered by 2 so that the icons wobble out of step.
 		startIcon.start(0);
-		optionsIcon.start(2);
-		soundIcon.start(4);
+		diaryIcon.start(2);
+		shopIcon.start(4);
 		exitIcon.start(6);
-		creditsIcon.start(8);
+		soundIcon.start(8);
 	}
 
 	@Override

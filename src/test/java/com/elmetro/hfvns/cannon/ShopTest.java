@@ -84,7 +84,7 @@ public class ShopTest {
 	@Test
 	public void buyBombsAndRaiseTheCoinLimitThenRestart() throws Exception {
 		Play play = Economy.menu();
-		Economy.pick(play, "soundButton", RevealTransition.class);
+		Economy.pick(play, "shopButton", RevealTransition.class);
 		RevealTransition shop = Economy.shop(play);
 		MainScreen screen = (MainScreen) field(shop, "screen");
 		Object hud = field(screen, "hud");

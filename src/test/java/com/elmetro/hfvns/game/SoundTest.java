@@ -38,7 +38,7 @@ public class SoundTest {
 		Play play = Play.start();
 		play.activity.onWindowFocusChanged(true);
 		EngineFlowTest.waitFor(play, MenuScene.class);
-		Panel toggle = (Panel) Play.field(play.scene(), "volumeSlider");
+		Panel toggle = (Panel) Play.field(play.scene(), "soundToggle");
 		EngineFlowTest.waitUntil(play, () -> toggle.scaleX == 1f);
 		ShadowSoundPool pool = shadowOf(((SoundBank) SoundBank.current()).soundPool);
 		MediaPlayer music = players.get(0);

@@ -32,7 +32,7 @@ public class DiaryTest {
 		earlier.startDay(2020, 1, 2, 0L);
 		world(play).getRewardTracker().archive(earlier);
 		MenuScene menu = Screens.menu(play);
-		play.tap(control(menu, "optionsButton")).frames(3);
+		play.tap(control(menu, "diaryButton")).frames(3);
 		ShareScene diary = (ShareScene) play.scene();
 		assertEquals(10, diary.kind);
 		Calendar now = Calendar.getInstance();
@@ -54,7 +54,7 @@ public class DiaryTest {
 		play.tap(control(diary, "menuButton")).frames(3);
 		assertEquals(1, play.scene().kind);
 		Screens.menu(play);
-		play.tap(control(menu, "optionsButton")).frames(3);
+		play.tap(control(menu, "diaryButton")).frames(3);
 		assertEquals(10, play.scene().kind);
 		play.back();
 		assertEquals(1, play.scene().kind);

@@ -19,24 +19,24 @@ public class MenuFlowTest {
 	public void menuButtonsSoundExitAndBack() throws Exception {
 		Play first = Play.start();
 		MenuScene menu = Screens.menu(first);
-		first.tap(control(menu, "volumeSlider")).frames(2);
+		first.tap(control(menu, "soundToggle")).frames(2);
 		assertFalse(world(first).isSoundOn());
-		first.tap(control(menu, "volumeSlider")).frames(2);
+		first.tap(control(menu, "soundToggle")).frames(2);
 		assertTrue(world(first).isSoundOn());
-		first.tap(control(menu, "volumeSlider")).frames(2);
-		first.tap(control(menu, "optionsButton")).frames(3);
+		first.tap(control(menu, "soundToggle")).frames(2);
+		first.tap(control(menu, "diaryButton")).frames(3);
 		assertEquals(10, first.scene().kind);
 		first.back();
 		Screens.menu(first);
-		first.tap(control(menu, "soundButton")).frames(3);
+		first.tap(control(menu, "shopButton")).frames(3);
 		assertEquals("the shop shows the help on the first run", 12, first.scene().kind);
 
 		Play second = Play.start();
 		menu = Screens.menu(second);
 		assertFalse(world(second).isSoundOn());
-		assertFalse((Boolean) field(control(menu, "volumeSlider"), "checked"));
+		assertFalse((Boolean) field(control(menu, "soundToggle"), "checked"));
 		world(second).markHelpShown();
-		second.tap(control(menu, "soundButton")).frames(3);
+		second.tap(control(menu, "shopButton")).frames(3);
 		assertEquals(6, second.scene().kind);
 		second.back();
 		second.back();

@@ -121,7 +121,7 @@ public class OverPlayScreensTest {
 		Play play = Play.start();
 		MenuScene menu = Screens.menu(play);
 		world(play).markHelpShown();
-		play.tap(control(menu, "soundButton")).frames(3);
+		play.tap(control(menu, "shopButton")).frames(3);
 		assertEquals(6, play.scene().kind);
 		RevealTransition shop = (RevealTransition) play.scene();
 		Container shade = control(shop, "shade");

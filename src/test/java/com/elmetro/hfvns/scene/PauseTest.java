@@ -21,7 +21,7 @@ public class PauseTest {
 	public void pauseResumesSwitchesSoundAndSavesToMenu() throws Exception {
 		Play play = Play.start();
 		MenuScene menu = Screens.menu(play);
-		play.tap(control(menu, "volumeSlider")).frames(2);
+		play.tap(control(menu, "soundToggle")).frames(2);
 		world(play).markHelpShown();
 		play.tap(control(menu, "startButton")).frames(3);
 		play.back();
@@ -41,6 +41,6 @@ public class PauseTest {
 		Screens.tapPause(play, "buttonB");
 		assertEquals(1, play.scene().kind);
 		assertTrue(coins.exists());
-		assertFalse((Boolean) field(control(menu, "volumeSlider"), "checked"));
+		assertFalse((Boolean) field(control(menu, "soundToggle"), "checked"));
 	}
 }

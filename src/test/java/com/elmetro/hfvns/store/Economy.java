@@ -36,7 +36,7 @@ public final class Economy {
 		return play.frames(30);
 	}
 
-	/** Taps a main menu button (startButton = Play, soundButton = Shop). */
+	/** Taps a main menu button (startButton = Play, shopButton = Shop). */
 	public static void pick(Play play, String button, Class<?> scene) throws Exception {
 		play.tap((Container) field(field(play.engine().getSessionHandler(), "menuScene"), button));
 		waitFor(play, scene);

@@ -42,7 +42,7 @@ public class PlayCoinsTest {
 		Play play = Economy.menu();
 		assertFalse(Preferences.getBoolean(play.activity, "FIRST_INSTALLED", true));
 		assertTrue(System.currentTimeMillis() - play.engine().getCoinWallet().getLastUpdate() < 60000L);
-		Economy.pick(play, "soundButton", RevealTransition.class);
+		Economy.pick(play, "shopButton", RevealTransition.class);
 		Object page = field(field(Economy.shop(play), "screen"), "shopPage");
 		Object upgrade = field(page, "upgradePanel");
 		tapShop(play, field(upgrade, "upgradeButton"), upgrade);

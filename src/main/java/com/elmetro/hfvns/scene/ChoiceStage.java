@@ -27,9 +27,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ChoiceStage extends TimedScene implements InputListener {
 
-    private LockableView buttonB;
+    private LockableView brakeButton;
 
-    private Button buttonA;
+    private Button spinButton;
 
     private Box backdrop;
 
@@ -41,7 +41,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
     private Wheel wheel;
 
-    private Box doorSprite;
+    private Box prizeSprite;
 
     // 选定后的动画
     private SequenceEffect runner;
@@ -49,10 +49,10 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
 
     private boolean startPending;
-    private int durationMs;
+    private int prize;
 
     // 各选项的加时
-    private static final int durations[] = {
+    private static final int prizes[] = {
             100,
             300,
             180,
@@ -66,20 +66,20 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
         // 精灵初始化
         backdrop = game.createSprite(549);
-        buttonA = new Button(game.getFrame(597),
+        spinButton = new Button(game.getFrame(597),
                 game.getFrame(598), 1);
-        buttonB = new LockableView(game.getFrame(600),
+        brakeButton = new LockableView(game.getFrame(600),
                 game.getFrame(601),
                 game.getFrame(602));
-        initOverlay(new Button[]{buttonA, buttonB});
+        initOverlay(new Button[]{spinButton, brakeButton});
         camera = game.createSprite(558);
         panel = game.createSprite(202);
         title = game.createSprite(413);
         wheel = new Wheel(game, this);
 
         // 动画初始化
-        doorSprite = game.createSprite(87);
-        runner = new SequenceEffect(doorSprite);
+        prizeSprite = game.createSprite(87);
+        runner = new SequenceEffect(prizeSprite);
         path = new PositionTween();
         runner.add(path);
         runner.add(new TintedSprite(1.0f, 1.4f, 2));
@@ -93,15 +93,15 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         title.setPosition(213, 347);
         panel.setPosition(186, 85);
         backdrop.setPosition(-3, 16);
-        buttonA.setPosition(188, 26);
+        spinButton.setPosition(188, 26);
         // Both buttons share one spot. draw shows only one of them, chosen by wheel.canAdvance().
-        buttonB.setPosition(188, 26);
+        brakeButton.setPosition(188, 26);
         wheel.setPosition(309.0f, 24.0f);
     }
 
     /**
      * State 1 drives the wheel. Every other state runs the selection animation, and once it
-     * finishes the scene returns and grants durationMs to the coins, the level points and the
+     * finishes the scene returns and grants prize to the coins, the level points and the
      * score alike.
      */
     @Override
@@ -112,18 +112,18 @@ public final class ChoiceStage extends TimedScene implements InputListener {
             runner.advance(game.getDelta());
             if (runner.isFinished()) {
                 ((GameEngine) engine).getSessionHandler().resumeGame();
-                ((GameEngine) engine).addCoins(durationMs);
-                ((GameEngine) engine).getUiState().addPoints(durationMs);
-                ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(durationMs);
+                ((GameEngine) engine).addCoins(prize);
+                ((GameEngine) engine).getUiState().addPoints(prize);
+                ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(prize);
             }
         }
 
         // This is re-evaluated every frame in every state, so the lock set in reset holds only
         // until the first update.
         if (wheel.canGoBack())
-            buttonB.setLocked(false);
+            brakeButton.setLocked(false);
         else
-            buttonB.setLocked(true);
+            brakeButton.setLocked(true);
     }
 
     @Override
@@ -137,12 +137,12 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         backdrop.draw(gl);
         wheel.draw(gl);
         if (wheel.canAdvance())
-            buttonA.draw(gl);
+            spinButton.draw(gl);
         else
-            buttonB.draw(gl);
+            brakeButton.draw(gl);
 
         if (state == 2)
-            doorSprite.draw(gl);
+            prizeSprite.draw(gl);
 
         gl.glPopMatrix();
 
@@ -164,18 +164,18 @@ public final class ChoiceStage extends TimedScene implements InputListener {
             case 1:
                 if (wheel.canAdvance()) {
                     wheel.advance();
-                    // buttonA stays hidden until the next started reset makes it visible again.
-                    buttonA.visible = false;
+                    // spinButton stays hidden until the next started reset makes it visible again.
+                    spinButton.visible = false;
                 }
                 break;
         }
     }
 
     @Override
-    public boolean onTouch(float xy_x, float xy_y, MotionEvent event) {
+    public boolean onTouch(float x, float y, MotionEvent event) {
         // Touches are mapped into camera-local space, matching the transform pushed in draw,
         // before the base class hit-tests the buttons.
-        return super.onTouch(camera.toLocalX(xy_x), camera.toLocalY(xy_y), event);
+        return super.onTouch(camera.toLocalX(x), camera.toLocalY(y), event);
     }
 
     @Override
@@ -188,52 +188,52 @@ public final class ChoiceStage extends TimedScene implements InputListener {
             wheel.restart();
 
             state = 1;
-            buttonB.setLocked(true);
-            buttonA.visible = true;
+            brakeButton.setLocked(true);
+            spinButton.visible = true;
         }
     }
 
     /**
-     * index must be 0 to 5 because durations is read first. Index 5 falls through to the default
+     * index must be 0 to 5 because prizes is read first. Index 5 falls through to the default
      * sprite.
      */
     public void selectOption(int index) {
-        durationMs = durations[index];
+        prize = prizes[index];
 
         // Load resource
         switch (index) {
             case 0:
-                doorSprite = ((GameEngine) engine).createSprite(87);
+                prizeSprite = ((GameEngine) engine).createSprite(87);
                 break;
             case 1:
-                doorSprite = ((GameEngine) engine).createSprite(90);
+                prizeSprite = ((GameEngine) engine).createSprite(90);
                 break;
             case 2:
-                doorSprite = ((GameEngine) engine).createSprite(89);
+                prizeSprite = ((GameEngine) engine).createSprite(89);
                 break;
             case 3:
-                doorSprite = ((GameEngine) engine).createSprite(91);
+                prizeSprite = ((GameEngine) engine).createSprite(91);
                 break;
             case 4:
-                doorSprite = ((GameEngine) engine).createSprite(88);
+                prizeSprite = ((GameEngine) engine).createSprite(88);
                 break;
             default:
-                doorSprite = ((GameEngine) engine).createSprite(92);
+                prizeSprite = ((GameEngine) engine).createSprite(92);
                 break;
         }
         // reset comes before setPosition so that the new start point is kept.
-        doorSprite.reset();
+        prizeSprite.reset();
 
         float startX = wheel.getX(0.5f);
         float startY = wheel.getY(0.7f);
-        doorSprite.setPosition(startX, startY);
+        prizeSprite.setPosition(startX, startY);
         // The runner was built around sprite 87 but is retargeted to the sprite chosen here.
-        runner.setTarget(doorSprite);
+        runner.setTarget(prizeSprite);
 
         // Moves 100 units on from startY; for example, a startY of 200 runs to 300.
         path.setFromTo(startY, startY + 100);
         runner.reset();
-        runner.setTarget(doorSprite);
+        runner.setTarget(prizeSprite);
         state = 2;
     }
 

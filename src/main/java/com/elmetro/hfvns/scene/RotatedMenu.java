@@ -16,18 +16,18 @@ import com.elmetro.hfvns.game.ui.ToggleListener;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Menu buttons are drawn tilted by angle degrees around (followX, followY). Touches are turned
+ * Menu buttons are drawn tilted by angle degrees around (pivotX, pivotY). Touches are turned
  * back the other way before hit testing.
  */
 public final class RotatedMenu extends TimedScene implements ToggleListener {
     private Box background;
     private Quad shadow;
-    private Button buttonA;
-    private Button buttonB;
-    private ToggleButton buttonC;
+    private Button resumeButton;
+    private Button menuButton;
+    private ToggleButton soundToggle;
     private float angle = 7.0F;
-    private float followX = 181.0F;
-    private float followY = 37.0F;
+    private float pivotX = 181.0F;
+    private float pivotY = 37.0F;
     private float[] rotation;
     private float[] scratch;
 
@@ -35,18 +35,18 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
         super(engine, 2, listener);
         this.background = engine.createSprite(409);
         GameEngine.placeSprite(this.background, 0.5F, 0.5F, 0.5F);
-        // Replaces the initial followX and followY. The pivot sits 131, 66 from the background's
+        // Replaces the initial pivotX and pivotY. The pivot sits 131, 66 from the background's
         // origin in world space.
-        this.followX = 131.0F + this.background.toWorldX(0.0F);
-        this.followY = 66.0F + this.background.toWorldY(0.0F);
+        this.pivotX = 131.0F + this.background.toWorldX(0.0F);
+        this.pivotY = 66.0F + this.background.toWorldY(0.0F);
         this.shadow = new Quad(GameEngine.getScreenWidth(), GameEngine.getScreenHeightStatic(), 855638016);
         this.shadow.reset();
-        this.buttonA = new Button(engine.getFrame(121), engine.getFrame(120), 3);
-        this.buttonB = new Button(engine.getFrame(383), engine.getFrame(382), 2);
-        this.buttonC = new ToggleButton(engine.getFrame(387), engine.getFrame(388), ((GameEngine) this.engine).isSoundOn(), this);
-        SpriteLayout.align(this.buttonA, 0.0F, 0.0F, this.buttonB, 0.0F, 1.0F);
-        SpriteLayout.align(this.buttonC, 0.0F, 0.0F, this.buttonA, 1.0F, 0.0F);
-        this.initOverlay(new Button[]{this.buttonA, this.buttonB, this.buttonC});
+        this.resumeButton = new Button(engine.getFrame(121), engine.getFrame(120), 3);
+        this.menuButton = new Button(engine.getFrame(383), engine.getFrame(382), 2);
+        this.soundToggle = new ToggleButton(engine.getFrame(387), engine.getFrame(388), ((GameEngine) this.engine).isSoundOn(), this);
+        SpriteLayout.align(this.resumeButton, 0.0F, 0.0F, this.menuButton, 0.0F, 1.0F);
+        SpriteLayout.align(this.soundToggle, 0.0F, 0.0F, this.resumeButton, 1.0F, 0.0F);
+        this.initOverlay(new Button[]{this.resumeButton, this.menuButton, this.soundToggle});
         // Inverse of the glRotatef(angle) in draw, stored as a 2x2 row-major matrix.
         float radians = (float) Math.toRadians(-this.angle);
         float cos = FloatMath.cos(radians);
@@ -74,8 +74,8 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     public final boolean onTouch(float x, float y, MotionEvent event) {
         // Translate to the pivot, then rotate. Results go in slots 2 and 3, so the inputs in 0 and
         // 1 stay intact while being read.
-        this.scratch[0] = x - this.followX;
-        this.scratch[1] = y - this.followY;
+        this.scratch[0] = x - this.pivotX;
+        this.scratch[1] = y - this.pivotY;
         float[] src = this.scratch;
         float[] mat = this.rotation;
         float[] dst = this.scratch;
@@ -96,7 +96,7 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
         this.shadow.draw(gl);
         this.background.draw(gl);
         gl.glPushMatrix();
-        gl.glTranslatef(this.followX, this.followY, 0.0F);
+        gl.glTranslatef(this.pivotX, this.pivotY, 0.0F);
         gl.glRotatef(this.angle, 0.0F, 0.0F, 1.0F);
         this.drawOverlay(gl);
         gl.glPopMatrix();
@@ -113,6 +113,6 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     public final void onResume() {
         super.onResume();
         // Resyncs the toggle, since sound may have been switched elsewhere.
-        this.buttonC.setChecked(((GameEngine) this.engine).isSoundOn());
+        this.soundToggle.setChecked(((GameEngine) this.engine).isSoundOn());
     }
 }

@@ -40,7 +40,7 @@ public class MenuFlowTest {
 		assertEquals(6, second.scene().kind);
 		second.back();
 		second.back();
-		Screens.tapPause(second, "buttonB");
+		Screens.tapPause(second, "menuButton");
 		menu = Screens.menu(second);
 		second.tap(control(menu, "exitButton")).frames(2);
 		assertTrue(second.activity.isFinishing());

@@ -74,14 +74,14 @@ public class OverPlayScreensTest {
 		Container camera = control(choice, "camera");
 		Wheel wheel = (Wheel) field(choice, "wheel");
 		int before = coins(play);
-		tapIn(play, camera, control(choice, "buttonA"));
+		tapIn(play, camera, control(choice, "spinButton"));
 		assertFalse(wheel.canAdvance());
 		for (int i = 0; i < 500 && !wheel.canGoBack(); i++)
 			play.frames(1);
-		tapIn(play, camera, control(choice, "buttonB"));
+		tapIn(play, camera, control(choice, "brakeButton"));
 		assertFalse(wheel.canGoBack());
 		framesUntil(play, 0);
-		int paid = (Integer) field(choice, "durationMs");
+		int paid = (Integer) field(choice, "prize");
 		assertTrue(paid >= 100);
 		assertEquals(before + paid, coins(play));
 	}

@@ -26,19 +26,19 @@ public class PauseTest {
 		play.tap(control(menu, "startButton")).frames(3);
 		play.back();
 		assertEquals(2, play.scene().kind);
-		Screens.tapPause(play, "buttonA");
+		Screens.tapPause(play, "resumeButton");
 		assertEquals(0, play.scene().kind);
 
 		// The pause menu's toggle shows the sound switched off in the main menu, so a tap turns it on.
 		play.back();
-		Screens.tapPause(play, "buttonC");
+		Screens.tapPause(play, "soundToggle");
 		assertTrue(world(play).isSoundOn());
-		Screens.tapPause(play, "buttonC");
+		Screens.tapPause(play, "soundToggle");
 		assertFalse(world(play).isSoundOn());
 
 		File coins = new File(play.activity.getFilesDir(), "coins.data");
 		assertTrue(coins.delete());
-		Screens.tapPause(play, "buttonB");
+		Screens.tapPause(play, "menuButton");
 		assertEquals(1, play.scene().kind);
 		assertTrue(coins.exists());
 		assertFalse((Boolean) field(control(menu, "soundToggle"), "checked"));

@@ -28,7 +28,7 @@ final class Screens {
 	static void tapPause(Play play, String name) throws Exception {
 		RotatedMenu pause = (RotatedMenu) play.scene();
 		Container button = control(pause, name);
-		float pivotX = (Float) field(pause, "followX"), pivotY = (Float) field(pause, "followY");
+		float pivotX = (Float) field(pause, "pivotX"), pivotY = (Float) field(pause, "pivotY");
 		double a = Math.toRadians((Float) field(pause, "angle"));
 		float x = button.getX(0.5f), y = button.getY(0.5f);
 		play.tap(400 + pivotX + (float) (Math.cos(a) * x - Math.sin(a) * y),

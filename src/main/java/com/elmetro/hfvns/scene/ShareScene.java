@@ -31,11 +31,11 @@ import javax.microedition.khronos.opengles.GL10;
  * record, though no registered panel uses it.
  */
 public final class ShareScene extends BaseScene implements InputListener {
-    private RewardTracker progress;
+    private RewardTracker diary;
     private DiaryCardFactory cardFactory;
     private Box viewport;
-    private Panel homeButton;
-    private Panel replayButton;
+    private Panel prevButton;
+    private Panel nextButton;
     private Panel shareButton;
     private Panel menuButton;
     private OffsetSprite titleLabel;
@@ -47,16 +47,16 @@ public final class ShareScene extends BaseScene implements InputListener {
 
     public ShareScene(GameEngine e) {
         super(e, 10);
-        progress = e.getRewardTracker();
+        diary = e.getRewardTracker();
         cardFactory = new DiaryCardFactory(e);
         viewport = e.createSprite(156);
-        homeButton = new Button(e.getFrame(151), e.getFrame(152), 2);
-        homeButton.setTouchPadding(15.0f);
-        replayButton = new Button(e.getFrame(151), e.getFrame(152), 3);
-        // Uses the same textures as the home button but is mirrored horizontally, so one arrow
-        // image serves both directions.
-        replayButton.setScale(-1, 1);
-        replayButton.setTouchPadding(15.0f);
+        prevButton = new Button(e.getFrame(151), e.getFrame(152), 2);
+        prevButton.setTouchPadding(15.0f);
+        nextButton = new Button(e.getFrame(151), e.getFrame(152), 3);
+        // Uses the same textures as the previous button but is mirrored horizontally, so one
+        // arrow image serves both directions.
+        nextButton.setScale(-1, 1);
+        nextButton.setTouchPadding(15.0f);
         shareButton = new Button(e.getFrame(186), e.getFrame(187), 0);
         shareButton.setAnchor(0.5f, 0.5f);
         shareButton.setTouchPadding(15.0f);
@@ -67,21 +67,21 @@ public final class ShareScene extends BaseScene implements InputListener {
         menuButton = new Button(e.getFrame(153), e.getFrame(154), 4);
         menuButton.setAnchor(0.5f, 0.5f);
         menuButton.setTouchPadding(12.0f);
-        initOverlay(new Panel[]{homeButton, replayButton, shareButton, menuButton});
+        initOverlay(new Panel[]{prevButton, nextButton, shareButton, menuButton});
         GameEngine.onShare();
         GameEngine.onHelpOpen();
         refreshLayout();
     }
 
     // Reads the current frame and saves it as a PNG on external storage.
-    private static String captureScreen(GL10 gl10, String path) {
+    private static String captureScreen(GL10 gl, String path) {
         // Captures the whole display at its pixel size, not just the viewport box.
         int width = GameConfig.displayMetrics.widthPixels;
         int height = GameConfig.displayMetrics.heightPixels;
         PixelBuffer buffer = new PixelBuffer(width, height);
         // glReadPixels returns rows bottom-up in RGBA byte order, so the buffer is reordered
         // before it is wrapped as an ARGB_8888 bitmap.
-        gl10.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(buffer.pixels));
+        gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(buffer.pixels));
         try {
             File file = new File(Environment.getExternalStorageDirectory(), path);
             buffer.convertToBitmapOrder();
@@ -115,13 +115,13 @@ public final class ShareScene extends BaseScene implements InputListener {
         DailyRecord dailyRecord = null;
         switch (action) {
             case -1:
-                dailyRecord = progress.getPrevious();
+                dailyRecord = diary.getPrevious();
                 break;
             case 1:
-                dailyRecord = progress.getNext();
+                dailyRecord = diary.getNext();
                 break;
             case 2:
-                dailyRecord = progress.getCurrent();
+                dailyRecord = diary.getCurrent();
                 break;
         }
         if (dailyRecord != null) {
@@ -156,20 +156,20 @@ public final class ShareScene extends BaseScene implements InputListener {
     public final void refreshLayout() {
         GameEngine.centerSprite( viewport);
         GameEngine.fitTexture( viewport);
-        float k = viewport.scaleX;
+        float scale = viewport.scaleX;
         // The card width is only ever reduced. At scale 0.8 it becomes 184, and at scale 1 or
         // above the factory keeps its existing width.
-        if (k < 1.0f) {
-            cardFactory.setWidth(230.0f * k);
+        if (scale < 1.0f) {
+            cardFactory.setWidth(230.0f * scale);
         }
 
-        SpriteLayout.placeRelative(homeButton, 0.0f, 0.0f,  viewport, 20.5f, 410.0f);
-        // These hold the home button's x at anchor 1 and its y at anchor 0.5. The title sits 60
-        // past that x, and the replay button sits 120 past it, both on the same y.
-        float y = homeButton.getX(1.0f);
-        float z = homeButton.getY(0.5f);
-        titleLabel.setPosition(y + 60.0f, z);
-        SpriteLayout.place(replayButton, 1.0f, 0.5f, y + 120.0f, z);
+        SpriteLayout.placeRelative(prevButton, 0.0f, 0.0f,  viewport, 20.5f, 410.0f);
+        // These hold the previous button's x at anchor 1 and its y at anchor 0.5. The title sits
+        // 60 past that x, and the next button sits 120 past it, both on the same y.
+        float x = prevButton.getX(1.0f);
+        float y = prevButton.getY(0.5f);
+        titleLabel.setPosition(x + 60.0f, y);
+        SpriteLayout.place(nextButton, 1.0f, 0.5f, x + 120.0f, y);
 
         SpriteLayout.placeRelative(shareButton, 0.5f, 0.5f, viewport, 765.0f, 451.0f);
         SpriteLayout.placeRelative(menuButton, 0.5f, 0.5f, viewport, 400.0f, 59.5f);
@@ -177,25 +177,25 @@ public final class ShareScene extends BaseScene implements InputListener {
     }
 
     @Override
-    public final void draw(GL10 gl10) {
-        viewport.draw(gl10);
-        homeButton.draw(gl10);
-        titleLabel.draw(gl10);
-        replayButton.draw(gl10);
-        shareButton.draw(gl10);
+    public final void draw(GL10 gl) {
+        viewport.draw(gl);
+        prevButton.draw(gl);
+        titleLabel.draw(gl);
+        nextButton.draw(gl);
+        shareButton.draw(gl);
         if (card != null) {
-            card.draw(gl10);
+            card.draw(gl);
         }
-        logo.draw(gl10);
+        logo.draw(gl);
         // The capture runs after the card and logo are drawn but before the menu button, so the
         // saved image leaves out the menu button.
         if (this.captureRequested) {
             this.capturing = true;
-            captureScreen(gl10, "/examplestudio/games_sharediary.png");
+            captureScreen(gl, "/examplestudio/games_sharediary.png");
             this.capturing = false;
             this.captureRequested = false;
         }
-        this.menuButton.draw(gl10);
+        this.menuButton.draw(gl);
     }
 
     @Override
@@ -207,6 +207,6 @@ public final class ShareScene extends BaseScene implements InputListener {
         ((GameEngine) engine).updateFonts();
         // Every time the scene is shown, it goes back to the current record, whatever record was
         // being viewed before.
-        showRecord(progress.getCurrent());
+        showRecord(diary.getCurrent());
     }
 }

@@ -38,9 +38,9 @@ public class DiaryTest {
 		Calendar now = Calendar.getInstance();
 		String today = now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH);
 		assertEquals(today, title(diary));
-		play.tap(control(diary, "homeButton")).frames(3);
+		play.tap(control(diary, "prevButton")).frames(3);
 		assertEquals("2020/1/2", title(diary));
-		play.tap(control(diary, "replayButton")).frames(3);
+		play.tap(control(diary, "nextButton")).frames(3);
 		assertEquals(today, title(diary));
 
 		File png = new File(Environment.getExternalStorageDirectory(), "/examplestudio/games_sharediary.png");

@@ -190,7 +190,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 				startPlay();
 				break;
 			case 5:
-				tutorialScene.rebuildHandlers();
+				tutorialScene.rebuildSteps();
 				tutorialScene.onStart();
 				tutorialScene.begin();
 				currentScene = tutorialScene;
@@ -384,7 +384,7 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		menuScene.layout(MainView.width);
 		playScene.resize((float) MainView.width, MainView.height);
 		shareScene.refreshLayout();
-		tutorialScene.onDrag(MainView.width, MainView.height);
+		tutorialScene.resize(MainView.width, MainView.height);
 	}
 
 	public final void pauseGame() {

@@ -19,47 +19,47 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class TutorialScene extends BaseScene {
     private int stepIndex;
-    private GameScene listener;
-    private TouchGuide inputHandler;
-    private Marker[] handlers;
+    private GameScene playScene;
+    private TouchGuide guide;
+    private Marker[] steps;
 
-    public TutorialScene(GameEngine engine, GameScene listener) {
+    public TutorialScene(GameEngine engine, GameScene playScene) {
         super(engine, 12);
-        this.listener = listener;
-        this.inputHandler = new TouchGuide(engine);
-        this.handlers = new Marker[]{new FirstStep(engine, this, listener, this.inputHandler), new MiddleStep(engine, this, listener, this.inputHandler), new LastStep(engine, this, listener, this.inputHandler)};
+        this.playScene = playScene;
+        this.guide = new TouchGuide(engine);
+        this.steps = new Marker[]{new FirstStep(engine, this, playScene, this.guide), new MiddleStep(engine, this, playScene, this.guide), new LastStep(engine, this, playScene, this.guide)};
     }
 
     @Override
     public final void begin() {
         super.begin();
-        this.inputHandler.reset();
-        this.listener.setOverlay(this);
+        this.guide.reset();
+        this.playScene.setOverlay(this);
         // Restarts from the first step every time the scene starts.
         this.stepIndex = 0;
-        this.handlers[this.stepIndex].begin();
+        this.steps[this.stepIndex].begin();
     }
 
-    public final void onDrag(float dx, float dy) {
-        this.listener.resize(dx, dy);
-        this.inputHandler.moveTo(dx, dy);
+    public final void resize(float width, float height) {
+        this.playScene.resize(width, height);
+        this.guide.resize(width, height);
     }
 
     @Override
     public final void tick(long dt) {
         super.tick(dt);
-        this.listener.tick(dt);
+        this.playScene.tick(dt);
     }
 
     @Override
     public final void update(GameEngine engine) {
-        if (this.stepIndex < this.handlers.length) {
-            this.handlers[this.stepIndex].update((com.elmetro.hfvns.game.scene.GameScene) engine);
+        if (this.stepIndex < this.steps.length) {
+            this.steps[this.stepIndex].update((com.elmetro.hfvns.game.scene.GameScene) engine);
             // Advance to the next step once the current one is done.
-            if (this.handlers[this.stepIndex].isDone() && ++this.stepIndex != this.handlers.length) {
+            if (this.steps[this.stepIndex].isDone() && ++this.stepIndex != this.steps.length) {
                 ((GameEngine) this.engine).updateFonts();
-                // Not reached after the last step, because stepIndex then equals handlers.length.
-                this.handlers[this.stepIndex].begin();
+                // Not reached after the last step, because stepIndex then equals steps.length.
+                this.steps[this.stepIndex].begin();
             }
         }
 
@@ -67,30 +67,30 @@ public final class TutorialScene extends BaseScene {
         // resumes the session and returns spawning to the game scene.
         if (this.isFinished()) {
             ((GameEngine) this.engine).getSessionHandler().showPlay();
-            this.listener.update(engine);
-            this.listener.resumeSpawn();
+            this.playScene.update(engine);
+            this.playScene.resumeSpawn();
             ((GameEngine) this.engine).markHelpShown();
         } else {
-            // stepIndex is below handlers.length here since the scene is not finished.
-            int state = this.handlers[this.stepIndex].getState();
-            this.listener.updateTutorial(engine, state, this.handlers[this.stepIndex]);
+            // stepIndex is below steps.length here since the scene is not finished.
+            int state = this.steps[this.stepIndex].getState();
+            this.playScene.updateTutorial(engine, state, this.steps[this.stepIndex]);
         }
 
     }
 
     public final void handleCollision(Hitbox event, ActorGroup group) {
-        if (this.stepIndex < this.handlers.length) {
-            this.handlers[this.stepIndex].onCollision(event, group);
+        if (this.stepIndex < this.steps.length) {
+            this.steps[this.stepIndex].onCollision(event, group);
         }
     }
 
     @Override
     public final boolean onTouch(float x, float y, MotionEvent event) {
-        if (this.stepIndex < this.handlers.length) {
-            int state = this.handlers[this.stepIndex].onTouch(x, y, event);
-            this.listener.onTutorialTouch(x, y, event, state, this.handlers[this.stepIndex]);
+        if (this.stepIndex < this.steps.length) {
+            int state = this.steps[this.stepIndex].onTouch(x, y, event);
+            this.playScene.onTutorialTouch(x, y, event, state, this.steps[this.stepIndex]);
         } else {
-            this.listener.onTouch(x, y, event);
+            this.playScene.onTouch(x, y, event);
         }
 
         // Always reports the touch as handled, during and after the tutorial.
@@ -98,29 +98,29 @@ public final class TutorialScene extends BaseScene {
     }
 
     public final boolean isFinished() {
-        return this.stepIndex >= this.handlers.length;
+        return this.stepIndex >= this.steps.length;
     }
 
     /**
      * Creates fresh step objects. stepIndex is left as is until begin resets it.
      */
-    public final void rebuildHandlers() {
-        this.handlers = new Marker[]{new FirstStep((GameEngine) this.engine, this, this.listener, this.inputHandler), new MiddleStep((GameEngine) this.engine, this, this.listener, this.inputHandler), new LastStep((GameEngine) this.engine, this, this.listener, this.inputHandler)};
+    public final void rebuildSteps() {
+        this.steps = new Marker[]{new FirstStep((GameEngine) this.engine, this, this.playScene, this.guide), new MiddleStep((GameEngine) this.engine, this, this.playScene, this.guide), new LastStep((GameEngine) this.engine, this, this.playScene, this.guide)};
     }
 
     @Override
-    public final void draw(GL10 gl10) {
+    public final void draw(GL10 gl) {
         // The game scene draws first so the current step's overlay lands on top.
-        this.listener.draw(gl10);
-        if (this.stepIndex < this.handlers.length) {
-            this.handlers[this.stepIndex].draw(gl10);
+        this.playScene.draw(gl);
+        if (this.stepIndex < this.steps.length) {
+            this.steps[this.stepIndex].draw(gl);
         }
 
     }
 
     @Override
     public final void pause() {
-        this.listener.pause();
+        this.playScene.pause();
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class TouchGuide {
 	}
 
 	/** Lays the hint out again for a new screen size. */
-	public void moveTo(float width, float height) {
+	public void resize(float width, float height) {
 		layout();
 	}
 

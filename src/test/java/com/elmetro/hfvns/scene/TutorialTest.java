@@ -26,7 +26,7 @@ public class TutorialTest {
 	}
 
 	private static Marker marker(TutorialScene tutorial) throws Exception {
-		return ((Marker[]) field(tutorial, "handlers"))[step(tutorial)];
+		return ((Marker[]) field(tutorial, "steps"))[step(tutorial)];
 	}
 
 	@Test

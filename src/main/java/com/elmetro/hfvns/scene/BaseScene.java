@@ -29,7 +29,7 @@ public abstract class BaseScene extends Level implements InputListener {
 
 	@Override
 	public void onButtonClick(Panel button) {
-		((GameEngine) engine).getSessionHandler().dispatch(kind, button.getId());
+		engine.getSessionHandler().dispatch(kind, button.getId());
 	}
 
 	protected final void drawOverlay(GL10 gl) {

@@ -111,10 +111,10 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         } else {
             runner.advance(game.getDelta());
             if (runner.isFinished()) {
-                ((GameEngine) engine).getSessionHandler().resumeGame();
-                ((GameEngine) engine).addCoins(prize);
-                ((GameEngine) engine).getUiState().addPoints(prize);
-                ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(prize);
+                engine.getSessionHandler().resumeGame();
+                engine.addCoins(prize);
+                engine.getUiState().addPoints(prize);
+                engine.getSessionHandler().getPlayScene().addScore(prize);
             }
         }
 
@@ -203,22 +203,22 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         // Load resource
         switch (index) {
             case 0:
-                prizeSprite = ((GameEngine) engine).createSprite(87);
+                prizeSprite = engine.createSprite(87);
                 break;
             case 1:
-                prizeSprite = ((GameEngine) engine).createSprite(90);
+                prizeSprite = engine.createSprite(90);
                 break;
             case 2:
-                prizeSprite = ((GameEngine) engine).createSprite(89);
+                prizeSprite = engine.createSprite(89);
                 break;
             case 3:
-                prizeSprite = ((GameEngine) engine).createSprite(91);
+                prizeSprite = engine.createSprite(91);
                 break;
             case 4:
-                prizeSprite = ((GameEngine) engine).createSprite(88);
+                prizeSprite = engine.createSprite(88);
                 break;
             default:
-                prizeSprite = ((GameEngine) engine).createSprite(92);
+                prizeSprite = engine.createSprite(92);
                 break;
         }
         // reset comes before setPosition so that the new start point is kept.

@@ -92,7 +92,7 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
         this.fillSprite.draw(gl);
         gl.glPopMatrix();
         this.bgSprite.draw(gl);
-        TextureAtlas atlas = ((GameEngine) this.engine).atlas;
+        TextureAtlas atlas = this.engine.atlas;
         SourceImage[] textures = atlas.getTextures();
         if (this.bitmapReady) {
             SourceImage texture = this.pendingTexture;
@@ -130,7 +130,7 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
     }
 
     public final void loadAssets(GL10 gl) {
-        ((GameEngine) this.engine).playSoundEffect(10);
+        this.engine.playSoundEffect(10);
 
         try {
             this.spriteSet.loadBitmaps(gl);
@@ -141,7 +141,7 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
                 SceneFlags.fillFlags(this.child.kind, this.loadedFlags);
             }
 
-            this.pendingTexture = ((GameEngine) this.engine).atlas.getTextures()[0];
+            this.pendingTexture = this.engine.atlas.getTextures()[0];
             this.bitmapReady = false;
             this.currentIndex = 0;
             this.loader.start();
@@ -160,7 +160,7 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
             SourceImage texture = this.pendingTexture;
             if (texture != null) {
                 try {
-                    this.pendingBitmap = TripleLayer.loadBitmap(((GameEngine) this.engine).getContext().getAssets(), texture);
+                    this.pendingBitmap = TripleLayer.loadBitmap(this.engine.getContext().getAssets(), texture);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

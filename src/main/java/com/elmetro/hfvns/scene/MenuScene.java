@@ -72,7 +72,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		exitButton = createButton(25, 7);
 
 		soundToggle = new ToggleButton(game.getFrame(27),
-				game.getFrame(26), ((GameEngine) engine).isSoundOn(), this);
+				game.getFrame(26), engine.isSoundOn(), this);
 		// 按钮图标
 		startIcon = new WobbleSprite(startButton);
 		diaryIcon = new WobbleSprite(diaryButton);
@@ -112,7 +112,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	}
 
 	private Button createButton(int spriteId, int frames) {
-		return new Button(((GameEngine) engine).getFrame(spriteId), frames);
+		return new Button(engine.getFrame(spriteId), frames);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		}
 
 		if (++counter > 100) {
-			((GameEngine) engine).playSoundEffect(10);
+			engine.playSoundEffect(10);
 			counter = 0;
 		}
 
@@ -234,7 +234,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 
 	@Override
 	public void setSoundEnabled(boolean enabled) {
-		((GameEngine) engine).setSound(enabled);
+		engine.setSound(enabled);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	 */
 	@Override
 	public void onButtonClick(Panel panel) {
-		((GameEngine) engine).playSoundEffect(1);
+		engine.playSoundEffect(1);
 		if (panel.getId() == 1)
 			return;
 		super.onButtonClick(panel);
@@ -314,7 +314,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	 */
 	@Override
 	public void begin() {
-		soundToggle.setChecked(((GameEngine) engine).isSoundOn());
+		soundToggle.setChecked(engine.isSoundOn());
 		// Ensure menu is reset to default state
 		conveyor.step();
 		menuBackground.start();

@@ -66,8 +66,8 @@ public final class OptionsScene extends TimedScene implements RewardSource, Acti
 		this.progress += amount;
 		int[] task = TASKS[this.taskIndex];
 		if (this.progress >= task[1]) {
-			((GameEngine) engine).addCoins(task[2]);
-			((GameEngine) engine).saveCoins();
+			engine.addCoins(task[2]);
+			engine.saveCoins();
 			this.rewardToShow += task[2];
 			this.taskIndex++;
 			this.progress = 0;
@@ -76,8 +76,8 @@ public final class OptionsScene extends TimedScene implements RewardSource, Acti
 	}
 
 	private void save() {
-		Preferences.putInt(((GameEngine) engine).getContext(), "TASK_INDEX", this.taskIndex);
-		Preferences.putInt(((GameEngine) engine).getContext(), "TASK_PROGRESS", this.progress);
+		Preferences.putInt(engine.getContext(), "TASK_INDEX", this.taskIndex);
+		Preferences.putInt(engine.getContext(), "TASK_PROGRESS", this.progress);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public final class OptionsScene extends TimedScene implements RewardSource, Acti
 		super.reset();
 		GameEngine.fitCamera(this.shade);
 		save();
-		((GameEngine) engine).updateFonts();
+		engine.updateFonts();
 		if (this.taskIndex >= TASKS.length) {
 			this.taskLabel.setText(UiText.getString(14));
 			return;
@@ -142,7 +142,7 @@ public final class OptionsScene extends TimedScene implements RewardSource, Acti
 	public final boolean onTouch(float x, float y, MotionEvent event) {
 		// Action 1 is ACTION_UP: a tap anywhere goes back to play.
 		if (event.getAction() == 1) {
-			((GameEngine) engine).getSessionHandler().resumeGame();
+			engine.getSessionHandler().resumeGame();
 		}
 		return true;
 	}

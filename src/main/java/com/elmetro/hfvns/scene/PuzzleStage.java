@@ -165,9 +165,9 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // The result sprite, sound and result animation are set up once, on the frame
                     // the delay runs out, because state moves to 6 in the same step.
                     if (selectedIndex == answerIndex)
-                        resultSprite = ((GameEngine) engine).createSprite(596);
+                        resultSprite = engine.createSprite(596);
                     else
-                        resultSprite = ((GameEngine) engine).createSprite(595);
+                        resultSprite = engine.createSprite(595);
                     // left is written after reset so that reset cannot overwrite it.
                     resultSprite.reset();
                     resultSprite.posX = 237.5f;
@@ -175,7 +175,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // sprite was chosen.
                     sequenceRunner.setTarget(resultSprite);
                     sequenceRunner.reset();
-                    ((GameEngine) engine).playSoundEffect(13);
+                    engine.playSoundEffect(13);
                     state = 6;
                 }
                 break;
@@ -187,15 +187,15 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // The coins, the level points and the score all get the same amount.
                     state = 7;
                     if (selectedIndex == answerIndex) {
-                        ((GameEngine) engine).addCoins(600);
-                        ((GameEngine) engine).getUiState().addPoints(600);
-                        ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(600);
+                        engine.addCoins(600);
+                        engine.getUiState().addPoints(600);
+                        engine.getSessionHandler().getPlayScene().addScore(600);
                     } else {
-                        ((GameEngine) engine).addCoins(200);
-                        ((GameEngine) engine).getUiState().addPoints(200);
-                        ((GameEngine) engine).getSessionHandler().getPlayScene().addScore(200);
+                        engine.addCoins(200);
+                        engine.getUiState().addPoints(200);
+                        engine.getSessionHandler().getPlayScene().addScore(200);
                     }
-                    ((GameEngine) engine).getSessionHandler().resumeGame();
+                    engine.getSessionHandler().resumeGame();
                 }
                 break;
         }

@@ -54,7 +54,7 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 		GameEngine.fitCamera(this.shade);
 		this.noticeShown = false;
 		this.switched = true;
-		((GameEngine) engine).updateFonts();
+		engine.updateFonts();
 	}
 
 	public final boolean canCancel() {
@@ -67,8 +67,8 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 
 	@Override
 	public final void onBlocked() {
-		CoinWallet wallet = ((GameEngine) engine).getCoinWallet();
-		((GameEngine) engine).updateFonts();
+		CoinWallet wallet = engine.getCoinWallet();
+		engine.updateFonts();
 		this.coinsLabel.setText(UiText.getString(0) + ": " + wallet.getCoins());
 		this.shellsLabel.setText(UiText.getString(1) + ": " + wallet.getScore());
 		this.noticeShown = true;

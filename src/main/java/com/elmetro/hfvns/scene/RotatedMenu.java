@@ -43,7 +43,7 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
         this.shadow.reset();
         this.resumeButton = new Button(engine.getFrame(121), engine.getFrame(120), 3);
         this.menuButton = new Button(engine.getFrame(383), engine.getFrame(382), 2);
-        this.soundToggle = new ToggleButton(engine.getFrame(387), engine.getFrame(388), ((GameEngine) this.engine).isSoundOn(), this);
+        this.soundToggle = new ToggleButton(engine.getFrame(387), engine.getFrame(388), this.engine.isSoundOn(), this);
         SpriteLayout.align(this.resumeButton, 0.0F, 0.0F, this.menuButton, 0.0F, 1.0F);
         SpriteLayout.align(this.soundToggle, 0.0F, 0.0F, this.resumeButton, 1.0F, 0.0F);
         this.initOverlay(new Button[]{this.resumeButton, this.menuButton, this.soundToggle});
@@ -66,7 +66,7 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
 
     @Override
     public final void setSoundEnabled(boolean enabled) {
-        ((GameEngine) this.engine).setSound(enabled);
+        this.engine.setSound(enabled);
     }
 
     // Maps the touch point into the rotated menu's local coordinates.
@@ -113,6 +113,6 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
     public final void onResume() {
         super.onResume();
         // Resyncs the toggle, since sound may have been switched elsewhere.
-        this.soundToggle.setChecked(((GameEngine) this.engine).isSoundOn());
+        this.soundToggle.setChecked(this.engine.isSoundOn());
     }
 }

@@ -60,7 +60,7 @@ public final class ShareScene extends BaseScene implements InputListener {
         shareButton = new Button(e.getFrame(186), e.getFrame(187), 0);
         shareButton.setAnchor(0.5f, 0.5f);
         shareButton.setTouchPadding(15.0f);
-        titleLabel = ((GameEngine) engine).createIconLabel(0);
+        titleLabel = engine.createIconLabel(0);
         titleLabel.setAnchor(0.5f, 0.5f);
         logo = e.createSprite(155);
         logo.setAnchor(0.5f, 0.5f);
@@ -132,7 +132,7 @@ public final class ShareScene extends BaseScene implements InputListener {
 
     @Override
     public final void onButtonClick(Panel button) {
-        ((GameEngine) engine).playSoundEffect(1);
+        engine.playSoundEffect(1);
         switch (button.getId()) {
             case 0:
                 this.captureRequested = true;
@@ -148,7 +148,7 @@ public final class ShareScene extends BaseScene implements InputListener {
                 return;
             case 4:
                 AnalyticsTracker.trackMenuOpen();
-                ((GameEngine) engine).getSessionHandler().showMenu();
+                engine.getSessionHandler().showMenu();
                 return;
         }
     }
@@ -204,7 +204,7 @@ public final class ShareScene extends BaseScene implements InputListener {
 
     @Override
     public final void reset() {
-        ((GameEngine) engine).updateFonts();
+        engine.updateFonts();
         // Every time the scene is shown, it goes back to the current record, whatever record was
         // being viewed before.
         showRecord(diary.getCurrent());

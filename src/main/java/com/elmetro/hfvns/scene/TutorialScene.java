@@ -54,10 +54,10 @@ public final class TutorialScene extends BaseScene {
     @Override
     public final void update(GameEngine engine) {
         if (this.stepIndex < this.steps.length) {
-            this.steps[this.stepIndex].update((com.elmetro.hfvns.game.scene.GameScene) engine);
+            this.steps[this.stepIndex].update(engine);
             // Advance to the next step once the current one is done.
             if (this.steps[this.stepIndex].isDone() && ++this.stepIndex != this.steps.length) {
-                ((GameEngine) this.engine).updateFonts();
+                this.engine.updateFonts();
                 // Not reached after the last step, because stepIndex then equals steps.length.
                 this.steps[this.stepIndex].begin();
             }
@@ -66,10 +66,10 @@ public final class TutorialScene extends BaseScene {
         // Becomes true in the same update that completes the last step. From then on every update
         // resumes the session and returns spawning to the game scene.
         if (this.isFinished()) {
-            ((GameEngine) this.engine).getSessionHandler().showPlay();
+            this.engine.getSessionHandler().showPlay();
             this.playScene.update(engine);
             this.playScene.resumeSpawn();
-            ((GameEngine) this.engine).markHelpShown();
+            this.engine.markHelpShown();
         } else {
             // stepIndex is below steps.length here since the scene is not finished.
             int state = this.steps[this.stepIndex].getState();
@@ -105,7 +105,7 @@ public final class TutorialScene extends BaseScene {
      * Creates fresh step objects. stepIndex is left as is until begin resets it.
      */
     public final void rebuildSteps() {
-        this.steps = new Marker[]{new FirstStep((GameEngine) this.engine, this, this.playScene, this.guide), new MiddleStep((GameEngine) this.engine, this, this.playScene, this.guide), new LastStep((GameEngine) this.engine, this, this.playScene, this.guide)};
+        this.steps = new Marker[]{new FirstStep(this.engine, this, this.playScene, this.guide), new MiddleStep(this.engine, this, this.playScene, this.guide), new LastStep(this.engine, this, this.playScene, this.guide)};
     }
 
     @Override
@@ -125,6 +125,6 @@ public final class TutorialScene extends BaseScene {
 
     @Override
     public final void onResume() {
-        ((GameEngine) this.engine).updateFonts();
+        this.engine.updateFonts();
     }
 }

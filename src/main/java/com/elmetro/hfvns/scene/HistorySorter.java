@@ -27,7 +27,7 @@ public final class HistorySorter extends ActorGroup implements Comparator {
      * kept.
      */
     public final int pickBest(int turn, Hitbox target) {
-        float ts = target.getStrength();
+        float strength = target.getStrength();
         Iterator iterator = this.iterator();
         int passed = 0;
         while (iterator.hasNext()) {
@@ -53,7 +53,7 @@ public final class HistorySorter extends ActorGroup implements Comparator {
                 }
 
                 // Each actor already kept weakens the hit for the following ones.
-                if ((double) (bonus * MathUtil.weight(ts)) * Math.pow(0.8199999928474426D, passed) > (0.75D + 0.02D * (double) Math.min(25, turn)) * (double) MathUtil.weight(size)) {
+                if ((double) (bonus * MathUtil.weight(strength)) * Math.pow(0.8199999928474426D, passed) > (0.75D + 0.02D * (double) Math.min(25, turn)) * (double) MathUtil.weight(size)) {
                     ++passed;
                 } else {
                     iterator.remove();

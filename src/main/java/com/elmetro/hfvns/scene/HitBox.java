@@ -7,11 +7,11 @@ public final class HitBox extends MatrixBuilder {
     private float bottomY;
     private float halfWidth = 10.0F;
 
-    public final void setBounds(float centerX, float centerY, float width, float height) {
-        // The box is always 2 * halfWidth (20) wide; the width argument is used as the rotation.
+    public final void setBounds(float centerX, float centerY, float rotation, float height) {
+        // The box is always 2 * halfWidth (20) wide and turned by rotation.
         this.setFrame(2.0F * this.halfWidth, height, this.halfWidth, 0.0F);
         this.setIdentity();
-        this.rotate(width);
+        this.rotate(rotation);
         this.translate(centerX, centerY);
         this.bottomY = height;
     }

@@ -143,7 +143,7 @@ public final class LevelTracker extends Timestamp implements Persistable {
 
     @Override
     public final void reset() {
-        int i;
+        int snapped;
         // Negative totals are clamped to zero before the goal and level are rebuilt.
         if (this.points < 0L) {
             this.points = 0L;
@@ -159,15 +159,15 @@ public final class LevelTracker extends Timestamp implements Persistable {
         }
         if (this.goal <= maxThreshold) {
             // Snap the goal to the smallest threshold that is not below it.
-            i = levelThresholds[0];
-            for (int i1 = levelThresholds.length - 1; i1 >= 0; i1--) {
-                if (levelThresholds[i1] >= this.goal) {
-                    i = levelThresholds[i1];
+            snapped = levelThresholds[0];
+            for (int i = levelThresholds.length - 1; i >= 0; i--) {
+                if (levelThresholds[i] >= this.goal) {
+                    snapped = levelThresholds[i];
                 } else {
                     break;
                 }
             }
-            this.goal = i;
+            this.goal = snapped;
         } else {
             this.goal = maxThreshold;
         }

@@ -154,8 +154,8 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                 tileGroup.advance(game.getDelta());
                 // The grid fades out as the selection effect runs, so a progress of 0.25 leaves
                 // alpha 0.75.
-                float value = tileGroup.getProgress();
-                cellGrid.setAlpha(1 - value);
+                float progress = tileGroup.getProgress();
+                cellGrid.setAlpha(1 - progress);
                 if (tileGroup.isFinished())
                     state = 5;
                 break;
@@ -236,16 +236,16 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                 gridSprite.draw(gl);
                 break;
             case 5: {
-                boolean ps = (selectedIndex == answerIndex);
-                cellGrid.drawResult(gl, ps);
+                boolean correct = (selectedIndex == answerIndex);
+                cellGrid.drawResult(gl, correct);
                 break;
             }
             // resultSprite is assigned only when leaving state 5, so it is drawn from state 6 on
             // and never earlier.
             case 6:
             case 7: {
-                boolean ps = (selectedIndex == answerIndex);
-                cellGrid.drawResult(gl, ps);
+                boolean correct = (selectedIndex == answerIndex);
+                cellGrid.drawResult(gl, correct);
                 resultSprite.draw(gl);
                 break;
             }
@@ -260,10 +260,10 @@ public final class PuzzleStage extends TimedScene implements InputListener {
      * Always returns true, so touches are consumed in every state, but only state 3 acts on them.
      */
     @Override
-    public boolean onTouch(float xy_x, float xy_y, MotionEvent event) {
+    public boolean onTouch(float x, float y, MotionEvent event) {
         if (state == 3) {
-            float localX = boardSprite.toLocalX(xy_x);
-            float localY = boardSprite.toLocalY(xy_y);
+            float localX = boardSprite.toLocalX(x);
+            float localY = boardSprite.toLocalY(y);
 
             // -1 means no cell was hit, and the scene then stays in state 3.
             int index = cellGrid.hitTest(localX, localY);

@@ -11,16 +11,16 @@ import java.util.Arrays;
 public final class ScoreTracker {
 
     private int kills;
-    private int score;
-    private int resetCounts;
-    private int[] total;
+    private int count;
+    private int points;
+    private int[] typeCounts;
 
     public ScoreTracker() {
-        this.total = new int[13];
+        this.typeCounts = new int[13];
     }
 
-    public static boolean isKillType(int i) {
-        return i == 11 || i == 10 || i == 12 || i == 9;
+    public static boolean isKillType(int type) {
+        return type == 11 || type == 10 || type == 12 || type == 9;
     }
 
     public final int getKills() {
@@ -28,34 +28,34 @@ public final class ScoreTracker {
     }
 
     public final void record(Actor actor) {
-        // This field counts actors, while resetCounts sums their points. getScore returns the
-        // points and getTotal returns the count.
-        this.score++;
-        this.resetCounts += actor.getConfig().points;
-        int i = actor.getConfig().typeId;
-        int[] counts = this.total;
-        counts[i] = counts[i] + 1;
-        if (isKillType(i)) {
+        // count counts actors, while points sums their points. getScore returns the points and
+        // getTotal returns the count.
+        this.count++;
+        this.points += actor.getConfig().points;
+        int type = actor.getConfig().typeId;
+        int[] counts = this.typeCounts;
+        counts[type] = counts[type] + 1;
+        if (isKillType(type)) {
             this.kills++;
         }
     }
 
     public final int getScore() {
-        return this.resetCounts;
+        return this.points;
     }
 
-    public final int getCountOf(int i) {
-        return this.total[i];
+    public final int getCountOf(int type) {
+        return this.typeCounts[type];
     }
 
     public final int getTotal() {
-        return this.score;
+        return this.count;
     }
 
     public final void reset() {
-        this.score = 0;
-        this.resetCounts = 0;
+        this.count = 0;
+        this.points = 0;
         this.kills = 0;
-        Arrays.fill(this.total, 0);
+        Arrays.fill(this.typeCounts, 0);
     }
 }

@@ -33,14 +33,10 @@ public final class MenuPage extends BaseController {
         // The array order therefore matches the codes and the top-to-bottom layout.
         this.buttons = new ShopItem[4];
 
-        ShopItem btn3 = new ShopItem(game.createSprite(634), this.panel, 3);
-        this.buttons[3] = btn3;
-        ShopItem btn0 = new ShopItem(game.createSprite(633), this.panel, 0);
-        this.buttons[0] = btn0;
-        ShopItem btn1 = new ShopItem(game.createSprite(635), this.panel, 1);
-        this.buttons[1] = btn1;
-        ShopItem btn2 = new ShopItem(game.createSprite(636), this.panel, 2);
-        this.buttons[2] = btn2;
+        this.buttons[3] = new ShopItem(game.createSprite(634), this.panel, 3);
+        this.buttons[0] = new ShopItem(game.createSprite(633), this.panel, 0);
+        this.buttons[1] = new ShopItem(game.createSprite(635), this.panel, 1);
+        this.buttons[2] = new ShopItem(game.createSprite(636), this.panel, 2);
 
         this.buttonGroup = new ButtonGroup(this.buttons, this);
 

@@ -24,18 +24,16 @@ public final class SkillPanel extends ScenePanel {
 
         this.root = this.createIcon();
 
-        OffsetSprite label = game.createIconLabel(8);
-        this.statusLabel = label;
-        label.setAnchor(0.5F, 1.0F);
+        this.statusLabel = game.createIconLabel(8);
+        this.statusLabel.setAnchor(0.5F, 1.0F);
 
         this.gauge = new Gauge(game);
 
         // The title is string 26, and 4 becomes the button style.
-        CountButton btn = this.createCountButton(UiText.getString(26), true, false, 4);
-        this.countButton = btn;
+        this.countButton = this.createCountButton(UiText.getString(26), true, false, 4);
 
         ArrayList buttons = new ArrayList<>();
-        buttons.add(btn);
+        buttons.add(this.countButton);
 
         this.touchHandler = new ButtonGroup(buttons, listener);
     }
@@ -78,15 +76,11 @@ public final class SkillPanel extends ScenePanel {
         float xStart = this.resetRoot();
         this.gauge.layout();
 
-        OffsetSprite label = this.statusLabel;
-        Gauge bar = this.gauge;
-        CountButton btn = this.countButton;
-
-        label.setPosition(108.0F, xStart);
+        this.statusLabel.setPosition(108.0F, xStart);
         // Button bottom-centred at (108, -275). The gauge's left edge sits 9 right of the button's
         // left edge, with its bottom 3 above the button's top.
-        SpriteLayout.place(btn, 0.5F, 0.0F, 108.0F, -275.0F);
-        SpriteLayout.place(bar, 0.0F, 0.0F, 9.0F + btn.getX(0.0F), btn.getY(1.0F) + 3.0F);
+        SpriteLayout.place(this.countButton, 0.5F, 0.0F, 108.0F, -275.0F);
+        SpriteLayout.place(this.gauge, 0.0F, 0.0F, 9.0F + this.countButton.getX(0.0F), this.countButton.getY(1.0F) + 3.0F);
     }
 
     @Override

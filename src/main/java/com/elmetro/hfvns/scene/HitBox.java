@@ -22,18 +22,16 @@ public final class HitBox extends MatrixBuilder {
      */
     public final boolean intersects(Actor actor) {
         boolean result = true;
-        boolean collides = false;
         float[] pos = this.toLocal(actor.posX, actor.posY);
         float halfSize = actor.getHalfSize();
         if (!(pos[0] < -this.halfWidth - halfSize) && !(pos[0] > this.halfWidth + halfSize)) {
             if (pos[1] < -halfSize || pos[1] > halfSize + this.bottomY) {
-                return collides;
+                return false;
             }
         } else {
             result = false;
         }
 
-        collides = result;
-        return collides;
+        return result;
     }
 }

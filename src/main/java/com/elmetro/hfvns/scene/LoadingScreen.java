@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.game.core.GameEngine;
 import com.game.core.TripleLayer;
 import com.elmetro.hfvns.game.BackgroundLoader;
-import com.elmetro.hfvns.game.GameConfig;
 import com.elmetro.hfvns.game.LoadTask;
 import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
@@ -60,8 +59,6 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
         // The fill slides from -40% to +40% of the bar's width.
         this.startX = -0.4F * this.bgSprite.getWidth();
         this.endX = -this.startX;
-        int h = GameConfig.height;
-        int w = GameConfig.width;
         float[] borderPos = GameEngine.toVertex(0.5F, 0.2F);
         this.bgSprite.setPosition(borderPos[0], borderPos[1]);
         this.fillSprite.setPosition(borderPos[0], borderPos[1]);

@@ -88,10 +88,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		initOverlay(new Button[]{startButton, diaryButton,
 				exitButton, soundToggle, shopButton});
 
-		float width = GameConfig.horizontalOffset;
-		int screenWidth = GameConfig.screenWidth;
-
-		layout(width);
+		layout(GameConfig.horizontalOffset);
 	}
 
 	private static Particle createSprite(GameEngine game, int id, int frames) {

@@ -76,12 +76,8 @@ public final class RotatedMenu extends TimedScene implements ToggleListener {
         // 1 stay intact while being read.
         this.scratch[0] = x - this.pivotX;
         this.scratch[1] = y - this.pivotY;
-        float[] src = this.scratch;
-        float[] mat = this.rotation;
-        float[] dst = this.scratch;
-        dst[2] = src[0] * mat[0] + src[1] * mat[1];
-        float srcX = src[0];
-        dst[3] = mat[2] * srcX + src[1] * mat[3];
+        this.scratch[2] = this.scratch[0] * this.rotation[0] + this.scratch[1] * this.rotation[1];
+        this.scratch[3] = this.rotation[2] * this.scratch[0] + this.scratch[1] * this.rotation[3];
         return super.onTouch(this.scratch[2], this.scratch[3], event);
     }
 

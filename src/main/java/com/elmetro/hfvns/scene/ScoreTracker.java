@@ -33,8 +33,7 @@ public final class ScoreTracker {
         this.count++;
         this.points += actor.getConfig().points;
         int type = actor.getConfig().typeId;
-        int[] counts = this.typeCounts;
-        counts[type] = counts[type] + 1;
+        this.typeCounts[type] = this.typeCounts[type] + 1;
         if (isKillType(type)) {
             this.kills++;
         }

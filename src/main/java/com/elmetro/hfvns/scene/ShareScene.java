@@ -86,7 +86,6 @@ public final class ShareScene extends BaseScene implements InputListener {
             File file = new File(Environment.getExternalStorageDirectory(), path);
             buffer.convertToBitmapOrder();
             Bitmap bitmap = Bitmap.createBitmap(buffer.pixels, buffer.width, buffer.height, Bitmap.Config.ARGB_8888);
-            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
             BitmapWriter.save(bitmap, file);
             return file.getAbsolutePath();
         } catch (IOException e) {

@@ -107,9 +107,8 @@ public final class MainScreen implements InputListener {
 	}
 
 	public final boolean onTouch(float x, float y, MotionEvent event) {
-		// Action 0 is MotionEvent.ACTION_DOWN. Tapping the tab of the page already shown is still
-		// consumed and plays the sound.
-		if (event.getAction() == 0) {
+		// Tapping the tab of the page already shown is still consumed and plays the sound.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			boolean consumed = false;
 			if (page == 0) {
 				if (rightTab.hitTest(x, y)) {

@@ -33,7 +33,7 @@ public final class SaveFile {
 	}
 
 	public static void save(Persistable p, Context ctx, String name) {
-		try(FileOutputStream fos = ctx.openFileOutput(name, 0)) {
+		try(FileOutputStream fos = ctx.openFileOutput(name, Context.MODE_PRIVATE)) {
 			// Tags the file with the version that readFields reads.
 			BufferUtil.writeInt(GameConfig.SAVE_VERSION, fos);
 			p.writeFields(fos);

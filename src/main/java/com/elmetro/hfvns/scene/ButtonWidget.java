@@ -1,5 +1,7 @@
 package com.elmetro.hfvns.scene;
 
+import android.view.MotionEvent;
+
 import com.game.core.GameEngine;
 import com.elmetro.hfvns.game.shape.Box;
 import com.game.core.game.graphics.base.Widget;
@@ -44,16 +46,16 @@ public final class ButtonWidget extends Widget {
     }
 
     /**
-     * Action 0 is a press and 1 a release, as in MotionEvent. Returns the area index only when the
-     * release lands in the same area as the press, otherwise -1.
+     * action is a MotionEvent action. Returns the area index only when the release lands in the
+     * same area as the press, otherwise -1.
      */
     public final int onTouchEvent(float x, float y, int action) {
         int ret = -1;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressedIndex = this.hitIndex(x, y);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.pressedIndex == this.hitIndex(x, y) && this.pressedIndex != -1) {
                     ret = this.pressedIndex;
                 }

@@ -140,8 +140,8 @@ public final class OptionsScene extends TimedScene implements RewardSource, Acti
 
 	@Override
 	public final boolean onTouch(float x, float y, MotionEvent event) {
-		// Action 1 is ACTION_UP: a tap anywhere goes back to play.
-		if (event.getAction() == 1) {
+		// A tap anywhere goes back to play.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			engine.getSessionHandler().resumeGame();
 		}
 		return true;

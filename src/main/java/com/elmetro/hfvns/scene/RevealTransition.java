@@ -79,8 +79,8 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 		float localX = this.shade.toLocalX(x);
 		float localY = this.shade.toLocalY(y);
 		if (this.noticeShown) {
-			// Action 1 is ACTION_UP; the notice takes every touch until it is closed.
-			if (event.getAction() == 1) {
+			// The notice takes every touch until it is closed.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				cancel();
 			}
 			return true;

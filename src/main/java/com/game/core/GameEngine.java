@@ -166,7 +166,7 @@ public final class GameEngine extends GameScene implements SlotStore {
          SaveFile.load(this.storeData, this.getContext(), "store.data");
          SaveFile.load(this.coinWallet, this.getContext(), "coins.data");
          // Must follow the store load so the wallet picks up the loaded item's level.
-         this.coinWallet.setItemLevel(this.storeData.getCurrentSkill().getLevel());
+         this.coinWallet.setLimitLevel(this.storeData.getCurrentSkill().getLevel());
          SaveFile.load(this.uiState, this.getContext(), "ui.data");
          // Saves check this flag, so defaults are never written over files that have not been read
          // yet.

@@ -174,12 +174,12 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
 	   }
 
        this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-       this.coinBar.setScore(this.coins.getScore());
+       this.coinBar.setScore(this.coins.getShells());
    }
 
    public final void refreshPanel() {
       this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-      this.coinBar.setScore(this.coins.getScore());
+      this.coinBar.setScore(this.coins.getShells());
    }
 
    public final void refreshState() {

@@ -113,7 +113,7 @@ public class Play {
 	public String status() {
 		Level scene = scene();
 		return (scene == null ? "none" : scene.getClass().getName() + " kind " + scene.kind) + " | coins "
-				+ activity.world.getCoinWallet().getCoins() + " shells " + activity.world.getCoinWallet().getScore()
+				+ activity.world.getCoinWallet().getCoins() + " shells " + activity.world.getCoinWallet().getShells()
 				+ (activity.isFinishing() ? " | finished" : "");
 	}
 

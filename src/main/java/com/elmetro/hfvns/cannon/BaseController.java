@@ -15,15 +15,15 @@ public abstract class BaseController implements InputListener {
     protected SceneCallback callback;
     protected int selected;
     protected OverlayDrawer panel;
-    protected CoinWallet assets;
-    protected StoreData camera;
+    protected CoinWallet wallet;
+    protected StoreData store;
 
     public BaseController(GameEngine ctx, SceneCallback cb) {
         game = ctx;
         // -1 stands for no selection.
         selected = -1;
         callback = cb;
-        assets = ctx.getCoinWallet();
-        camera = game.getStoreData();
+        wallet = ctx.getCoinWallet();
+        store = game.getStoreData();
     }
 }

@@ -50,8 +50,8 @@ public final class BuyPanel extends ScenePanel {
 		this.root.setAnchor(0.5F, 0.5F);
 		this.powerValue.setText(Integer.toString(this.item.getPower()));
 		this.speedValue.setText(Integer.toString(this.item.getSpeed()));
-		this.unlockButton.setCount(this.item.getUnlockPrice());
-		this.buyButton.setCount(this.item.getBuyPrice());
+		this.unlockButton.setPrice(this.item.getUnlockPrice());
+		this.buyButton.setPrice(this.item.getBuyPrice());
 		this.markDirty();
 	}
 

@@ -11,14 +11,14 @@ import javax.microedition.khronos.opengles.GL10;
  * take their positions from the pressed state.
  */
 public final class CountButton extends Popup {
-    private OffsetSprite countLabel;
+    private OffsetSprite priceLabel;
     private OffsetSprite titleLabel;
     private Box frame;
 
-    public CountButton(ButtonFactory factory, Box frame, GameEngine ctx, String title, boolean wide, int style) {
-        super(factory, ctx, title, wide, style);
-        countLabel = ctx.createIconLabel(1);
-        countLabel.setAnchor(0.0F, 0.5F);
+    public CountButton(ButtonFactory factory, Box frame, GameEngine ctx, String title, boolean wide, int id) {
+        super(factory, ctx, title, wide, id);
+        priceLabel = ctx.createIconLabel(1);
+        priceLabel.setAnchor(0.0F, 0.5F);
         titleLabel = ctx.createIconLabel(1);
         titleLabel.setAnchor(0.5F, 0.5F);
         this.frame = frame;
@@ -37,15 +37,15 @@ public final class CountButton extends Popup {
         // The frame and count shift right by 5 while the button is not pressed.
         if (pressed) {
             frame.setPosition(insetX, midY);
-            countLabel.setPosition(height, midY);
+            priceLabel.setPosition(height, midY);
         } else {
             frame.setPosition(insetX + 5.0F, midY);
-            countLabel.setPosition(height + 5.0F, midY);
+            priceLabel.setPosition(height + 5.0F, midY);
         }
 
         // Centres the arrow between the count's right edge and the button's right edge. For
         // example, width 200, height 40 and count width 20 give 130.
-        float arrowX = width - (width - height - countLabel.getWidth()) * 0.5F;
+        float arrowX = width - (width - height - priceLabel.getWidth()) * 0.5F;
         arrow.setPosition(arrowX, midY);
         titleLabel.setPosition(width * 0.5F, midY);
     }
@@ -54,8 +54,8 @@ public final class CountButton extends Popup {
         titleLabel.setText(title);
     }
 
-    public final void setCount(int count) {
-        countLabel.setText(Integer.toString(count));
+    public final void setPrice(int price) {
+        priceLabel.setText(Integer.toString(price));
     }
 
     @Override
@@ -82,11 +82,11 @@ public final class CountButton extends Popup {
         frame.draw(gl);
         // Relayout follows the redraw so the arrow uses the count label's width after the text
         // change.
-        if (countLabel.isDirty()) {
-            countLabel.redrawIfDirty(gl);
+        if (priceLabel.isDirty()) {
+            priceLabel.redrawIfDirty(gl);
             layoutLabels();
         }
-        countLabel.draw(gl);
+        priceLabel.draw(gl);
         arrow.draw(gl);
     }
 
@@ -101,11 +101,11 @@ public final class CountButton extends Popup {
     @Override
     protected final void drawOverlay(GL10 gl) {
         frame.draw(gl);
-        if (countLabel.isDirty()) {
-            countLabel.redrawIfDirty(gl);
+        if (priceLabel.isDirty()) {
+            priceLabel.redrawIfDirty(gl);
             layoutLabels();
         }
-        countLabel.draw(gl);
+        priceLabel.draw(gl);
         arrow.draw(gl);
     }
 }

@@ -40,7 +40,7 @@ public final class Hud extends Panel {
 	}
 
 	private void updateValue() {
-		int value = page == 0 ? wallet.getCoins() : wallet.getScore();
+		int value = page == 0 ? wallet.getCoins() : wallet.getShells();
 		if (value != shown) {
 			shown = value;
 			valueLabel.setText(Integer.toString(value));

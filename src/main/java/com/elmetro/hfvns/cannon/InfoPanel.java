@@ -37,7 +37,7 @@ public final class InfoPanel extends ScenePanel {
 		this.touchHandler = new ButtonGroup(buttons, listener);
 	}
 
-	/** info holds the count in stock (level), the storage cap (max) and the price (count). */
+	/** info holds the count in stock (level), the storage cap (max) and the price. */
 	public final void show(SkillInfo info, int index) {
 		this.index = index;
 		this.root = this.getIcon(index);
@@ -48,7 +48,7 @@ public final class InfoPanel extends ScenePanel {
 		// Singular names are strings 32 to 34, plurals 35 to 37.
 		String name = UiText.getString((max == 1 ? 32 : 35) + index);
 		this.storageLabel.setText(UiText.getString(28) + ": " + max + " " + name);
-		this.buyButton.setCount(info.getCount());
+		this.buyButton.setPrice(info.getPrice());
 		this.buyButton.setShown(!info.isMaxed());
 		this.markDirty();
 	}

@@ -27,7 +27,7 @@ public final class MainScreen implements InputListener {
 	private Panel rightTab;
 	private Hud hud;
 	private int page;
-	private CoinWallet stage;
+	private CoinWallet wallet;
 	
 	public MainScreen(GameEngine game, SceneCallback callback) {
 		this.game = game;
@@ -42,7 +42,7 @@ public final class MainScreen implements InputListener {
 		leftTab = new Panel(0.5F * shopBackground.getWidth(), shopBackground.getHeight(), 0);
 		rightTab = new Panel(0.5F * shopBackground.getWidth(), shopBackground.getHeight(), 1);
 		hud = new Hud(game);
-		stage = game.getCoinWallet();
+		wallet = game.getCoinWallet();
 		shopBackground.setPosition(49.0F, 381.0F);
 		menuBackground.setPosition(49.0F, 381.0F);
 		SpriteLayout.alignTo(leftTab, shopBackground, 0.0F, 0.0F);
@@ -63,7 +63,7 @@ public final class MainScreen implements InputListener {
 			page = index;
 			dirty = true;
 			game.updateFonts();
-			hud.update(stage, page);
+			hud.update(wallet, page);
 		}
 	}
 
@@ -94,7 +94,7 @@ public final class MainScreen implements InputListener {
 	 */
 	public final void refreshPage(GL10 gl, boolean switched) {
 		if (switched || dirty) {
-			hud.update(stage, page);
+			hud.update(wallet, page);
 			hud.redraw(gl);
 			if (page == 0) {
 				shopPage.refresh();

@@ -20,7 +20,7 @@ public final class MenuPage extends BaseController {
     private InfoPanel infoPanel;
     protected ShopItem[] buttons;
     private ButtonGroup buttonGroup;
-    private int selected3;
+    private int selectedIndex;
 
     public MenuPage(GameEngine game, SceneCallback callback) {
         super(game, callback);
@@ -60,7 +60,7 @@ public final class MenuPage extends BaseController {
         this.skillPanel.setPosition(345.0F, 344.0F);
 
         // Starting at 3 makes select(0) see a change and clear button 3.
-        this.selected3 = 3;
+        this.selectedIndex = 3;
         this.select(0);
     }
 
@@ -69,7 +69,7 @@ public final class MenuPage extends BaseController {
      * index outside 0 to 3 is stored but shows no panel.
      */
     private void select(int index) {
-        int prev = this.selected3;
+        int prev = this.selectedIndex;
         if (index != prev) {
             if (prev >= 0 && prev < this.buttons.length) {
                 this.buttons[prev].setSelected(false);
@@ -80,14 +80,14 @@ public final class MenuPage extends BaseController {
             this.buttons[index].setSelected(true);
         }
 
-        this.selected3 = index;
+        this.selectedIndex = index;
 
         // Index 3 shows the skill panel, 0..2 the info panel.
-        int sel = this.selected3;
+        int sel = this.selectedIndex;
         if (sel == 3) {
-            this.skillPanel.updateStatus(this.camera.getCurrentSkill());
+            this.skillPanel.updateStatus(this.store.getCurrentSkill());
         } else if (sel >= 0 && sel < 3) {
-            this.infoPanel.show(this.camera.getInfo(sel), sel);
+            this.infoPanel.show(this.store.getInfo(sel), sel);
         }
     }
 
@@ -100,7 +100,7 @@ public final class MenuPage extends BaseController {
     public final void onButtonClick(Panel panel) {
         this.game.playSoundEffect(1);
         int code = panel.getId();
-        int sel = this.selected3;
+        int sel = this.selectedIndex;
         // Fonts are updated before every action, including purchases that fail.
         this.game.updateFonts();
 
@@ -109,7 +109,7 @@ public final class MenuPage extends BaseController {
         // not, goes to select.
         switch (code) {
             case 4: {
-                int result = this.camera.tryPurchase(this.assets);
+                int result = this.store.tryPurchase(this.wallet);
                 if (result == 0) {
                     this.callback.onBlocked();
                 } else if (result == 2) {
@@ -119,7 +119,7 @@ public final class MenuPage extends BaseController {
                 break;
             }
             case 5: {
-                int result = this.camera.tryPurchase(sel, this.assets);
+                int result = this.store.tryPurchase(sel, this.wallet);
                 if (result == 0) {
                     this.callback.onBlocked();
                 } else if (result == 2) {
@@ -140,7 +140,7 @@ public final class MenuPage extends BaseController {
             this.buttons[i].draw(gl);
         }
 
-        int sel = this.selected3;
+        int sel = this.selectedIndex;
         if (sel == 3) {
             this.skillPanel.draw(gl);
         } else if (sel >= 0 && sel < 3) {
@@ -153,7 +153,7 @@ public final class MenuPage extends BaseController {
             return true;
         }
 
-        int sel = this.selected3;
+        int sel = this.selectedIndex;
         if (sel == 3) {
             return this.skillPanel.onTouch(x, y, event);
         }
@@ -168,6 +168,6 @@ public final class MenuPage extends BaseController {
      * Rereads the skill or info data for the current selection.
      */
     public final void reapply() {
-        this.select(this.selected3);
+        this.select(this.selectedIndex);
     }
 }

@@ -51,12 +51,12 @@ public abstract class ScenePanel extends Widget implements SlotStore {
         return new Popup(factory, game, title, true, 11);
     }
 
-    public final CountButton createCountButton(String title, boolean wide, boolean active, int maxLen) {
+    public final CountButton createCountButton(String title, boolean wide, boolean inCoins, int id) {
         Box frame;
-        if (active) frame = game.createCenteredSprite(554);
+        if (inCoins) frame = game.createCenteredSprite(554);
         else frame = game.createCenteredSprite(555);
-        // The last argument becomes the CountButton style.
-        return new CountButton(factory, frame, game, title, wide, maxLen);
+        // The last argument becomes the button's id.
+        return new CountButton(factory, frame, game, title, wide, id);
     }
 
     public void markDirty() {

@@ -23,7 +23,7 @@ public final class ShopPage extends BaseController {
     private ItemInfo[] items;
     protected ShopItem[] buttons;
     private ButtonGroup buttonGroup;
-    private int selected2;
+    private int selectedIndex;
 
     public ShopPage(GameEngine game, SceneCallback callback) {
         super(game, callback);
@@ -35,7 +35,7 @@ public final class ShopPage extends BaseController {
         panelBg.reset();
         this.panel = new OverlayDrawer(panelBg, game);
 
-        this.items = this.camera.getItems();
+        this.items = this.store.getItems();
 
         int count = this.items.length;
         this.buttons = new ShopItem[count];
@@ -49,7 +49,7 @@ public final class ShopPage extends BaseController {
         }
 
         this.buttonGroup = new ButtonGroup(this.buttons, this);
-        this.selected2 = -1;
+        this.selectedIndex = -1;
 
         // Columns fall at x 93.5, 182 and 270.5, and rows step down 82 from 319.5. Item 4, for
         // example, lands at (182, 237.5).
@@ -78,7 +78,7 @@ public final class ShopPage extends BaseController {
         this.upgradePanel.setPosition(345.0F, 344.0F);
         this.buyPanel.setPosition(345.0F, 344.0F);
 
-        // selected2 is still -1, so this counts as a change and fills the detail panel.
+        // selectedIndex is still -1, so this counts as a change and fills the detail panel.
         this.select(0);
     }
 
@@ -92,7 +92,7 @@ public final class ShopPage extends BaseController {
             this.buttons[i].setInfo(this.items[i]);
         }
 
-        int sel = this.selected2;
+        int sel = this.selectedIndex;
         if (sel >= 0 && sel < this.buttons.length) {
             if (this.items[sel].unlocked) {
                 this.upgradePanel.setItem(this.items[sel]);
@@ -120,18 +120,18 @@ public final class ShopPage extends BaseController {
         if (code < 9) {
             this.select(code);
         } else {
-            int sel = this.selected2;
+            int sel = this.selectedIndex;
 
             int result = 0;
             switch (code) {
                 case 9:
-                    result = this.camera.tryUnlock(sel, this.assets);
+                    result = this.store.tryUnlock(sel, this.wallet);
                     break;
                 case 10:
-                    result = this.camera.tryBuy(sel, this.assets);
+                    result = this.store.tryBuy(sel, this.wallet);
                     break;
                 case 11:
-                    result = this.camera.tryUpgrade(sel, this.assets);
+                    result = this.store.tryUpgrade(sel, this.wallet);
                     break;
             }
 
@@ -153,8 +153,8 @@ public final class ShopPage extends BaseController {
             this.buttons[i].draw(gl);
         }
 
-        if (this.selected2 != -1) {
-            if (this.items[this.selected2].unlocked) {
+        if (this.selectedIndex != -1) {
+            if (this.items[this.selectedIndex].unlocked) {
                 this.upgradePanel.draw(gl);
             } else {
                 this.buyPanel.draw(gl);
@@ -169,7 +169,7 @@ public final class ShopPage extends BaseController {
         if (this.buttonGroup.handleTouch(x, y, event)) {
             return true;
         }
-        int sel = this.selected2;
+        int sel = this.selectedIndex;
         if (sel == -1) {
             return true;
         }
@@ -185,7 +185,7 @@ public final class ShopPage extends BaseController {
      */
     private void select(int index) {
         boolean changed = false;
-        int prev = this.selected2;
+        int prev = this.selectedIndex;
         if (index != prev) {
             if (prev >= 0 && prev < this.buttons.length) {
                 this.buttons[prev].setSelected(false);
@@ -199,9 +199,9 @@ public final class ShopPage extends BaseController {
                 this.game.updateFonts();
                 this.showDetail(index);
             }
-            this.selected2 = index;
+            this.selectedIndex = index;
         } else {
-            this.selected2 = index;
+            this.selectedIndex = index;
         }
     }
 

@@ -29,7 +29,7 @@ public final class SkillPanel extends ScenePanel {
 
         this.gauge = new Gauge(game);
 
-        // The title is string 26, and 4 becomes the button style.
+        // The title is string 26, and 4 becomes the button's id.
         this.countButton = this.createCountButton(UiText.getString(26), true, false, 4);
 
         ArrayList buttons = new ArrayList<>();
@@ -58,14 +58,14 @@ public final class SkillPanel extends ScenePanel {
             int max = info.getMaxLevel();
             this.gauge.setProgress(level, max);
             this.countButton.setShown(false);
-            this.countButton.setCount(info.getCount());
+            this.countButton.setPrice(info.getPrice());
         } else {
             this.statusLabel.setText(UiText.getString(31));
             int level = info.getLevel();
             this.gauge.setProgress(level, info.getMaxLevel());
             this.countButton.setTitle(UiText.getString(26));
             this.countButton.setShown(true);
-            this.countButton.setCount(info.getCount());
+            this.countButton.setPrice(info.getPrice());
         }
         this.dirty = true;
     }
@@ -73,10 +73,10 @@ public final class SkillPanel extends ScenePanel {
     @Override
     protected final void relayout() {
         // The -90 from resetRoot becomes the status label's y.
-        float xStart = this.resetRoot();
+        float top = this.resetRoot();
         this.gauge.layout();
 
-        this.statusLabel.setPosition(108.0F, xStart);
+        this.statusLabel.setPosition(108.0F, top);
         // Button bottom-centred at (108, -275). The gauge's left edge sits 9 right of the button's
         // left edge, with its bottom 3 above the button's top.
         SpriteLayout.place(this.countButton, 0.5F, 0.0F, 108.0F, -275.0F);

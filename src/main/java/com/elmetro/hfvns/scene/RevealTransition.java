@@ -70,7 +70,7 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 		CoinWallet wallet = engine.getCoinWallet();
 		engine.updateFonts();
 		this.coinsLabel.setText(UiText.getString(0) + ": " + wallet.getCoins());
-		this.shellsLabel.setText(UiText.getString(1) + ": " + wallet.getScore());
+		this.shellsLabel.setText(UiText.getString(1) + ": " + wallet.getShells());
 		this.noticeShown = true;
 	}
 

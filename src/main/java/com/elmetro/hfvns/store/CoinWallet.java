@@ -35,7 +35,7 @@ public final class CoinWallet extends Timestamp implements Persistable {
 	}
 
 	/** The shell count. */
-	public final int getScore() {
+	public final int getShells() {
 		return shells;
 	}
 
@@ -44,7 +44,7 @@ public final class CoinWallet extends Timestamp implements Persistable {
 	}
 
 	/** Sets the limit from the coin-limit skill level. */
-	public final void setItemLevel(int level) {
+	public final void setLimitLevel(int level) {
 		limit = StoreData.getCoinLimit(level);
 		refresh();
 	}

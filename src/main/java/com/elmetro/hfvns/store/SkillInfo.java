@@ -2,17 +2,17 @@ package com.elmetro.hfvns.store;
 
 /**
  * An item with a level and a maximum: the coin-limit skill (level of max level) or a consumable
- * (count in stock of the storage cap). getCount is the price in shells of one more.
+ * (count in stock of the storage cap). getPrice is the price in shells of one more.
  */
 public final class SkillInfo {
 	private final int level;
 	private final int maxLevel;
-	private final int count;
+	private final int price;
 
-	public SkillInfo(int level, int maxLevel, int count) {
+	public SkillInfo(int level, int maxLevel, int price) {
 		this.level = level;
 		this.maxLevel = maxLevel;
-		this.count = count;
+		this.price = price;
 	}
 
 	public final boolean isMaxed() {
@@ -27,7 +27,7 @@ public final class SkillInfo {
 		return maxLevel;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getPrice() {
+		return price;
 	}
 }

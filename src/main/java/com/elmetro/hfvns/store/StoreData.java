@@ -158,12 +158,12 @@ public final class StoreData extends Timestamp implements Persistable {
 		if (skill.isMaxed()) {
 			return 1;
 		}
-		if (!wallet.takeShells(skill.getCount())) {
+		if (!wallet.takeShells(skill.getPrice())) {
 			return 0;
 		}
 		skillLevel++;
 		refresh();
-		wallet.setItemLevel(skillLevel);
+		wallet.setLimitLevel(skillLevel);
 		return 2;
 	}
 

@@ -109,7 +109,7 @@ public class ShopTest {
 		play.engine().getStoreData().readInto(counts);
 		assertEquals(10, counts[0]);
 		assertFalse(buy.isShown());
-		assertEquals(2450, wallet.getScore());
+		assertEquals(2450, wallet.getShells());
 		play.frames(2);
 		assertEquals("2450", text(field(hud, "valueLabel")));
 
@@ -126,7 +126,7 @@ public class ShopTest {
 		assertEquals(1200, wallet.getLimit());
 		assertFalse(increase.isShown());
 		assertEquals("Max Coin Limit", text(field(gauge, "nextLabel")));
-		assertEquals(1350, wallet.getScore());
+		assertEquals(1350, wallet.getShells());
 
 		tapShop(play, field(screen, "leftTab"));
 		assertEquals("Your current coins", text(field(hud, "titleLabel")));
@@ -136,7 +136,7 @@ public class ShopTest {
 
 		play = Play.start();
 		wallet = play.engine().getCoinWallet();
-		assertEquals(1350, wallet.getScore());
+		assertEquals(1350, wallet.getShells());
 		assertEquals(1200, wallet.getLimit());
 		play.engine().getStoreData().readInto(counts);
 		assertEquals(10, counts[0]);

@@ -142,7 +142,7 @@ public class FishingPlayTest {
 		assertEquals(earned, field(scene, "score"));
 		play.frames(2);
 		assertEquals(2, tracker.getLevel());
-		assertEquals(3, wallet.getScore());
+		assertEquals(3, wallet.getShells());
 		play.frames(150);
 		// 200 to start, the catches, and the level-up bonus of 100 per level.
 		assertEquals(200 + 200, wallet.getCoins() - wallet.getEarnedTotal() + wallet.getSpentTotal());

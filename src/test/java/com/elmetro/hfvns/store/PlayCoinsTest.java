@@ -93,7 +93,7 @@ public class PlayCoinsTest {
 		assertEquals(2, engine.getUiState().getLevel());
 		BonusPanel bonus = (BonusPanel) field(scene, "bonus");
 		assertEquals(200, bonus.getBonus());
-		assertEquals(3, wallet.getScore());
+		assertEquals(3, wallet.getShells());
 		assertEquals(coins, wallet.getCoins());
 		for (int i = 0; i < 300 && wallet.getCoins() == coins; i++)
 			play.frames(1);

@@ -46,7 +46,7 @@ public class StoreDataTest {
 		assertEquals(10, store.getInfo(2).getLevel());
 		assertTrue(store.getCurrentSkill().isMaxed());
 		assertEquals(1200, wallet.getLimit());
-		assertEquals(2000 - 40 - 1100, wallet.getScore());
+		assertEquals(2000 - 40 - 1100, wallet.getShells());
 	}
 
 	/** The billing stand-in answers unpaid; only the store's paid answer adds the pack, saved at once. */
@@ -64,7 +64,7 @@ public class StoreDataTest {
 		assertEquals(20200, saved.getCoins());
 		LJActivity.applyPurchase("fishing_11");
 		play.activity.grantPendingReward();
-		assertEquals(400, wallet.getScore());
+		assertEquals(400, wallet.getShells());
 	}
 
 	/** store.data and coins.data read back what was written; a cut or missing file leaves reset()'s defaults. */
@@ -96,7 +96,7 @@ public class StoreDataTest {
 		wallet = new CoinWallet();
 		SaveFile.load(wallet, context, "coins.data");
 		assertEquals(50, wallet.getCoins());
-		assertEquals(100 - 40 - 3 - 20, wallet.getScore());
+		assertEquals(100 - 40 - 3 - 20, wallet.getShells());
 		assertEquals(40, wallet.getPendingReward());
 		assertEquals(123456789L, wallet.getLastUpdate());
 

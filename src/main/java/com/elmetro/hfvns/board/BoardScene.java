@@ -306,7 +306,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 					} else if (hoverSlot != -1
 							&& !(MathUtil.distance(px, py, pressX, pressY) < 20f || MathUtil
 									.distance(px, py, grabX, grabY) < 20f)
-							&& progress.canPlace(hoverSlot)) {
+							&& progress.useItem(hoverSlot)) {
 						// Picked only after moving 20 units from both the press point and the slot
 						// centre, and only if progress allows placing it.
 						selectedSlot = hoverSlot;
@@ -676,7 +676,7 @@ public final class BoardScene extends Widget implements StepListener, Layer, Com
 		if (!(slot >= 0) || !(slot <= 3)) {
 			return true;
 		}
-		if (!progress.isSlotUnlocked(slot)) {
+		if (!progress.hasRoom(slot)) {
 			return false;
 		}
 		switch (slot) {

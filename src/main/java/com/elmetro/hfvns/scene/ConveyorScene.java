@@ -41,10 +41,10 @@ public final class ConveyorScene extends CrossfadeScene {
 	private int highlightIndex;
 	private int frameIndex;
 	private int mode; // 背景渐变状态：0、1、2
-	private float speed2;
+	private float markerSpeed;
 
 	// 泡泡粒子的坐标（x, y 成对）
-	private static final float moverPath[] = { 183.0f, 76.0f, 78.0f, 3.0f, 20.0f, 155.0f, 167.0f, 197.0f, 131.0f,
+	private static final float bubblePositions[] = { 183.0f, 76.0f, 78.0f, 3.0f, 20.0f, 155.0f, 167.0f, 197.0f, 131.0f,
 			324.0f };
 
 	public ConveyorScene(GameEngine game) {
@@ -60,16 +60,16 @@ public final class ConveyorScene extends CrossfadeScene {
 
 		// Two floats per bubble, so the 10 values give 5 bubbles. An odd trailing value would be
 		// ignored.
-		int pathLen = (moverPath.length >> 1);
-		bubbles = new Object[pathLen];
-		for (int i = 0, base = 0; i < pathLen; ++i) {
+		int bubbleCount = (bubblePositions.length >> 1);
+		bubbles = new Object[bubbleCount];
+		for (int i = 0, base = 0; i < bubbleCount; ++i) {
 			Particle sprite = new Particle(game.createSprites(414, 12), 0.75f);
 			sprite.setAnchor(0.5f, 0);
 			sprite.getSettings().setScale(0.5f);
 			sprite.burst(1);
 			// Java evaluates arguments left to right, so the first base++ reads x and the second
 			// reads y.
-			sprite.setPosition(moverPath[base++], moverPath[base++]);
+			sprite.setPosition(bubblePositions[base++], bubblePositions[base++]);
 			sprite.gravity = -5;
 			bubbles[i] = sprite;
 		}
@@ -116,7 +116,7 @@ public final class ConveyorScene extends CrossfadeScene {
 
 		travelled = 0;
 		phase = 0;
-		speed2 = baseSpeed;
+		markerSpeed = baseSpeed;
 
 		highlightIndex = 0;
 		frameIndex = 0;
@@ -148,10 +148,10 @@ public final class ConveyorScene extends CrossfadeScene {
 			owner.playSoundEffect(12);
 		case 1:
 			updateBubbles(game);
-			// Distance uses the mean of the old and new speed. With speed2 1.3, accel 0.8 and dt
+			// Distance uses the mean of the old and new speed. With markerSpeed 1.3, accel 0.8 and dt
 			// 1, newSpeed is 2.1 and the marker moves 1.7.
-			float newSpeed = (speed2 + accel * dt);
-			float newTravelled = travelled + dt * (0.5f * (speed2 + newSpeed));
+			float newSpeed = (markerSpeed + accel * dt);
+			float newTravelled = travelled + dt * (0.5f * (markerSpeed + newSpeed));
 			// Acceleration stops margin short of the end. The marker is clamped there, and phase 2
 			// covers the rest at boostSpeed.
 			if (newTravelled >= track.getLength() - margin) {
@@ -165,7 +165,7 @@ public final class ConveyorScene extends CrossfadeScene {
 				float[] coords = track.pointAt(newTravelled);
 				marker.setPosition(coords[0], coords[1]);
 				travelled = newTravelled; // 已移动的距离
-				speed2 = newSpeed;
+				markerSpeed = newSpeed;
 			}
 			break;
 		case 2:

@@ -28,11 +28,11 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
      * One entry per atlas texture; 1 marks a texture to load. Index 0 is always loaded first,
      * whatever its flag.
      */
-    private int[] loadedFlags = new int[44];
+    private int[] loadFlags = new int[44];
     private TripleLayer spriteSet;
-    private Box bgSprite;
+    private Box barSprite;
     private Box fillSprite;
-    private Box frameSprite;
+    private Box coverSprite;
     private float startX;
     private float endX;
     private float scrollX;
@@ -50,21 +50,21 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
         this.spriteSet = new TripleLayer(engine.getResources());
         SourceImage[] textures = new SourceImage[]{new SourceImage("gdx/loading.png", 512.0F, 128.0F), new SourceImage("gdx/loading_bote.png", 64.0F, 64.0F), new SourceImage("gdx/coverbg.jpg", 1024.0F, 512.0F)};
         this.spriteSet.configure(textures, new ImageInfo[]{new ImageRegion(textures[2], 1.0F, 1.0F, 800.0F, 480.0F, 0.0F, 0.0F, 800.0F, 480.0F), new ImageInfo(textures[0], 273.0F, 111.0F), new ImageInfo(textures[1], 48.0F, 48.0F)});
-        this.bgSprite = new Box(this.spriteAt(1));
-        this.bgSprite.reset();
+        this.barSprite = new Box(this.spriteAt(1));
+        this.barSprite.reset();
         this.fillSprite = new Box(this.spriteAt(2));
         this.fillSprite.setAnchor(0.5F, 0.0F);
-        this.frameSprite = new Box(this.spriteAt(0));
-        this.frameSprite.reset();
+        this.coverSprite = new Box(this.spriteAt(0));
+        this.coverSprite.reset();
         // The fill slides from -40% to +40% of the bar's width.
-        this.startX = -0.4F * this.bgSprite.getWidth();
+        this.startX = -0.4F * this.barSprite.getWidth();
         this.endX = -this.startX;
         float[] borderPos = GameEngine.toVertex(0.5F, 0.2F);
-        this.bgSprite.setPosition(borderPos[0], borderPos[1]);
+        this.barSprite.setPosition(borderPos[0], borderPos[1]);
         this.fillSprite.setPosition(borderPos[0], borderPos[1]);
-        GameEngine.fillTexture(this.frameSprite);
-        GameEngine.centerSprite(this.frameSprite);
-        SpriteLayout.align(this.fillSprite, 0.5F, 0.0F, this.bgSprite, 0.5F, 0.5F, 0.0F, -5.0F);
+        GameEngine.fillTexture(this.coverSprite);
+        GameEngine.centerSprite(this.coverSprite);
+        SpriteLayout.align(this.fillSprite, 0.5F, 0.0F, this.barSprite, 0.5F, 0.5F, 0.0F, -5.0F);
     }
 
     private ImageInfo spriteAt(int index) {
@@ -83,12 +83,12 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
 
     @Override
     public final void draw(GL10 gl) {
-        this.frameSprite.draw(gl);
+        this.coverSprite.draw(gl);
         gl.glPushMatrix();
         gl.glTranslatef(this.scrollX, 0.0F, 0.0F);
         this.fillSprite.draw(gl);
         gl.glPopMatrix();
-        this.bgSprite.draw(gl);
+        this.barSprite.draw(gl);
         TextureAtlas atlas = this.engine.atlas;
         SourceImage[] textures = atlas.getTextures();
         if (this.bitmapReady) {
@@ -104,7 +104,7 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
 
                 // Queue the next texture that still has to be loaded.
                 for (int i = this.currentIndex + 1; i < 44; ++i) {
-                    if (this.loadedFlags[i] == 1) {
+                    if (this.loadFlags[i] == 1) {
                         this.pendingTexture = textures[i];
                         // Cleared before loader.next so that preload decodes the newly queued
                         // texture.
@@ -133,9 +133,9 @@ public final class LoadingScreen extends TimedScene implements LoadTask {
             this.spriteSet.loadBitmaps(gl);
             this.spriteSet.uploadTexture(gl);
             // Cleared first so only textures marked for the child's id are loaded.
-            Arrays.fill(this.loadedFlags, 0);
+            Arrays.fill(this.loadFlags, 0);
             if (this.child != null) {
-                SceneFlags.fillFlags(this.child.kind, this.loadedFlags);
+                SceneFlags.fillFlags(this.child.kind, this.loadFlags);
             }
 
             this.pendingTexture = this.engine.atlas.getTextures()[0];

@@ -29,7 +29,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	private Particle topSprite;
 	private Particle bottomSprite;
 
-	private SlideSprite menuBackground;
+	private SlideSprite titleSlide;
 
 	private ConveyorScene conveyor;
 
@@ -60,7 +60,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		super(game, 1);
 
 		titleSprite = game.createSprite(365);
-		menuBackground = new SlideSprite(titleSprite);
+		titleSlide = new SlideSprite(titleSprite);
 
 		conveyor = new ConveyorScene(game);
 
@@ -133,7 +133,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		soundIcon.reset();
 		shopIcon.reset();
 
-		menuBackground.setPosition(100.0f, 290.0f);
+		titleSlide.setPosition(100.0f, 290.0f);
 
 		// Icon coordinates
 		placeAt(startIcon, 242.5f, 178.5f);
@@ -163,8 +163,8 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			break;
 		case 2: // 标题动画，直到结束为止
 			conveyor.advanceLane(game);
-			menuBackground.update(game);
-			if (menuBackground.isDone()) {
+			titleSlide.update(game);
+			if (titleSlide.isDone()) {
 				state = 3;
 			}
 			break;
@@ -314,7 +314,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		soundToggle.setChecked(engine.isSoundOn());
 		// Ensure menu is reset to default state
 		conveyor.step();
-		menuBackground.start();
+		titleSlide.start();
 		timer = 6.0f;
 		state = 0;
 

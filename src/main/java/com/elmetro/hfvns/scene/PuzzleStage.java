@@ -100,9 +100,9 @@ public final class PuzzleStage extends TimedScene implements InputListener {
         tileGroup.add(new TintedSprite(0.7f, 1.0f, 10));
         tileGroup.add(highlighter);
         sequenceRunner = new SequenceEffect(game.createSprite(98));
-        PositionTween t = new PositionTween();
-        t.setFromTo(127.0f, 327);
-        sequenceRunner.add(t);
+        PositionTween tween = new PositionTween();
+        tween.setFromTo(127.0f, 327);
+        sequenceRunner.add(tween);
         sequenceRunner.add(new TintedSprite(1.0f, 1.4f, 2));
         sequenceRunner.add(new TintedSprite(1.4f, 1.0f, 2));
         sequenceRunner.add(new Value(8));

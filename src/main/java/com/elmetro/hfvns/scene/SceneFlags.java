@@ -12,8 +12,8 @@ public final class SceneFlags {
 		setFlags(scene, output);
 	}
 
-	private static void setFlags(int n, int[] flags) {
-		switch (n) {
+	private static void setFlags(int scene, int[] flags) {
+		switch (scene) {
 		case 0:
 			flags[0] = 1;
 			flags[2] = 1;

@@ -50,10 +50,10 @@ public abstract class TimedScene extends BaseScene {
 	/**
 	 * Does nothing while no child is set.
 	 */
-	protected final void drawChild(GL10 view) {
+	protected final void drawChild(GL10 gl) {
 		Level child;
 		if ((child = this.child) != null) {
-			child.draw(view);
+			child.draw(gl);
 		}
 	}
 

@@ -189,7 +189,7 @@ public final class StoreData extends Timestamp implements Persistable {
 	}
 
 	/** Called once when a drag starts: uses one of item i. */
-	public final boolean canPlace(int i) {
+	public final boolean useItem(int i) {
 		if (counts[i] <= 0) {
 			return false;
 		}
@@ -209,7 +209,7 @@ public final class StoreData extends Timestamp implements Persistable {
 	}
 
 	/** An award reaches slot 0..2 only while it has room; slot 3 lands on slot 0. */
-	public final boolean isSlotUnlocked(int slot) {
+	public final boolean hasRoom(int slot) {
 		int i = slot < CONSUMABLES ? slot : 0;
 		return counts[i] < getStorageCap(i);
 	}

@@ -283,7 +283,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     Level localLevel = this.gameLoop.getCurrentScene();
     long l1 = System.currentTimeMillis();
     this.world.setCurrentTime(l1);
-    this.gameLoop.pauseGame();
+    this.gameLoop.refreshHud();
     this.world.drawTextures(paramGL10);
     boolean bool = this.gameLoop.drawRuns(paramGL10, this.world.atlas);
     long l2 = 0L;

@@ -387,8 +387,8 @@ public final class GameController implements AnalyticsListener, SceneListener {
 		tutorialScene.resize(MainView.width, MainView.height);
 	}
 
-	public final void pauseGame() {
-		playScene.stopRoundTimer();
+	public final void refreshHud() {
+		playScene.refreshHud();
 	}
 
 	public final void loadPreferredGun() {

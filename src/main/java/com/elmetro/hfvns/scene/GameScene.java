@@ -646,7 +646,7 @@ public final class GameScene extends BaseScene {
         this.itemBar.finish();
     }
 
-    public final void pauseSpawn() {
+    public final void refreshLevelBar() {
         this.gameHud.refreshState();
     }
 
@@ -654,7 +654,7 @@ public final class GameScene extends BaseScene {
         this.itemBar.flushSelection();
     }
 
-    public final void stopRoundTimer() {
+    public final void refreshHud() {
         this.gameHud.refreshPanel();
     }
 }

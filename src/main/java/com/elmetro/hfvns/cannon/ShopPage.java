@@ -40,11 +40,11 @@ public final class ShopPage extends BaseController {
         int count = this.items.length;
         this.buttons = new ShopItem[count];
 
-        Box iconBox = game.createSprite(406);
+        Box frameBox = game.createSprite(406);
         for (int i = 0; i < count; i++) {
-            // Item i uses box 397 + i, and every button shares iconBox.
+            // Item i uses box 397 + i, and every button shares frameBox.
             Box itemBox = game.createSprite(397 + i);
-            this.buttons[i] = new ShopItem(itemBox, iconBox, this.panel, i);
+            this.buttons[i] = new ShopItem(itemBox, frameBox, this.panel, i);
             this.buttons[i].setInfo(this.items[i]);
         }
 

@@ -14,15 +14,15 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ShopItem extends Panel implements OverlayState {
 	private Box item;
-	private Box icon;
+	private Box frame;
 	private OverlayDrawer drawer;
 	private ItemInfo info;
 	private boolean selected;
 
-	public ShopItem(Box item, Box icon, OverlayDrawer drawer, int code) {
-		super(icon.getWidth(), icon.getHeight(), code);
+	public ShopItem(Box item, Box frame, OverlayDrawer drawer, int code) {
+		super(frame.getWidth(), frame.getHeight(), code);
 		this.item = item;
-		this.icon = icon;
+		this.frame = frame;
 		this.drawer = drawer;
 		reset();
 	}
@@ -53,9 +53,9 @@ public final class ShopItem extends Panel implements OverlayState {
 		item.reset();
 		item.setAnchor(0.5F, 0.5F);
 		item.setPosition(0.5F * width, 0.5F * height);
-		if (icon != null) {
-			icon.reset();
-			icon.setAnchor(0.5F, 0.5F);
+		if (frame != null) {
+			frame.reset();
+			frame.setAnchor(0.5F, 0.5F);
 		}
 	}
 
@@ -78,9 +78,9 @@ public final class ShopItem extends Panel implements OverlayState {
 	protected final void onDraw(GL10 gl) {
 		drawer.drawBack(this, gl);
 		// The frame is shared by every button, so it is placed again before each draw.
-		if (icon != null) {
-			icon.setPosition(0.5F * width, 0.5F * height);
-			icon.draw(gl);
+		if (frame != null) {
+			frame.setPosition(0.5F * width, 0.5F * height);
+			frame.draw(gl);
 		}
 		item.draw(gl);
 		drawer.drawFront(this, gl);

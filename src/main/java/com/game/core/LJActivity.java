@@ -249,7 +249,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     this.world.loadAll();
     this.gameLoop = new GameController(this.world);
     this.gameLoop.loadPreferredGun();
-    this.gameLoop.showIdle();
+    this.gameLoop.showMenu();
     this.glView = new GLSurfaceView(this);
     EglConfigChooser localEglConfigChooser = new EglConfigChooser();
     localEglConfigChooser.addConfig(5, 6, 5, 1);
@@ -283,7 +283,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     Level localLevel = this.gameLoop.getCurrentScene();
     long l1 = System.currentTimeMillis();
     this.world.setCurrentTime(l1);
-    this.gameLoop.pauseGame();
+    this.gameLoop.refreshHud();
     this.world.deletePendingTextures(paramGL10);
     boolean bool = this.gameLoop.drawRuns(paramGL10, this.world.atlas);
     long l2 = 0L;

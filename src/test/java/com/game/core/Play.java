@@ -68,7 +68,7 @@ public class Play {
 
 	/** Closes the help popup that play shows the first time it opens, by its corner. */
 	public Play closeHelp() throws Exception {
-		Container popup = (Container) field(field(activity.world.getSessionHandler(), "menuScene"), "pauseMenu");
+		Container popup = (Container) field(field(activity.world.getSessionHandler(), "playScene"), "helpPopup");
 		if (popup.visible)
 			tap(GameConfig.viewWidth / 2 + popup.getX(1f) - 30, GameConfig.viewHeight / 2 - popup.getY(1f) + 30);
 		return this;
@@ -113,7 +113,7 @@ public class Play {
 	public String status() {
 		Level scene = scene();
 		return (scene == null ? "none" : scene.getClass().getName() + " kind " + scene.kind) + " | coins "
-				+ activity.world.getCoinWallet().getCoins() + " shells " + activity.world.getCoinWallet().getScore()
+				+ activity.world.getCoinWallet().getCoins() + " shells " + activity.world.getCoinWallet().getShells()
 				+ (activity.isFinishing() ? " | finished" : "");
 	}
 

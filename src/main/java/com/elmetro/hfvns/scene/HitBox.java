@@ -7,11 +7,11 @@ public final class HitBox extends MatrixBuilder {
     private float bottomY;
     private float halfWidth = 10.0F;
 
-    public final void setBounds(float centerX, float centerY, float width, float height) {
-        // The box is always 2 * halfWidth (20) wide; the width argument is used as the rotation.
+    public final void setBounds(float centerX, float centerY, float rotation, float height) {
+        // The box is always 2 * halfWidth (20) wide and turned by rotation.
         this.setFrame(2.0F * this.halfWidth, height, this.halfWidth, 0.0F);
         this.setIdentity();
-        this.rotate(width);
+        this.rotate(rotation);
         this.translate(centerX, centerY);
         this.bottomY = height;
     }
@@ -22,18 +22,16 @@ public final class HitBox extends MatrixBuilder {
      */
     public final boolean intersects(Actor actor) {
         boolean result = true;
-        boolean collides = false;
         float[] pos = this.toLocal(actor.posX, actor.posY);
         float halfSize = actor.getHalfSize();
         if (!(pos[0] < -this.halfWidth - halfSize) && !(pos[0] > this.halfWidth + halfSize)) {
             if (pos[1] < -halfSize || pos[1] > halfSize + this.bottomY) {
-                return collides;
+                return false;
             }
         } else {
             result = false;
         }
 
-        collides = result;
-        return collides;
+        return result;
     }
 }

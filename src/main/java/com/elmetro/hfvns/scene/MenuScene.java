@@ -29,7 +29,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	private Particle topSprite;
 	private Particle bottomSprite;
 
-	private SlideSprite menuBackground;
+	private SlideSprite titleSlide;
 
 	private ConveyorScene conveyor;
 
@@ -38,18 +38,18 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	// ## Menu options
 
 	private Button startButton;
-	private Button optionsButton;
+	private Button diaryButton;
 	private Button exitButton;
 
 	private WobbleSprite startIcon;
-	private WobbleSprite optionsIcon;
-	private WobbleSprite soundIcon;
+	private WobbleSprite diaryIcon;
+	private WobbleSprite shopIcon;
 	private WobbleSprite exitIcon;
-	private WobbleSprite creditsIcon;
+	private WobbleSprite soundIcon;
 
-	private Button soundButton;
+	private Button shopButton;
 
-	private ToggleButton volumeSlider;
+	private ToggleButton soundToggle;
 
 	private float timer;
 	private float waitTime;
@@ -60,38 +60,35 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		super(game, 1);
 
 		titleSprite = game.createSprite(365);
-		menuBackground = new SlideSprite(titleSprite);
+		titleSlide = new SlideSprite(titleSprite);
 
 		conveyor = new ConveyorScene(game);
 
 		// 按钮
 		startButton = createButton(28, 4);
-		optionsButton = createButton(21, 10);
-		soundButton = createButton(29, 11);
-		soundButton.setTouchPadding(5.0f);
+		diaryButton = createButton(21, 10);
+		shopButton = createButton(29, 11);
+		shopButton.setTouchPadding(5.0f);
 		exitButton = createButton(25, 7);
 
-		volumeSlider = new ToggleButton(game.getFrame(27),
-				game.getFrame(26), ((GameEngine) engine).isSoundOn(), this);
+		soundToggle = new ToggleButton(game.getFrame(27),
+				game.getFrame(26), engine.isSoundOn(), this);
 		// 按钮图标
 		startIcon = new WobbleSprite(startButton);
-		optionsIcon = new WobbleSprite(optionsButton);
+		diaryIcon = new WobbleSprite(diaryButton);
 		exitIcon = new WobbleSprite(exitButton);
-		creditsIcon = new WobbleSprite(volumeSlider);
-		soundIcon = new WobbleSprite(soundButton);
+		soundIcon = new WobbleSprite(soundToggle);
+		shopIcon = new WobbleSprite(shopButton);
 		// Particles
 		leftSprite = createSprite(game, 414, 12);
 		rightSprite = createSprite(game, 414, 12);
 		topSprite = createSprite(game, 366, 16);
 		bottomSprite = createSprite(game, 366, 16);
 		bottomSprite.setSpeedFactor(1.25f);
-		initOverlay(new Button[]{startButton, optionsButton,
-				exitButton, volumeSlider, soundButton});
+		initOverlay(new Button[]{startButton, diaryButton,
+				exitButton, soundToggle, shopButton});
 
-		float width = GameConfig.horizontalOffset;
-		int screenWidth = GameConfig.screenWidth;
-
-		layout(width);
+		layout(GameConfig.horizontalOffset);
 	}
 
 	private static Particle createSprite(GameEngine game, int id, int frames) {
@@ -112,7 +109,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	}
 
 	private Button createButton(int spriteId, int frames) {
-		return new Button(((GameEngine) engine).getFrame(spriteId), frames);
+		return new Button(engine.getFrame(spriteId), frames);
 	}
 
 	/**
@@ -124,26 +121,26 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 		conveyor.setProgress(width);
 
 		startButton.reset();
-		optionsButton.reset();
+		diaryButton.reset();
 		exitButton.reset();
-		volumeSlider.reset();
-		soundButton.reset();
+		soundToggle.reset();
+		shopButton.reset();
 
 		// Icons are reset before placeAt so that reset cannot undo their positions.
 		startIcon.reset();
-		optionsIcon.reset();
+		diaryIcon.reset();
 		exitIcon.reset();
-		creditsIcon.reset();
 		soundIcon.reset();
+		shopIcon.reset();
 
-		menuBackground.setPosition(100.0f, 290.0f);
+		titleSlide.setPosition(100.0f, 290.0f);
 
 		// Icon coordinates
 		placeAt(startIcon, 242.5f, 178.5f);
-		placeAt(optionsIcon, 485.0f, 126);
-		placeAt(soundIcon, 624.0f, 196);
+		placeAt(diaryIcon, 485.0f, 126);
+		placeAt(shopIcon, 624.0f, 196);
 		placeAt(exitIcon, 699.5f, 312);
-		placeAt(creditsIcon, 616.0f, 398);
+		placeAt(soundIcon, 616.0f, 398);
 	}
 
 	/**
@@ -166,8 +163,8 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			break;
 		case 2: // 标题动画，直到结束为止
 			conveyor.advanceLane(game);
-			menuBackground.update(game);
-			if (menuBackground.isDone()) {
+			titleSlide.update(game);
+			if (titleSlide.isDone()) {
 				state = 3;
 			}
 			break;
@@ -175,15 +172,15 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			conveyor.advanceLane(game);
 			// Update icons
 			startIcon.update(game);
-			optionsIcon.update(game);
+			diaryIcon.update(game);
 			exitIcon.update(game);
-			creditsIcon.update(game);
 			soundIcon.update(game);
+			shopIcon.update(game);
 			break;
 		}
 
 		if (++counter > 100) {
-			((GameEngine) engine).playSoundEffect(10);
+			engine.playSoundEffect(10);
 			counter = 0;
 		}
 
@@ -209,7 +206,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 			if (chance > 0.7d) {
 				int rand = RandomUtil.nextInt(4);
 				// Rounds to a burst value of 1 or 2.
-				int delay = Math.round(RandomUtil.nextFloat(1.0f, 2.0f));
+				int count = Math.round(RandomUtil.nextFloat(1.0f, 2.0f));
 				// leftSprite stays the fallback if rand falls outside 0 to 3.
 				Particle sprite = leftSprite;
 				switch (rand) {
@@ -226,7 +223,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 					sprite = bottomSprite;
 					break;
 				}
-				sprite.burst(delay);
+				sprite.burst(count);
 			}
 			waitTime -= 15f;
 		}
@@ -234,7 +231,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 
 	@Override
 	public void setSoundEnabled(boolean enabled) {
-		((GameEngine) engine).setSound(enabled);
+		engine.setSound(enabled);
 	}
 
 	@Override
@@ -283,13 +280,13 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 
 			// Draw buttons
 			startButton.draw(gl);
-			optionsButton.draw(gl);
+			diaryButton.draw(gl);
 			exitButton.draw(gl);
-			volumeSlider.draw(gl);
-			// soundButton is drawn only while visible, while the other buttons are always drawn in
+			soundToggle.draw(gl);
+			// shopButton is drawn only while visible, while the other buttons are always drawn in
 			// state 3.
-			if (soundButton.visible)
-				soundButton.draw(gl);
+			if (shopButton.visible)
+				shopButton.draw(gl);
 
 			// Continue displaying particles
 			topSprite.draw(gl);
@@ -303,7 +300,7 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	 */
 	@Override
 	public void onButtonClick(Panel panel) {
-		((GameEngine) engine).playSoundEffect(1);
+		engine.playSoundEffect(1);
 		if (panel.getId() == 1)
 			return;
 		super.onButtonClick(panel);
@@ -314,19 +311,19 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 	 */
 	@Override
 	public void begin() {
-		volumeSlider.setChecked(((GameEngine) engine).isSoundOn());
+		soundToggle.setChecked(engine.isSoundOn());
 		// Ensure menu is reset to default state
 		conveyor.step();
-		menuBackground.start();
+		titleSlide.start();
 		timer = 6.0f;
 		state = 0;
 
 		// Delays are staggered by 2 so that the icons wobble out of step.
 		startIcon.start(0);
-		optionsIcon.start(2);
-		soundIcon.start(4);
+		diaryIcon.start(2);
+		shopIcon.start(4);
 		exitIcon.start(6);
-		creditsIcon.start(8);
+		soundIcon.start(8);
 	}
 
 	@Override

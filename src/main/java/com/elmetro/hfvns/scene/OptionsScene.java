@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * laser use here; a finished task pays its reward at once, play shows it through the Hud, and the
  * next task starts. Progress is kept in the preferences.
  */
-public final class OptionsScene extends TimedScene implements GameController2, ActionTracker {
+public final class OptionsScene extends TimedScene implements RewardSource, ActionTracker {
 	private static final int CATCH = 0;
 	private static final int COINS = 1;
 	private static final int LASER = 2;
@@ -66,8 +66,8 @@ public final class OptionsScene extends TimedScene implements GameController2, A
 		this.progress += amount;
 		int[] task = TASKS[this.taskIndex];
 		if (this.progress >= task[1]) {
-			((GameEngine) engine).addCoins(task[2]);
-			((GameEngine) engine).saveCoins();
+			engine.addCoins(task[2]);
+			engine.saveCoins();
 			this.rewardToShow += task[2];
 			this.taskIndex++;
 			this.progress = 0;
@@ -76,8 +76,8 @@ public final class OptionsScene extends TimedScene implements GameController2, A
 	}
 
 	private void save() {
-		Preferences.putInt(((GameEngine) engine).getContext(), "TASK_INDEX", this.taskIndex);
-		Preferences.putInt(((GameEngine) engine).getContext(), "TASK_PROGRESS", this.progress);
+		Preferences.putInt(engine.getContext(), "TASK_INDEX", this.taskIndex);
+		Preferences.putInt(engine.getContext(), "TASK_PROGRESS", this.progress);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public final class OptionsScene extends TimedScene implements GameController2, A
 		super.reset();
 		GameEngine.fitCamera(this.shade);
 		save();
-		((GameEngine) engine).updateFonts();
+		engine.updateFonts();
 		if (this.taskIndex >= TASKS.length) {
 			this.taskLabel.setText(UiText.getString(14));
 			return;
@@ -140,9 +140,9 @@ public final class OptionsScene extends TimedScene implements GameController2, A
 
 	@Override
 	public final boolean onTouch(float x, float y, MotionEvent event) {
-		// Action 1 is ACTION_UP: a tap anywhere goes back to play.
-		if (event.getAction() == 1) {
-			((GameEngine) engine).getSessionHandler().resumeGame();
+		// A tap anywhere goes back to play.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			engine.getSessionHandler().resumeGame();
 		}
 		return true;
 	}

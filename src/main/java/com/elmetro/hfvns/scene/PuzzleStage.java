@@ -100,9 +100,9 @@ public final class PuzzleStage extends TimedScene implements InputListener {
         tileGroup.add(new TintedSprite(0.7f, 1.0f, 10));
         tileGroup.add(highlighter);
         sequenceRunner = new SequenceEffect(game.createSprite(98));
-        PositionTween t = new PositionTween();
-        t.setFromTo(127.0f, 327);
-        sequenceRunner.add(t);
+        PositionTween tween = new PositionTween();
+        tween.setFromTo(127.0f, 327);
+        sequenceRunner.add(tween);
         sequenceRunner.add(new TintedSprite(1.0f, 1.4f, 2));
         sequenceRunner.add(new TintedSprite(1.4f, 1.0f, 2));
         sequenceRunner.add(new Value(8));
@@ -154,8 +154,8 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                 tileGroup.advance(game.getDelta());
                 // The grid fades out as the selection effect runs, so a progress of 0.25 leaves
                 // alpha 0.75.
-                float value = tileGroup.getProgress();
-                cellGrid.setAlpha(1 - value);
+                float progress = tileGroup.getProgress();
+                cellGrid.setAlpha(1 - progress);
                 if (tileGroup.isFinished())
                     state = 5;
                 break;
@@ -165,9 +165,9 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // The result sprite, sound and result animation are set up once, on the frame
                     // the delay runs out, because state moves to 6 in the same step.
                     if (selectedIndex == answerIndex)
-                        resultSprite = ((GameEngine) engine).createSprite(596);
+                        resultSprite = engine.createSprite(596);
                     else
-                        resultSprite = ((GameEngine) engine).createSprite(595);
+                        resultSprite = engine.createSprite(595);
                     // left is written after reset so that reset cannot overwrite it.
                     resultSprite.reset();
                     resultSprite.posX = 237.5f;
@@ -175,7 +175,7 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // sprite was chosen.
                     sequenceRunner.setTarget(resultSprite);
                     sequenceRunner.reset();
-                    ((GameEngine) engine).playSoundEffect(13);
+                    engine.playSoundEffect(13);
                     state = 6;
                 }
                 break;
@@ -187,15 +187,15 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     // The coins, the level points and the score all get the same amount.
                     state = 7;
                     if (selectedIndex == answerIndex) {
-                        ((GameEngine) engine).addCoins(600);
-                        ((GameEngine) engine).getUiState().addPoints(600);
-                        ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(600);
+                        engine.addCoins(600);
+                        engine.getUiState().addPoints(600);
+                        engine.getSessionHandler().getPlayScene().addScore(600);
                     } else {
-                        ((GameEngine) engine).addCoins(200);
-                        ((GameEngine) engine).getUiState().addPoints(200);
-                        ((GameEngine) engine).getSessionHandler().getMenuScene().addScore(200);
+                        engine.addCoins(200);
+                        engine.getUiState().addPoints(200);
+                        engine.getSessionHandler().getPlayScene().addScore(200);
                     }
-                    ((GameEngine) engine).getSessionHandler().resumeGame();
+                    engine.getSessionHandler().resumeGame();
                 }
                 break;
         }
@@ -236,16 +236,16 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                 gridSprite.draw(gl);
                 break;
             case 5: {
-                boolean ps = (selectedIndex == answerIndex);
-                cellGrid.drawResult(gl, ps);
+                boolean correct = (selectedIndex == answerIndex);
+                cellGrid.drawResult(gl, correct);
                 break;
             }
             // resultSprite is assigned only when leaving state 5, so it is drawn from state 6 on
             // and never earlier.
             case 6:
             case 7: {
-                boolean ps = (selectedIndex == answerIndex);
-                cellGrid.drawResult(gl, ps);
+                boolean correct = (selectedIndex == answerIndex);
+                cellGrid.drawResult(gl, correct);
                 resultSprite.draw(gl);
                 break;
             }
@@ -260,10 +260,10 @@ public final class PuzzleStage extends TimedScene implements InputListener {
      * Always returns true, so touches are consumed in every state, but only state 3 acts on them.
      */
     @Override
-    public boolean onTouch(float xy_x, float xy_y, MotionEvent event) {
+    public boolean onTouch(float x, float y, MotionEvent event) {
         if (state == 3) {
-            float localX = boardSprite.toLocalX(xy_x);
-            float localY = boardSprite.toLocalY(xy_y);
+            float localX = boardSprite.toLocalX(x);
+            float localY = boardSprite.toLocalY(y);
 
             // -1 means no cell was hit, and the scene then stays in state 3.
             int index = cellGrid.hitTest(localX, localY);

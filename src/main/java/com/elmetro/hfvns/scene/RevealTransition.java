@@ -54,7 +54,7 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 		GameEngine.fitCamera(this.shade);
 		this.noticeShown = false;
 		this.switched = true;
-		((GameEngine) engine).updateFonts();
+		engine.updateFonts();
 	}
 
 	public final boolean canCancel() {
@@ -67,10 +67,10 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 
 	@Override
 	public final void onBlocked() {
-		CoinWallet wallet = ((GameEngine) engine).getCoinWallet();
-		((GameEngine) engine).updateFonts();
+		CoinWallet wallet = engine.getCoinWallet();
+		engine.updateFonts();
 		this.coinsLabel.setText(UiText.getString(0) + ": " + wallet.getCoins());
-		this.shellsLabel.setText(UiText.getString(1) + ": " + wallet.getScore());
+		this.shellsLabel.setText(UiText.getString(1) + ": " + wallet.getShells());
 		this.noticeShown = true;
 	}
 
@@ -79,8 +79,8 @@ public final class RevealTransition extends TimedScene implements SceneCallback 
 		float localX = this.shade.toLocalX(x);
 		float localY = this.shade.toLocalY(y);
 		if (this.noticeShown) {
-			// Action 1 is ACTION_UP; the notice takes every touch until it is closed.
-			if (event.getAction() == 1) {
+			// The notice takes every touch until it is closed.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				cancel();
 			}
 			return true;

@@ -34,7 +34,7 @@ public class ShopTest {
 		Play play = Economy.menu();
 		Economy.pick(play, "startButton", GameScene.class);
 		GameScene scene = Economy.playScene(play);
-		tap(play, field(field(scene, "touchInput"), "buttonA"));
+		tap(play, field(field(scene, "gameHud"), "buttonA"));
 		Economy.waitFor(play, RevealTransition.class);
 		RevealTransition shop = Economy.shop(play);
 		ShopPage page = (ShopPage) field(field(shop, "screen"), "shopPage");
@@ -65,9 +65,9 @@ public class ShopTest {
 
 		tapShop(play, field(shop, "closeButton"));
 		Economy.waitFor(play, GameScene.class);
-		tap(play, field(field(scene, "touchInput"), "rightHandle"));
+		tap(play, field(field(scene, "gameHud"), "rightHandle"));
 		play.frames(40);
-		assertEquals(1, ((GunController) field(scene, "itemPicker")).getCurrentGun());
+		assertEquals(1, ((GunController) field(scene, "gunController")).getCurrentGun());
 
 		Economy.stop(play);
 		play = Play.start();
@@ -84,7 +84,7 @@ public class ShopTest {
 	@Test
 	public void buyBombsAndRaiseTheCoinLimitThenRestart() throws Exception {
 		Play play = Economy.menu();
-		Economy.pick(play, "soundButton", RevealTransition.class);
+		Economy.pick(play, "shopButton", RevealTransition.class);
 		RevealTransition shop = Economy.shop(play);
 		MainScreen screen = (MainScreen) field(shop, "screen");
 		Object hud = field(screen, "hud");
@@ -109,7 +109,7 @@ public class ShopTest {
 		play.engine().getStoreData().readInto(counts);
 		assertEquals(10, counts[0]);
 		assertFalse(buy.isShown());
-		assertEquals(2450, wallet.getScore());
+		assertEquals(2450, wallet.getShells());
 		play.frames(2);
 		assertEquals("2450", text(field(hud, "valueLabel")));
 
@@ -126,7 +126,7 @@ public class ShopTest {
 		assertEquals(1200, wallet.getLimit());
 		assertFalse(increase.isShown());
 		assertEquals("Max Coin Limit", text(field(gauge, "nextLabel")));
-		assertEquals(1350, wallet.getScore());
+		assertEquals(1350, wallet.getShells());
 
 		tapShop(play, field(screen, "leftTab"));
 		assertEquals("Your current coins", text(field(hud, "titleLabel")));
@@ -136,7 +136,7 @@ public class ShopTest {
 
 		play = Play.start();
 		wallet = play.engine().getCoinWallet();
-		assertEquals(1350, wallet.getScore());
+		assertEquals(1350, wallet.getShells());
 		assertEquals(1200, wallet.getLimit());
 		play.engine().getStoreData().readInto(counts);
 		assertEquals(10, counts[0]);

@@ -32,15 +32,15 @@ public class DiaryTest {
 		earlier.startDay(2020, 1, 2, 0L);
 		world(play).getRewardTracker().archive(earlier);
 		MenuScene menu = Screens.menu(play);
-		play.tap(control(menu, "optionsButton")).frames(3);
+		play.tap(control(menu, "diaryButton")).frames(3);
 		ShareScene diary = (ShareScene) play.scene();
 		assertEquals(10, diary.kind);
 		Calendar now = Calendar.getInstance();
 		String today = now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH);
 		assertEquals(today, title(diary));
-		play.tap(control(diary, "homeButton")).frames(3);
+		play.tap(control(diary, "prevButton")).frames(3);
 		assertEquals("2020/1/2", title(diary));
-		play.tap(control(diary, "replayButton")).frames(3);
+		play.tap(control(diary, "nextButton")).frames(3);
 		assertEquals(today, title(diary));
 
 		File png = new File(Environment.getExternalStorageDirectory(), "/examplestudio/games_sharediary.png");
@@ -54,7 +54,7 @@ public class DiaryTest {
 		play.tap(control(diary, "menuButton")).frames(3);
 		assertEquals(1, play.scene().kind);
 		Screens.menu(play);
-		play.tap(control(menu, "optionsButton")).frames(3);
+		play.tap(control(menu, "diaryButton")).frames(3);
 		assertEquals(10, play.scene().kind);
 		play.back();
 		assertEquals(1, play.scene().kind);

@@ -42,7 +42,7 @@ public class PlayCoinsTest {
 		Play play = Economy.menu();
 		assertFalse(Preferences.getBoolean(play.activity, "FIRST_INSTALLED", true));
 		assertTrue(System.currentTimeMillis() - play.engine().getCoinWallet().getLastUpdate() < 60000L);
-		Economy.pick(play, "soundButton", RevealTransition.class);
+		Economy.pick(play, "shopButton", RevealTransition.class);
 		Object page = field(field(Economy.shop(play), "screen"), "shopPage");
 		Object upgrade = field(page, "upgradePanel");
 		tapShop(play, field(upgrade, "upgradeButton"), upgrade);
@@ -93,7 +93,7 @@ public class PlayCoinsTest {
 		assertEquals(2, engine.getUiState().getLevel());
 		BonusPanel bonus = (BonusPanel) field(scene, "bonus");
 		assertEquals(200, bonus.getBonus());
-		assertEquals(3, wallet.getScore());
+		assertEquals(3, wallet.getShells());
 		assertEquals(coins, wallet.getCoins());
 		for (int i = 0; i < 300 && wallet.getCoins() == coins; i++)
 			play.frames(1);

@@ -57,36 +57,36 @@ public class LJActivity extends AbstractLuckyFishingActivity
   private PowerManager.WakeLock wakeLock;
   Handler handler = new Handler();
 
-  public static InputStream openDecryptedAsset(AssetManager paramAssetManager, String paramString)
+  public static InputStream openDecryptedAsset(AssetManager assets, String fileName)
   {
     try
     {
-      InputStream localInputStream = new ByteArrayInputStream(readEncryptedBytes(paramAssetManager, paramString));
-      return localInputStream;
+      InputStream input = new ByteArrayInputStream(readEncryptedBytes(assets, fileName));
+      return input;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return null;
   }
 
-  private static String getDeviceKey(Context paramContext)
+  private static String getDeviceKey(Context context)
   {
-    String str = null;
+    String deviceId = null;
     try
     {
-      str = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+      deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
     // Fall back to a random id when no device id is available
-    if (str == null)
+    if (deviceId == null)
     {
       String prefix = "android_id".length() == 0 ? "SampleStudio" : "android_id";
-      str = new StringBuilder(String.valueOf(prefix)).append("-").append(UUID.randomUUID().toString()).toString();
+      deviceId = new StringBuilder(String.valueOf(prefix)).append("-").append(UUID.randomUUID().toString()).toString();
     }
-    return str;
+    return deviceId;
   }
 
   private void addCoins(int paramInt)
@@ -135,32 +135,32 @@ public class LJActivity extends AbstractLuckyFishingActivity
     this.world.saveCoins();
   }
 
-  private static byte[] readEncryptedBytes(AssetManager paramAssetManager, String paramString)
+  private static byte[] readEncryptedBytes(AssetManager assets, String fileName)
   {
     byte[] result = null;
     try
     {
-      InputStream localInputStream = paramAssetManager.open(paramString);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec("ofishizd".getBytes(), "DES");
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      Cipher localCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-      localCipher.init(2, localSecretKeySpec);
-      CipherInputStream localCipherInputStream = new CipherInputStream(localInputStream, localCipher);
+      InputStream input = assets.open(fileName);
+      SecretKeySpec key = new SecretKeySpec("ofishizd".getBytes(), "DES");
+      ByteArrayOutputStream output = new ByteArrayOutputStream();
+      Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+      cipher.init(2, key);
+      CipherInputStream cipherInput = new CipherInputStream(input, cipher);
       byte[] buffer = new byte[1024];
       while (true)
       {
-        int read = localCipherInputStream.read(buffer);
+        int read = cipherInput.read(buffer);
         if (read == -1)
         {
-          localCipherInputStream.close();
-          localByteArrayOutputStream.flush();
-          localByteArrayOutputStream.close();
-          return localByteArrayOutputStream.toByteArray();
+          cipherInput.close();
+          output.flush();
+          output.close();
+          return output.toByteArray();
         }
-        localByteArrayOutputStream.write(buffer, 0, read);
+        output.write(buffer, 0, read);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return result;
@@ -184,26 +184,26 @@ public class LJActivity extends AbstractLuckyFishingActivity
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return false;
     case 13:
-      Toast.makeText(getApplicationContext(), new StringBuilder("Congratulations! You earned ").append(paramMessage.arg1).append(" coin").append(paramMessage.arg1 > 1 ? "s" : "").append(" from offerwall.").toString(), 0).show();
+      Toast.makeText(getApplicationContext(), new StringBuilder("Congratulations! You earned ").append(msg.arg1).append(" coin").append(msg.arg1 > 1 ? "s" : "").append(" from offerwall.").toString(), 0).show();
       return false;
     case 16:
-      RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
-      localLayoutParams2.addRule(12, -1);
-      localLayoutParams2.addRule(10, 0);
+      RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
+      bottomParams.addRule(12, -1);
+      bottomParams.addRule(10, 0);
       this.glWrap.setGravity(5);
       this.glWrap.requestLayout();
       return false;
     case 17:
-      RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
-      localLayoutParams1.addRule(10, -1);
-      localLayoutParams1.addRule(12, 0);
+      RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
+      topParams.addRule(10, -1);
+      topParams.addRule(12, 0);
       this.glWrap.setGravity(17);
       this.glWrap.requestLayout();
       return false;
@@ -221,48 +221,48 @@ public class LJActivity extends AbstractLuckyFishingActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     AppInitializer.setup();
     AnalyticsTracker.initialize(this);
     AnalyticsTracker.startSession();
     CrashReporter.install(this, "Fish Bug Report");
     setContentView(R.layout.game);
     this.glWrap = ((LinearLayout)findViewById(R.id.glview_wrap));
-    DisplayMetrics localDisplayMetrics = GameConfig.displayMetrics;
-    localDisplayMetrics.setToDefaults();
-    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int i = Math.max(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
-    int j = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
-    localDisplayMetrics.widthPixels = i;
-    localDisplayMetrics.heightPixels = j;
-    GameConfig.setScreenSize(i, j);
-    LowResAssets localAppResources;
+    DisplayMetrics metrics = GameConfig.displayMetrics;
+    metrics.setToDefaults();
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int width = Math.max(metrics.widthPixels, metrics.heightPixels);
+    int height = Math.min(metrics.widthPixels, metrics.heightPixels);
+    metrics.widthPixels = width;
+    metrics.heightPixels = height;
+    GameConfig.setScreenSize(width, height);
+    LowResAssets assets;
     if (MainView.displayMetrics.heightPixels >= 480)
-      localAppResources = new AppResources(getResources());
+      assets = new AppResources(getResources());
     else
-      localAppResources = new LowResAssets(getResources());
-    localAppResources.reloadResources();
+      assets = new LowResAssets(getResources());
+    assets.reloadResources();
     this.glState = new Camera();
-    this.world = new GameEngine(this, messageHandler, localAppResources, this.glState);
+    this.world = new GameEngine(this, messageHandler, assets, this.glState);
     this.world.loadAll();
     this.gameLoop = new GameController(this.world);
     this.gameLoop.loadPreferredGun();
     this.gameLoop.showIdle();
     this.glView = new GLSurfaceView(this);
-    EglConfigChooser localEglConfigChooser = new EglConfigChooser();
-    localEglConfigChooser.addConfig(5, 6, 5, 1);
-    localEglConfigChooser.addConfig(4, 4, 4, 1);
-    localEglConfigChooser.addConfig(4, 4, 4, 0);
-    this.glView.setEGLConfigChooser(localEglConfigChooser);
+    EglConfigChooser configChooser = new EglConfigChooser();
+    configChooser.addConfig(5, 6, 5, 1);
+    configChooser.addConfig(4, 4, 4, 1);
+    configChooser.addConfig(4, 4, 4, 0);
+    this.glView.setEGLConfigChooser(configChooser);
     this.glView.setRenderer(this);
     this.glView.setOnTouchListener(this);
     this.glView.setRenderMode(1);
     ((LinearLayout)findViewById(R.id.ad_slot)).addView(this.glView);
-    int k = Preferences.getInt(this, "UPGRADE_LEVEL", 1);
-    int m = Preferences.getInt(this, "UPGRADE_GUN", 0);
-    this.world.setLevelAndGun(k, m);
+    int level = Preferences.getInt(this, "UPGRADE_LEVEL", 1);
+    int gun = Preferences.getInt(this, "UPGRADE_GUN", 0);
+    this.world.setLevelAndGun(level, gun);
     OfferwallManager.attach(this);
     OfferwallManager.setListener(this);
   }
@@ -278,58 +278,58 @@ public class LJActivity extends AbstractLuckyFishingActivity
   }
 
   @Override
-  public void onDrawFrame(GL10 paramGL10)
+  public void onDrawFrame(GL10 gl)
   {
-    Level localLevel = this.gameLoop.getCurrentScene();
-    long l1 = System.currentTimeMillis();
-    this.world.setCurrentTime(l1);
+    Level level = this.gameLoop.getCurrentScene();
+    long now = System.currentTimeMillis();
+    this.world.setCurrentTime(now);
     this.gameLoop.pauseGame();
-    this.world.drawTextures(paramGL10);
-    boolean bool = this.gameLoop.drawRuns(paramGL10, this.world.atlas);
-    long l2 = 0L;
-    if (bool)
+    this.world.drawTextures(gl);
+    boolean uploaded = this.gameLoop.drawRuns(gl, this.world.atlas);
+    long uploadedAt = 0L;
+    if (uploaded)
     {
-      l2 = System.currentTimeMillis();
+      uploadedAt = System.currentTimeMillis();
       this.world.updateFonts();
     }
-    if (localLevel != null)
+    if (level != null)
     {
       this.frameTime = (System.currentTimeMillis() - lastFrameTime);
       // Keep each frame at least 25 ms long, sleeping at least 2 ms
-      long l3 = Math.max(2L, 25L - this.frameTime);
+      long sleep = Math.max(2L, 25L - this.frameTime);
       try
       {
-        Thread.sleep(l3);
+        Thread.sleep(sleep);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
       lastFrameTime = System.currentTimeMillis();
-      paramGL10.glClearDepthf(1.0F);
-      paramGL10.glMatrixMode(5888);
-      paramGL10.glLoadIdentity();
-      if (localLevel.isPaused())
+      gl.glClearDepthf(1.0F);
+      gl.glMatrixMode(5888);
+      gl.glLoadIdentity();
+      if (level.isPaused())
       {
-        localLevel.draw(paramGL10);
+        level.draw(gl);
         return;
       }
-      localLevel.tick(this.world.advance(l1));
-      localLevel.update(this.world);
-      localLevel.draw(paramGL10);
-      if (bool)
-        this.world.setFrameTime(l2);
+      level.tick(this.world.advance(now));
+      level.update(this.world);
+      level.draw(gl);
+      if (uploaded)
+        this.world.setFrameTime(uploadedAt);
     }
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((paramInt == 84) || (paramInt == 82))
+    if ((keyCode == 84) || (keyCode == 82))
       return true;
-    if ((paramInt == 4) && (this.gameLoop.onBackPressed()))
+    if ((keyCode == 4) && (this.gameLoop.onBackPressed()))
       return true;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
@@ -353,52 +353,52 @@ public class LJActivity extends AbstractLuckyFishingActivity
     this.wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(536870918, "FishDiary");
     this.wakeLock.acquire();
     GameEngine.onGameResume();
-    long l1 = System.currentTimeMillis();
-    CoinWallet localCoinWallet = this.world.getCoinWallet();
+    long now = System.currentTimeMillis();
+    CoinWallet wallet = this.world.getCoinWallet();
     if (Preferences.getBoolean(this, "FIRST_INSTALLED", true))
     {
-      localCoinWallet.setLastUpdate(l1);
+      wallet.setLastUpdate(now);
       Preferences.putBoolean(this, "FIRST_INSTALLED", false);
     }
     else
     {
       // Refill in proportion to the time passed since the last update
-      int i = localCoinWallet.getLimit();
-      int j = localCoinWallet.getCoins() + localCoinWallet.getPendingReward();
-      if (j < i)
+      int limit = wallet.getLimit();
+      int total = wallet.getCoins() + wallet.getPendingReward();
+      if (total < limit)
       {
-        int k = i - j;
-        long l2 = localCoinWallet.getLastUpdate();
-        if (l2 > -1L)
+        int missing = limit - total;
+        long lastUpdate = wallet.getLastUpdate();
+        if (lastUpdate > -1L)
         {
-          long l3 = l1 - l2;
-          if (l3 > 0L)
+          long elapsed = now - lastUpdate;
+          if (elapsed > 0L)
           {
-            if (l3 > this.offlineLimitMillis)
+            if (elapsed > this.offlineLimitMillis)
             {
-              localCoinWallet.refill(k);
+              wallet.refill(missing);
             }
             else
             {
-              int m = (int)Math.floor(l3 / this.offlineLimitMillis * i);
-              if (m > k)
-                localCoinWallet.refill(k);
-              else if (m > 0)
-                localCoinWallet.refill(m);
+              int refill = (int)Math.floor(elapsed / this.offlineLimitMillis * limit);
+              if (refill > missing)
+                wallet.refill(missing);
+              else if (refill > 0)
+                wallet.refill(refill);
             }
           }
         }
       }
-      localCoinWallet.setLastUpdate(l1);
+      wallet.setLastUpdate(now);
     }
     try
     {
       getApplicationContext();
-      String str1 = Preferences.getString(this, "IMEI");
-      if ((str1 == null) || (str1.length() == 0))
+      String deviceId = Preferences.getString(this, "IMEI");
+      if ((deviceId == null) || (deviceId.length() == 0))
         Preferences.putString(this, "IMEI", getDeviceKey(this));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     if (Build.VERSION.SDK_INT >= 14)
@@ -418,21 +418,21 @@ public class LJActivity extends AbstractLuckyFishingActivity
   }
 
   @Override
-  public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2)
+  public void onSurfaceChanged(GL10 gl, int width, int height)
   {
-    this.glState.gl = paramGL10;
-    int i = Math.max(paramInt1, paramInt2);
-    int j = Math.min(paramInt1, paramInt2);
-    GameConfig.displayMetrics.widthPixels = i;
-    GameConfig.displayMetrics.heightPixels = j;
-    GameConfig.setScreenSize(i, j);
+    this.glState.gl = gl;
+    int screenWidth = Math.max(width, height);
+    int screenHeight = Math.min(width, height);
+    GameConfig.displayMetrics.widthPixels = screenWidth;
+    GameConfig.displayMetrics.heightPixels = screenHeight;
+    GameConfig.setScreenSize(screenWidth, screenHeight);
     this.gameLoop.resize();
     this.world.computeViewScale();
     Camera localCamera = this.glState;
     float f1 = MainView.viewWidth;
     float f2 = MainView.viewHeight;
-    localCamera.gl = paramGL10;
-    paramGL10.glViewport(0, 0, i, j);
+    localCamera.gl = gl;
+    gl.glViewport(0, 0, screenWidth, screenHeight);
     float f3 = f1 / 2.0F;
     float f4 = f2 / 2.0F;
     localCamera.gl.glMatrixMode(5889);
@@ -441,10 +441,10 @@ public class LJActivity extends AbstractLuckyFishingActivity
   }
 
   @Override
-  public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+  public void onSurfaceCreated(GL10 gl, EGLConfig config)
   {
     Camera localCamera = this.glState;
-    localCamera.gl = paramGL10;
+    localCamera.gl = gl;
     localCamera.gl.glClearDepthf(1.0F);
     localCamera.gl.glDisable(2929);
     localCamera.gl.glEnable(3042);
@@ -458,23 +458,23 @@ public class LJActivity extends AbstractLuckyFishingActivity
     localCamera.gl.glEnable(3553);
     localCamera.gl.glEnableClientState(32884);
     localCamera.gl.glEnableClientState(32888);
-    this.gameLoop.draw(paramGL10);
+    this.gameLoop.draw(gl);
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    float f1 = paramMotionEvent.getX() * GameConfig.touchScale - MainView.viewWidth * 0.5F;
-    float f2 = paramMotionEvent.getY() * GameConfig.touchScale;
-    float f3 = 0.5F * MainView.viewHeight;
-    this.gameLoop.onTouch(f1, f3 - f2, paramMotionEvent);
+    float x = event.getX() * GameConfig.touchScale - MainView.viewWidth * 0.5F;
+    float y = event.getY() * GameConfig.touchScale;
+    float halfHeight = 0.5F * MainView.viewHeight;
+    this.gameLoop.onTouch(x, halfHeight - y, event);
     return true;
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    this.world.setEffectsEnabled(paramBoolean);
-    this.gameLoop.setVisible(paramBoolean);
+    this.world.setEffectsEnabled(hasFocus);
+    this.gameLoop.setVisible(hasFocus);
   }
 }

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,7 +145,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
       SecretKeySpec key = new SecretKeySpec("ofishizd".getBytes(), "DES");
       ByteArrayOutputStream output = new ByteArrayOutputStream();
       Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-      cipher.init(2, key);
+      cipher.init(Cipher.DECRYPT_MODE, key);
       CipherInputStream cipherInput = new CipherInputStream(input, cipher);
       byte[] buffer = new byte[1024];
       while (true)
@@ -191,25 +192,25 @@ public class LJActivity extends AbstractLuckyFishingActivity
     default:
       return false;
     case 13:
-      Toast.makeText(getApplicationContext(), new StringBuilder("Congratulations! You earned ").append(msg.arg1).append(" coin").append(msg.arg1 > 1 ? "s" : "").append(" from offerwall.").toString(), 0).show();
+      Toast.makeText(getApplicationContext(), new StringBuilder("Congratulations! You earned ").append(msg.arg1).append(" coin").append(msg.arg1 > 1 ? "s" : "").append(" from offerwall.").toString(), Toast.LENGTH_SHORT).show();
       return false;
     case 16:
       RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
-      bottomParams.addRule(12, -1);
-      bottomParams.addRule(10, 0);
-      this.glWrap.setGravity(5);
+      bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+      bottomParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+      this.glWrap.setGravity(Gravity.RIGHT);
       this.glWrap.requestLayout();
       return false;
     case 17:
       RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)this.glWrap.getLayoutParams();
-      topParams.addRule(10, -1);
-      topParams.addRule(12, 0);
-      this.glWrap.setGravity(17);
+      topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+      topParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+      this.glWrap.setGravity(Gravity.CENTER);
       this.glWrap.requestLayout();
       return false;
     case 11:
     }
-    this.glView.setRenderMode(0);
+    this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     return false;
   }
 
@@ -258,7 +259,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     this.glView.setEGLConfigChooser(configChooser);
     this.glView.setRenderer(this);
     this.glView.setOnTouchListener(this);
-    this.glView.setRenderMode(1);
+    this.glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
     ((LinearLayout)findViewById(R.id.ad_slot)).addView(this.glView);
     int level = Preferences.getInt(this, "UPGRADE_LEVEL", 1);
     int gun = Preferences.getInt(this, "UPGRADE_GUN", 0);
@@ -307,7 +308,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
       }
       lastFrameTime = System.currentTimeMillis();
       gl.glClearDepthf(1.0F);
-      gl.glMatrixMode(5888);
+      gl.glMatrixMode(GL10.GL_MODELVIEW);
       gl.glLoadIdentity();
       if (level.isPaused())
       {
@@ -325,9 +326,9 @@ public class LJActivity extends AbstractLuckyFishingActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((keyCode == 84) || (keyCode == 82))
+    if ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_MENU))
       return true;
-    if ((keyCode == 4) && (this.gameLoop.onBackPressed()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.gameLoop.onBackPressed()))
       return true;
     return super.onKeyDown(keyCode, event);
   }
@@ -350,7 +351,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
   protected void onStart()
   {
     super.onStart();
-    this.wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(536870918, "FishDiary");
+    this.wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "FishDiary");
     this.wakeLock.acquire();
     GameEngine.onGameResume();
     long now = System.currentTimeMillis();
@@ -401,10 +402,12 @@ public class LJActivity extends AbstractLuckyFishingActivity
     catch (Exception e)
     {
     }
-    if (Build.VERSION.SDK_INT >= 14)
-      this.glView.setSystemUiVisibility(1);
-    if (Build.VERSION.SDK_INT >= 19)
-      this.glView.setSystemUiVisibility(5894);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+      this.glView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+      this.glView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+          | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+          | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
   }
 
   @Override
@@ -435,7 +438,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     gl.glViewport(0, 0, screenWidth, screenHeight);
     float f3 = f1 / 2.0F;
     float f4 = f2 / 2.0F;
-    localCamera.gl.glMatrixMode(5889);
+    localCamera.gl.glMatrixMode(GL10.GL_PROJECTION);
     localCamera.gl.glLoadIdentity();
     localCamera.gl.glOrthof(-f3, f3, -f4, f4, -10.0F, 10.0F);
   }
@@ -446,18 +449,18 @@ public class LJActivity extends AbstractLuckyFishingActivity
     Camera localCamera = this.glState;
     localCamera.gl = gl;
     localCamera.gl.glClearDepthf(1.0F);
-    localCamera.gl.glDisable(2929);
-    localCamera.gl.glEnable(3042);
-    localCamera.gl.glBlendFunc(1, 771);
-    localCamera.gl.glDepthFunc(515);
-    localCamera.gl.glShadeModel(7425);
+    localCamera.gl.glDisable(GL10.GL_DEPTH_TEST);
+    localCamera.gl.glEnable(GL10.GL_BLEND);
+    localCamera.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    localCamera.gl.glDepthFunc(GL10.GL_LEQUAL);
+    localCamera.gl.glShadeModel(GL10.GL_SMOOTH);
     localCamera.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-    localCamera.gl.glHint(3152, 4354);
-    localCamera.gl.glEnable(3155);
-    localCamera.gl.glHint(3155, 4354);
-    localCamera.gl.glEnable(3553);
-    localCamera.gl.glEnableClientState(32884);
-    localCamera.gl.glEnableClientState(32888);
+    localCamera.gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+    localCamera.gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
+    localCamera.gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
+    localCamera.gl.glEnable(GL10.GL_TEXTURE_2D);
+    localCamera.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+    localCamera.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
     this.gameLoop.draw(gl);
   }
 

@@ -62,8 +62,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
   {
     try
     {
-      InputStream input = new ByteArrayInputStream(readEncryptedBytes(assets, fileName));
-      return input;
+      return new ByteArrayInputStream(readEncryptedBytes(assets, fileName));
     }
     catch (Exception e)
     {
@@ -138,7 +137,6 @@ public class LJActivity extends AbstractLuckyFishingActivity
 
   private static byte[] readEncryptedBytes(AssetManager assets, String fileName)
   {
-    byte[] result = null;
     try
     {
       InputStream input = assets.open(fileName);
@@ -164,7 +162,7 @@ public class LJActivity extends AbstractLuckyFishingActivity
     catch (Exception e)
     {
     }
-    return result;
+    return null;
   }
 
   @Override
@@ -431,36 +429,32 @@ public class LJActivity extends AbstractLuckyFishingActivity
     GameConfig.setScreenSize(screenWidth, screenHeight);
     this.gameLoop.resize();
     this.world.computeViewScale();
-    Camera localCamera = this.glState;
-    float f1 = MainView.viewWidth;
-    float f2 = MainView.viewHeight;
-    localCamera.gl = gl;
+    this.glState.gl = gl;
     gl.glViewport(0, 0, screenWidth, screenHeight);
-    float f3 = f1 / 2.0F;
-    float f4 = f2 / 2.0F;
-    localCamera.gl.glMatrixMode(GL10.GL_PROJECTION);
-    localCamera.gl.glLoadIdentity();
-    localCamera.gl.glOrthof(-f3, f3, -f4, f4, -10.0F, 10.0F);
+    float halfWidth = MainView.viewWidth / 2.0F;
+    float halfHeight = MainView.viewHeight / 2.0F;
+    this.glState.gl.glMatrixMode(GL10.GL_PROJECTION);
+    this.glState.gl.glLoadIdentity();
+    this.glState.gl.glOrthof(-halfWidth, halfWidth, -halfHeight, halfHeight, -10.0F, 10.0F);
   }
 
   @Override
   public void onSurfaceCreated(GL10 gl, EGLConfig config)
   {
-    Camera localCamera = this.glState;
-    localCamera.gl = gl;
-    localCamera.gl.glClearDepthf(1.0F);
-    localCamera.gl.glDisable(GL10.GL_DEPTH_TEST);
-    localCamera.gl.glEnable(GL10.GL_BLEND);
-    localCamera.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    localCamera.gl.glDepthFunc(GL10.GL_LEQUAL);
-    localCamera.gl.glShadeModel(GL10.GL_SMOOTH);
-    localCamera.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-    localCamera.gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
-    localCamera.gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
-    localCamera.gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
-    localCamera.gl.glEnable(GL10.GL_TEXTURE_2D);
-    localCamera.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-    localCamera.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+    this.glState.gl = gl;
+    this.glState.gl.glClearDepthf(1.0F);
+    this.glState.gl.glDisable(GL10.GL_DEPTH_TEST);
+    this.glState.gl.glEnable(GL10.GL_BLEND);
+    this.glState.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    this.glState.gl.glDepthFunc(GL10.GL_LEQUAL);
+    this.glState.gl.glShadeModel(GL10.GL_SMOOTH);
+    this.glState.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+    this.glState.gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+    this.glState.gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
+    this.glState.gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
+    this.glState.gl.glEnable(GL10.GL_TEXTURE_2D);
+    this.glState.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+    this.glState.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
     this.gameLoop.draw(gl);
   }
 

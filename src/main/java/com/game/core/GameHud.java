@@ -31,8 +31,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    private CoinWidget statsPanel;
    private SlideActor progressBar;
    private ScoreDisplay coinBar;
-   private Button buttonA;
-   private Button buttonB;
+   private Button shopButton;
+   private Button taskButton;
    private Panel topBar;
    private HudPanel icon;
    private Box pointer;
@@ -41,11 +41,11 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    private float upperBound;
    private float lowerBound;
    private ButtonGroup touchMenu;
-   private LevelTracker stateMachine;
+   private LevelTracker levelTracker;
 
    public GameHud(GameEngine engine, GameScene scene, LevelTracker tracker) {
        this.game = engine;
-       this.stateMachine = tracker;
+       this.levelTracker = tracker;
        this.coins = engine.getCoinWallet();
        this.backdrop = engine.createSprite(656);
        this.statsPanel = new CoinWidget(engine);
@@ -54,13 +54,13 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.progressBar.scroll(0.0F);
        this.coinBar = new ScoreDisplay(engine);
        this.coinBar.setScore(0);
-       this.buttonA = new Button(engine.getFrame(604), 3);
-       this.buttonB = new Button(engine.getFrame(611), 4);
+       this.shopButton = new Button(engine.getFrame(604), 3);
+       this.taskButton = new Button(engine.getFrame(611), 4);
        this.topBar = new Panel(80.0F, 42.0F, 2);
        this.icon = new HudPanel(engine);
        ArrayList touchables = new ArrayList();
-       touchables.add(this.buttonA);
-       touchables.add(this.buttonB);
+       touchables.add(this.shopButton);
+       touchables.add(this.taskButton);
        touchables.add(this.topBar);
        this.pointer = engine.createSprite(238);
        this.pointer.setAnchor(0.5F, 0.0F);
@@ -83,10 +83,10 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    }
 
    public final void updateLayout() {
-      GameEngine.placeBottomLeft(this.buttonA);
-      SpriteLayout.align(this.buttonB, 0.0F, 1.0F, this.buttonA, 1.0F, 1.0F);
+      GameEngine.placeBottomLeft(this.shopButton);
+      SpriteLayout.align(this.taskButton, 0.0F, 1.0F, this.shopButton, 1.0F, 1.0F);
       // Together with `lowerBound` this defines a band of y values that the HUD ignores.
-      this.upperBound = this.buttonB.getY(0.0F);
+      this.upperBound = this.taskButton.getY(0.0F);
       GameEngine.placeBottomRight(this.icon);
       GameEngine.placeSpriteWithOffset(this.topBar, 0.5F, 1.0F, 1.0F, 1.0F, -147.0F, 0.0F);
       GameEngine.stretchTexture(this.backdrop);
@@ -139,8 +139,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    public final void drawButtons(GL10 gl) {
       // Kept separate from `drawFrame` so the caller chooses how buttons layer against the scene.
       this.icon.draw(gl);
-      this.buttonA.draw(gl);
-      this.buttonB.draw(gl);
+      this.shopButton.draw(gl);
+      this.taskButton.draw(gl);
    }
 
    public final boolean handleTouch(float x, float y, MotionEvent event) {
@@ -168,9 +168,9 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    public final void refreshLayout() {
 	   // Progress widgets update only when the tracker reports a change for this HUD. Coin values
 	   // refresh on every call.
-	   if(this.stateMachine.checkUpdated(this)) {
-       this.progressBar.scroll(this.stateMachine.getGoalProgress());
-       this.icon.setProgress(this.stateMachine.getLevelProgress(), this.stateMachine.getLevel());
+	   if(this.levelTracker.checkUpdated(this)) {
+       this.progressBar.scroll(this.levelTracker.getGoalProgress());
+       this.icon.setProgress(this.levelTracker.getLevelProgress(), this.levelTracker.getLevel());
 	   }
 
        this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
@@ -183,9 +183,9 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    }
 
    public final void refreshState() {
-	   if(this.stateMachine.checkUpdated(this)) {
-       this.progressBar.scroll(this.stateMachine.getGoalProgress());
-       this.icon.setProgress(this.stateMachine.getLevelProgress(), this.stateMachine.getLevel());
+	   if(this.levelTracker.checkUpdated(this)) {
+       this.progressBar.scroll(this.levelTracker.getGoalProgress());
+       this.icon.setProgress(this.levelTracker.getLevelProgress(), this.levelTracker.getLevel());
 	   }
    }
 }

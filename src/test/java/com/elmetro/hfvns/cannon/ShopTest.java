@@ -34,7 +34,7 @@ public class ShopTest {
 		Play play = Economy.menu();
 		Economy.pick(play, "startButton", GameScene.class);
 		GameScene scene = Economy.playScene(play);
-		tap(play, field(field(scene, "touchInput"), "buttonA"));
+		tap(play, field(field(scene, "touchInput"), "shopButton"));
 		Economy.waitFor(play, RevealTransition.class);
 		RevealTransition shop = Economy.shop(play);
 		ShopPage page = (ShopPage) field(field(shop, "screen"), "shopPage");

@@ -146,7 +146,7 @@ public class OverPlayScreensTest {
 		assertEquals(0, play.scene().kind);
 
 		Object hud = field(play.scene(), "touchInput");
-		play.frames(3).closeHelp().tap(control(hud, "buttonA")).frames(3);
+		play.frames(3).closeHelp().tap(control(hud, "shopButton")).frames(3);
 		assertEquals(6, play.scene().kind);
 		play.back().frames(3);
 		assertEquals(0, play.scene().kind);
@@ -158,7 +158,7 @@ public class OverPlayScreensTest {
 		Preferences.putInt(RuntimeEnvironment.getApplication(), "TASK_PROGRESS", 299);
 		Play play = playing();
 		GameScene scene = (GameScene) play.scene();
-		Container taskButton = control(field(scene, "touchInput"), "buttonB");
+		Container taskButton = control(field(scene, "touchInput"), "taskButton");
 		play.tap(taskButton).frames(2);
 		assertEquals(13, play.scene().kind);
 		OptionsScene tasks = (OptionsScene) play.scene();
@@ -183,7 +183,7 @@ public class OverPlayScreensTest {
 	public void tasksSayAllAreFinishedAfterTheLast() throws Exception {
 		Preferences.putInt(RuntimeEnvironment.getApplication(), "TASK_INDEX", 6);
 		Play play = playing();
-		play.tap(control(field(play.scene(), "touchInput"), "buttonB")).frames(2);
+		play.tap(control(field(play.scene(), "touchInput"), "taskButton")).frames(2);
 		OptionsScene tasks = (OptionsScene) play.scene();
 		assertEquals(UiText.getString(14), text(field(tasks, "taskLabel")));
 		play.back();

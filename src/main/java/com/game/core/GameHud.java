@@ -2,7 +2,6 @@ package com.game.core;
 
 import android.view.MotionEvent;
 
-import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.input.ButtonGroup;
@@ -77,8 +76,6 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.touchMenu = new ButtonGroup(touchables, scene);
        // Fills in the tracker and wallet values before positions are computed.
        this.refreshLayout();
-       int height = MainView.screenHeight;
-       int width = MainView.screenWidth;
        this.updateLayout();
    }
 
@@ -90,7 +87,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
       GameEngine.placeBottomRight(this.icon);
       GameEngine.placeSpriteWithOffset(this.topBar, 0.5F, 1.0F, 1.0F, 1.0F, -147.0F, 0.0F);
       GameEngine.stretchTexture(this.backdrop);
-      GameEngine.zeroSprite((Container)this.backdrop);
+      GameEngine.zeroSprite(this.backdrop);
       GameEngine.zeroSprite(this.statsPanel);
       GameEngine.placeSprite(this.pointer, 0.0F, 0.5F, 0.0F);
       SpriteLayout.align(this.leftHandle, 1.0F, 0.0F, this.pointer, 0.0F, 0.0F, 6.0F, 0.0F);

@@ -15,59 +15,59 @@ import com.elmetro.hfvns.wave.WaveGroup;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * frameIndex runs as a state machine. In phase 0 it waits for event 0. In phase 1 it spawns actors
- * from the spawner lanes. In phase 2 it is done.
+ * state runs as a state machine. In state 0 it waits for phase 0. In state 1 it spawns actors
+ * from the spawner lanes. In state 2 it is done.
  */
 public final class BattleScene extends ZOrderedEntity implements StepListener {
 	private WaveGroup spawner;
 
-	public BattleScene(GameEngine context, TextureAtlas atlas, ActorSet factory, BaseActor view, WaveGroup spawner) {
-		super(context, atlas, factory, view);
+	public BattleScene(GameEngine context, TextureAtlas atlas, ActorSet factory, BaseActor background, WaveGroup spawner) {
+		super(context, atlas, factory, background);
 		this.spawner = spawner;
 		spawner.reset();
-		onDrag(GameConfig.width, GameConfig.height);
+		resize(GameConfig.width, GameConfig.height);
 	}
 
-	private void initActor(Actor actor, ObjectList handler) {
+	private void initActor(Actor actor, ObjectList fish) {
 		// About one actor in forty gets a random ownerId.
 		if (RandomUtil.chance(0.025f)) {
 			actor.ownerId = RandomUtil.nextInt(3);
 		}
 		actor.bindController(this);
 		actor.resetAnimation();
-		handler.add(actor);
+		fish.add(actor);
 	}
 
 	@Override
-	public final void onDrag(float x, float y) {
-		super.onDrag(x, y);
-		owner.setProgress(x);
+	public final void resize(float width, float height) {
+		super.resize(width, height);
+		background.setProgress(width);
 		spawner.reset();
 	}
 
 	@Override
 	public final void stop(GameScene scene) {
-		frameIndex = 0;
-		owner.step();
+		state = 0;
+		background.step();
 		scene.resetWave();
 	}
 
 	@Override
-	public final void render(GameEngine context, ActorSet factory, AttackManager attacks, ScoreTracker scores, ObjectList spawnHandler, ObjectList despawnHandler, int event) {
+	public final void render(GameEngine context, ActorSet factory, AttackManager attacks, ScoreTracker scores, ObjectList fish, ObjectList shoals, int phase) {
 		WaveGroup spawner;
 		Wave lane;
 		int i, size, boundary;
 		Actor actor;
-		switch (frameIndex) {
+		switch (state) {
 		default:
 			break;
 		case 0:
-			owner.update(context);
-			if (event == 0)
-				frameIndex = 1;
+			background.update(context);
+			if (phase == 0)
+				state = 1;
 			break;
 		case 1:
-			owner.update(context);
+			background.update(context);
 			spawner = this.spawner;
 			if (spawner.laneCount != 0) {
 				float forwardStep = spawner.forwardSpeed * context.getDelta();
@@ -85,7 +85,7 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 							actor.angle = 0;
 							actor.setSpeedScale(spawner.forwardSpeed);
 							actor.tag = 0;
-							initActor(actor, spawnHandler);
+							initActor(actor, fish);
 						}
 					} else {
 						lane.begin(backStep);
@@ -94,7 +94,7 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 							actor.angle = 180;
 							actor.setSpeedScale(spawner.backSpeed);
 							actor.tag = 2;
-							initActor(actor, spawnHandler);
+							initActor(actor, fish);
 						}
 					}
 					// a finished lane moves to the end of the active range
@@ -111,12 +111,12 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 						index--;
 					}
 				}
-			} else if (spawnHandler.size() == 0) {
-				frameIndex = 2;
+			} else if (fish.size() == 0) {
+				state = 2;
 			}
 			break;
 		case 2:
-			owner.update(context);
+			background.update(context);
 			break;
 		}
 	}
@@ -143,12 +143,12 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 
 	@Override
 	public final boolean isDone() {
-		return frameIndex == 2;
+		return state == 2;
 	}
 
 	@Override
 	public final void draw(GL10 gl) {
-		owner.draw(gl);
+		background.draw(gl);
 	}
 
 }

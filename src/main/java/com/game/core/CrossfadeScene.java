@@ -41,8 +41,8 @@ public class CrossfadeScene extends BaseActor {
 	}
 
 	@Override
-	public final void setProgress(float progress) {
-		layoutLayers(progress);
+	public final void setProgress(float screenWidth) {
+		layoutLayers(screenWidth);
 	}
 
 	public void advanceFade(GameEngine ctx) {
@@ -85,12 +85,12 @@ public class CrossfadeScene extends BaseActor {
 		return textures;
 	}
 
-	public final void layoutLayers(float progress) {
+	public final void layoutLayers(float screenWidth) {
 		final float scale = 1.0f;
 		setScale(scale);
 		GameEngine.fitCamera(this);
 		GameEngine.centerSprite(this);
-		if (progress < width) {
+		if (screenWidth < width) {
 			final float minimum = toLocalX(GameEngine.toScreenX(0.0f));
 			final float maximum = toLocalX(GameEngine.toScreenX(1.0f));
 			for (int i = 0, l = layers.length; i < l; i++) {

@@ -39,20 +39,20 @@ public final class SceneController {
 	private SceneRenderer transition;
 
 	private GameEngine game;
-	private ActorSet camera;
-	private AttackManager backdrop;
+	private ActorSet actorSet;
+	private AttackManager attacks;
 
 	/** 场景状态：0 关卡进行中，1 场景切换中，2 关卡结束等待退场。*/
 	private int phase = 0;
 
-	private GameScene input;
+	private GameScene playScene;
 	private ObjectList exitList;
 	private ObjectList loadList;
 
 	private PrimaryLayer[] layers;
 
 	/** 当前关卡属性 */
-	private int levelCounter, patternKind, patternIndex;
+	private int levelCounter, patternKind, backgroundIndex;
 	private long startTime;
 	private boolean fresh;
 
@@ -62,11 +62,11 @@ public final class SceneController {
 	 * Starts in phase 0 with a normal scene already current. Its atlas is only queued, so
 	 * flushLists must run before its textures are uploaded.
 	 */
-	public SceneController(GameEngine game, ActorSet camera, AttackManager backdrop, GameScene input) {
+	public SceneController(GameEngine game, ActorSet actorSet, AttackManager attacks, GameScene playScene) {
 		this.game = game;
-		this.camera = camera;
-		this.backdrop = backdrop;
-		this.input = input;
+		this.actorSet = actorSet;
+		this.attacks = attacks;
+		this.playScene = playScene;
 
 		exitList = new ObjectList(new TextureAtlas[4]);
 		loadList = new ObjectList(new TextureAtlas[4]);
@@ -82,9 +82,9 @@ public final class SceneController {
 
 		// switchScene never sets currentScene, so it is assigned here. currentScene is still null,
 		// so nothing is queued for release.
-		ZOrderedEntity stage = createNextScene();
-		switchScene(stage, false);
-		currentScene = stage;
+		ZOrderedEntity scene = createNextScene();
+		switchScene(scene, false);
+		currentScene = scene;
 
 		reveal = new RevealTransition(game);
 		transition = reveal;
@@ -96,15 +96,15 @@ public final class SceneController {
 	private LineWave buildLayout(int row) {
 		// The offsets are 300×0.66≈198 and 300×0.33≈99. The last arguments are
 		// 0.8×150×cos(asin(s)), about 90.2 for 0.66 and 113.3 for 0.33.
-		LineWave config = new LineWave(7);
-		config.addGroup(row, camera, 2, 300.0F);
+		LineWave wave = new LineWave(7);
+		wave.addGroup(row, actorSet, 2, 300.0F);
 		double angle = Math.asin(0.6600000262260437);
-		config.addGroupAt(row, camera, 2, 198.00002F, 0.8F * (FloatMath.cos((float) angle) * 150.0F));
+		wave.addGroupAt(row, actorSet, 2, 198.00002F, 0.8F * (FloatMath.cos((float) angle) * 150.0F));
 		angle = Math.asin(0.33000001311302185);
-		config.addGroupAt(row, camera, 2, 99.00001F, 0.8F * (FloatMath.cos((float) angle) * 150.0F));
-		config.addGroupAt(row, camera, 1, 0.0F, 30.0F);
-		config.floor = 0;
-		return config;
+		wave.addGroupAt(row, actorSet, 2, 99.00001F, 0.8F * (FloatMath.cos((float) angle) * 150.0F));
+		wave.addGroupAt(row, actorSet, 1, 0.0F, 30.0F);
+		wave.floor = 0;
+		return wave;
 	}
 
 	/**
@@ -118,12 +118,12 @@ public final class SceneController {
 		// The outgoing atlas is only queued here. flushLists loads the queued incoming atlas first
 		// and releases this one once no transition draws it.
 		if (this.currentScene != null) {
-			TextureAtlas entity = this.currentScene.getAtlas();
-			exitList.add(entity);
+			TextureAtlas atlas = this.currentScene.getAtlas();
+			exitList.add(atlas);
 		}
 
-		TextureAtlas entity = scene.getAtlas();
-		loadList.add(entity);
+		TextureAtlas atlas = scene.getAtlas();
+		loadList.add(atlas);
 	}
 
 	/**
@@ -131,30 +131,30 @@ public final class SceneController {
 	 */
 	private CrossfadeScene createStage() {
 		CrossfadeScene crossfade;
-		// Any patternIndex other than 0 takes the seabeach branch, so backgrounds alternate
+		// Any backgroundIndex other than 0 takes the seabeach branch, so backgrounds alternate
 		// valley, seabeach, valley and so on from 0. spawnSpecial also calls this and advances the
 		// alternation.
-		switch (patternIndex) {
+		switch (backgroundIndex) {
 			case 0: {
-				TextureAtlas factory = new ValleyBackground(game.getResources());
-				ImageInfo layers[] = factory.getImages();
-				ClipBox[] boxes = new ClipBox[layers.length];
+				TextureAtlas atlas = new ValleyBackground(game.getResources());
+				ImageInfo images[] = atlas.getImages();
+				ClipBox[] boxes = new ClipBox[images.length];
 				for (int i = 0; i < boxes.length; i++) {
-					boxes[i] = new ClipBox(layers[i]);
+					boxes[i] = new ClipBox(images[i]);
 				}
-				crossfade = new CrossfadeScene(game, factory, boxes);
-				patternIndex = 1;
+				crossfade = new CrossfadeScene(game, atlas, boxes);
+				backgroundIndex = 1;
 				break;
 			}
 			default: {
-				TextureAtlas factory = new SeabeachBackground(game.getResources());
-				ImageInfo layers[] = factory.getImages();
-				ClipBox[] boxes = new ClipBox[layers.length];
+				TextureAtlas atlas = new SeabeachBackground(game.getResources());
+				ImageInfo images[] = atlas.getImages();
+				ClipBox[] boxes = new ClipBox[images.length];
 				for (int i = 0; i < boxes.length; i++) {
-					boxes[i] = new ClipBox(layers[i]);
+					boxes[i] = new ClipBox(images[i]);
 				}
-				crossfade = new CrossfadeScene(game, factory, boxes);
-				patternIndex = 0;
+				crossfade = new CrossfadeScene(game, atlas, boxes);
+				backgroundIndex = 0;
 				break;
 			}
 		}
@@ -168,30 +168,30 @@ public final class SceneController {
 		Wave[] patterns = new Wave[1];
 
 		LineWave pattern = new LineWave(15);
-		pattern.begin(3, camera);
+		pattern.begin(3, actorSet);
 
-		pattern.addGroup(3, camera, 1, 70);
-		pattern.addTransition(2, 4, camera, 5, 56, 100);
-		pattern.addTransition(4, 2, camera, 5, 56, 70);
+		pattern.addGroup(3, actorSet, 1, 70);
+		pattern.addTransition(2, 4, actorSet, 5, 56, 100);
+		pattern.addTransition(4, 2, actorSet, 5, 56, 70);
 
-		pattern.addTransition(2, 4, camera, 5, 56, 70);
-		pattern.addTransition(4, 2, camera, 5, 56, 70);
-		pattern.addTransition(0, 2, camera, 5, 56, 70);
+		pattern.addTransition(2, 4, actorSet, 5, 56, 70);
+		pattern.addTransition(4, 2, actorSet, 5, 56, 70);
+		pattern.addTransition(0, 2, actorSet, 5, 56, 70);
 
-		pattern.addTransition(2, 0, camera, 5, 56, 70);
-		pattern.addTransition(0, 2, camera, 5, 56, 70);
-		pattern.addTransition(2, 8, camera, 5, 56, 70);
+		pattern.addTransition(2, 0, actorSet, 5, 56, 70);
+		pattern.addTransition(0, 2, actorSet, 5, 56, 70);
+		pattern.addTransition(2, 8, actorSet, 5, 56, 70);
 
-		pattern.addTransition(8, 2, camera, 5, 56, 70);
-		pattern.addTransition(2, 8, camera, 5, 56, 70);
-		pattern.addGroupAt(6, camera, 1, 56, 100);
+		pattern.addTransition(8, 2, actorSet, 5, 56, 70);
+		pattern.addTransition(2, 8, actorSet, 5, 56, 70);
+		pattern.addGroupAt(6, actorSet, 1, 56, 100);
 
-		pattern.addGroupAt(6, camera, 1, 56, 70);
-		pattern.addGroupAt(6, camera, 2, 200, 35);
+		pattern.addGroupAt(6, actorSet, 1, 56, 70);
+		pattern.addGroupAt(6, actorSet, 2, 200, 35);
 
-		pattern.addGroupAt(6, camera, 1, 50, 35);
-		pattern.addGroupAt(6, camera, 1, 56, 70);
-		pattern.addGroupAt(5, camera, 2, 200, 25);
+		pattern.addGroupAt(6, actorSet, 1, 50, 35);
+		pattern.addGroupAt(6, actorSet, 1, 56, 70);
+		pattern.addGroupAt(5, actorSet, 2, 200, 25);
 		pattern.floor = 0;
 		patterns[0] = pattern;
 
@@ -218,55 +218,55 @@ public final class SceneController {
 				case 1: {
 					Wave[] group = new Wave[4];
 
-					LineWave stage1 = new LineWave(15);
-					stage1.begin(4, camera);
-					stage1.addGroup(4, camera, 1, 50);
-					stage1.addGroupAt(4, camera, 2, 50, 50);
-					stage1.addGroupAt(4, camera, 3, 50, 50);
-					stage1.addGroupAt(0, camera, 4, 50, 50);
-					stage1.addGroupAt(0, camera, 5, 50, 50);
-					stage1.floor = 0;
-					group[0] = stage1;
+					LineWave wave1 = new LineWave(15);
+					wave1.begin(4, actorSet);
+					wave1.addGroup(4, actorSet, 1, 50);
+					wave1.addGroupAt(4, actorSet, 2, 50, 50);
+					wave1.addGroupAt(4, actorSet, 3, 50, 50);
+					wave1.addGroupAt(0, actorSet, 4, 50, 50);
+					wave1.addGroupAt(0, actorSet, 5, 50, 50);
+					wave1.floor = 0;
+					group[0] = wave1;
 
-					LineWave stage2 = new LineWave(25);
-					stage2.begin(8, camera);
-					stage2.addGroup(8, camera, 1, 50);
-					stage2.addGroupAt(8, camera, 2, 50, 50);
-					stage2.addGroupAt(8, camera, 3, 50, 50);
-					stage2.addGroupAt(8, camera, 4, 50, 50);
-					stage2.addGroupAt(4, camera, 5, 50, 50);
-					stage2.addGroupAt(4, camera, 4, 50, 50);
-					stage2.addGroupAt(0, camera, 3, 50, 50);
-					stage2.addGroupAt(0, camera, 2, 50, 50);
-					stage2.addGroupAt(0, camera, 1, 50, 50);
-					stage2.floor = 0;
-					stage2.setDelay(300);
-					group[1] = stage2;
+					LineWave wave2 = new LineWave(25);
+					wave2.begin(8, actorSet);
+					wave2.addGroup(8, actorSet, 1, 50);
+					wave2.addGroupAt(8, actorSet, 2, 50, 50);
+					wave2.addGroupAt(8, actorSet, 3, 50, 50);
+					wave2.addGroupAt(8, actorSet, 4, 50, 50);
+					wave2.addGroupAt(4, actorSet, 5, 50, 50);
+					wave2.addGroupAt(4, actorSet, 4, 50, 50);
+					wave2.addGroupAt(0, actorSet, 3, 50, 50);
+					wave2.addGroupAt(0, actorSet, 2, 50, 50);
+					wave2.addGroupAt(0, actorSet, 1, 50, 50);
+					wave2.floor = 0;
+					wave2.setDelay(300);
+					group[1] = wave2;
 
-					LineWave stage3 = new LineWave(15);
-					stage3.begin(1, camera);
-					stage3.addGroup(1, camera, 1, 50);
-					stage3.addGroupAt(1, camera, 2, 50, 50);
-					stage3.addGroupAt(1, camera, 3, 50, 50);
-					stage3.addGroupAt(2, camera, 4, 50, 50);
-					stage3.addGroupAt(2, camera, 5, 50, 50);
-					stage3.floor = 2;
-					group[2] = stage3;
+					LineWave wave3 = new LineWave(15);
+					wave3.begin(1, actorSet);
+					wave3.addGroup(1, actorSet, 1, 50);
+					wave3.addGroupAt(1, actorSet, 2, 50, 50);
+					wave3.addGroupAt(1, actorSet, 3, 50, 50);
+					wave3.addGroupAt(2, actorSet, 4, 50, 50);
+					wave3.addGroupAt(2, actorSet, 5, 50, 50);
+					wave3.floor = 2;
+					group[2] = wave3;
 
-					LineWave stage4 = new LineWave(15);
-					stage4.begin(1, camera);
-					stage4.addGroup(1, camera, 1, 50);
-					stage4.addGroupAt(1, camera, 2, 50, 50);
-					stage4.addGroupAt(1, camera, 3, 50, 50);
-					stage4.addGroupAt(2, camera, 4, 50, 50);
-					stage4.addGroupAt(2, camera, 5, 50, 50);
-					stage4.addGroupAt(8, camera, 4, 50, 50);
-					stage4.addGroupAt(8, camera, 3, 50, 50);
-					stage4.addGroupAt(8, camera, 2, 50, 50);
-					stage4.addGroupAt(8, camera, 1, 50, 50);
-					stage4.floor = 2;
-					stage4.setDelay(300);
-					group[3] = stage4;
+					LineWave wave4 = new LineWave(15);
+					wave4.begin(1, actorSet);
+					wave4.addGroup(1, actorSet, 1, 50);
+					wave4.addGroupAt(1, actorSet, 2, 50, 50);
+					wave4.addGroupAt(1, actorSet, 3, 50, 50);
+					wave4.addGroupAt(2, actorSet, 4, 50, 50);
+					wave4.addGroupAt(2, actorSet, 5, 50, 50);
+					wave4.addGroupAt(8, actorSet, 4, 50, 50);
+					wave4.addGroupAt(8, actorSet, 3, 50, 50);
+					wave4.addGroupAt(8, actorSet, 2, 50, 50);
+					wave4.addGroupAt(8, actorSet, 1, 50, 50);
+					wave4.floor = 2;
+					wave4.setDelay(300);
+					group[3] = wave4;
 
 					fleets = new WaveGroup(group);
 					break;
@@ -274,43 +274,43 @@ public final class SceneController {
 				case 2: {
 					Wave[] group = new Wave[6];
 
-					LineWave stage1 = new LineWave(15);
-					stage1.begin(12, camera);
-					stage1.addGroup(12, camera, 2, 200);
-					stage1.addTransition(11, 10, camera, 2, 200, 250);
-					stage1.floor = 0;
-					group[0] = stage1;
+					LineWave wave1 = new LineWave(15);
+					wave1.begin(12, actorSet);
+					wave1.addGroup(12, actorSet, 2, 200);
+					wave1.addTransition(11, 10, actorSet, 2, 200, 250);
+					wave1.floor = 0;
+					group[0] = wave1;
 
-					CurveWave stage2 = new CurveWave();
-					ActorConfig config = camera.getConfig(0);
-					stage2.addPoint(stage2.originX, stage2.originY, 0,
+					CurveWave wave2 = new CurveWave();
+					ActorConfig config = actorSet.getConfig(0);
+					wave2.addPoint(wave2.originX, wave2.originY, 0,
 							config.getHitboxWidth());
-					stage2.addActor(1, camera, 90);
-					stage2.addActor(0, camera, 90);
-					stage2.addActor(2, camera, 90);
-					stage2.addActor(2, camera, 90);
-					stage2.addActor(9, camera, 150);
-					stage2.floor = 0;
-					group[1] = stage2;
+					wave2.addActor(1, actorSet, 90);
+					wave2.addActor(0, actorSet, 90);
+					wave2.addActor(2, actorSet, 90);
+					wave2.addActor(2, actorSet, 90);
+					wave2.addActor(9, actorSet, 150);
+					wave2.floor = 0;
+					group[1] = wave2;
 
-					LineWave stage3 = new LineWave(15);
-					stage3.addGroup(8, camera, 2, 160);
-					stage3.setDelay(520);
-					group[2] = stage3;
+					LineWave wave3 = new LineWave(15);
+					wave3.addGroup(8, actorSet, 2, 160);
+					wave3.setDelay(520);
+					group[2] = wave3;
 
-					LineWave stage4 = buildLayout(0);
+					LineWave wave4 = buildLayout(0);
 					// The three repeated layouts are staggered 95 apart (600, 695, 790). The last
 					// uses row 1.
-					stage4.setDelay(600);
-					group[3] = stage4;
+					wave4.setDelay(600);
+					group[3] = wave4;
 
-					LineWave stage5 = buildLayout(0);
-					stage5.setDelay(695);
-					group[4] = stage5;
+					LineWave wave5 = buildLayout(0);
+					wave5.setDelay(695);
+					group[4] = wave5;
 
-					LineWave stage6 = buildLayout(1);
-					stage6.setDelay(790);
-					group[5] = stage6;
+					LineWave wave6 = buildLayout(1);
+					wave6.setDelay(790);
+					group[5] = wave6;
 
 					fleets = new WaveGroup(group);
 					break;
@@ -328,14 +328,14 @@ public final class SceneController {
 					fleets = null;
 					break;
 			}
-			BattleScene battle = new BattleScene(game, stage.getTextures(), camera, stage, fleets);
+			BattleScene battle = new BattleScene(game, stage.getTextures(), actorSet, stage, fleets);
 			scene = battle;
-			battle.stop(input);
+			battle.stop(playScene);
 		} else {
 			CrossfadeScene stage = createStage();
-			ShooterActor normal = new ShooterActor(game, input, stage.getTextures(), camera, stage);
+			ShooterActor normal = new ShooterActor(game, playScene, stage.getTextures(), actorSet, stage);
 			scene = normal;
-			normal.stop(input);
+			normal.stop(playScene);
 			levelCounter++;
 		}
 
@@ -343,13 +343,13 @@ public final class SceneController {
 	}
 
 	public final void start() {
-		currentScene.stop(input);
+		currentScene.stop(playScene);
 	}
 
-	public final void update(float x, float y) {
-		currentScene.onDrag(x, y);
+	public final void resize(float width, float height) {
+		currentScene.resize(width, height);
 		if (nextScene != null) {
-			nextScene.onDrag(x, y);
+			nextScene.resize(width, height);
 		}
 
 		reveal.resetMetrics();
@@ -366,8 +366,8 @@ public final class SceneController {
 	 */
 	public final void spawnSpecial(TutorialScene special) {
 		CrossfadeScene stage = createStage();
-		EventScene entity = new EventScene(game, stage.getTextures(), camera, stage, special);
-		entity.stop(input);
+		EventScene entity = new EventScene(game, stage.getTextures(), actorSet, stage, special);
+		entity.stop(playScene);
 
 		switchScene(entity, true);
 		currentScene = entity;
@@ -375,10 +375,10 @@ public final class SceneController {
 
 	/**
 	 * Phase cycle: 0 → 2 when the scene is done, 2 → 1 when the passed exit list is empty, 1 → 0
-	 * when the transition accepts. exitList and loadList here are the parameters, not the fields.
+	 * when the transition accepts. fish and shoals are the play scene's lists.
 	 * Rendering uses the game argument, while time and sounds use the field.
 	 */
-	public final void tick(GameEngine game, ScoreTracker status, ObjectList exitList, ObjectList loadList) {
+	public final void tick(GameEngine game, ScoreTracker scores, ObjectList fish, ObjectList shoals) {
 		int count = layers.length;
 		for (int i = 0; i < count; i++) {
 			layers[i].update(game);
@@ -396,13 +396,13 @@ public final class SceneController {
 						this.game.playSoundEffect(17);
 					}
 				}
-				currentScene.render(game, camera, backdrop, status, exitList, loadList, phase);
+				currentScene.render(game, actorSet, attacks, scores, fish, shoals, phase);
 
 				boolean cleared = currentScene.isDone();
 				if (cleared) {
-					// Every entry in the passed exit list is cast to Actor and set resting. Phase
-					// 2 then waits for that list to empty.
-					Iterator iterator = exitList.iterator();
+					// Every entry in fish is cast to Actor and set resting. Phase 2 then waits for
+					// that list to empty.
+					Iterator iterator = fish.iterator();
 					while (iterator.hasNext()) {
 						Actor entity = (Actor) iterator.next();
 						entity.setResting();
@@ -413,8 +413,8 @@ public final class SceneController {
 			}
 			// 新旧场景过渡中，过渡结束后切换为新场景
 			case 1: {
-				currentScene.render(game, camera, backdrop, status, exitList, loadList, phase);
-				nextScene.render(game, camera, backdrop, status, exitList, loadList, phase);
+				currentScene.render(game, actorSet, attacks, scores, fish, shoals, phase);
+				nextScene.render(game, actorSet, attacks, scores, fish, shoals, phase);
 
 				boolean enter = transition.accepts(game);
 				if (enter) {
@@ -431,11 +431,10 @@ public final class SceneController {
 			}
 			// 关卡已结束，等待退场列表清空后开始切换
 			case 2: {
-				currentScene.render(game, camera, backdrop, status, exitList, loadList, phase);
+				currentScene.render(game, actorSet, attacks, scores, fish, shoals, phase);
 
-				// The current scene keeps rendering with phase 2 until the passed exit list is
-				// empty.
-				int size = exitList.size();
+				// The current scene keeps rendering with phase 2 until fish is empty.
+				int size = fish.size();
 				if (size == 0) {
 					phase = 1;
 
@@ -458,7 +457,7 @@ public final class SceneController {
 
 	public final void drawBackground(GL10 gl) {
 		// The background layers are skipped once time is up.
-		if (input.isTimeUp() == false) {
+		if (playScene.isTimeUp() == false) {
 			int count = layers.length;
 			for (int i = 0; i < count; i++) {
 				layers[i].draw(gl);
@@ -512,11 +511,11 @@ public final class SceneController {
 			// either way, so a failed atlas is not retried.
 			int size = loadList.size();
 			for (int i = 0; i < size; i++) {
-				TextureAtlas entity = (TextureAtlas) loadList.get(i);
-				if (entity != null) {
+				TextureAtlas atlas = (TextureAtlas) loadList.get(i);
+				if (atlas != null) {
 					try {
-						entity.loadBitmaps(gl);
-						entity.uploadTexture(gl);
+						atlas.loadBitmaps(gl);
+						atlas.uploadTexture(gl);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
@@ -531,9 +530,9 @@ public final class SceneController {
 			// scene. Null entries are skipped, and the list is emptied afterwards.
 			int size = exitList.size();
 			for (int i = 0; i < size; i++) {
-				TextureAtlas entity = (TextureAtlas) exitList.get(i);
-				if (entity != null) {
-					entity.release(gl);
+				TextureAtlas atlas = (TextureAtlas) exitList.get(i);
+				if (atlas != null) {
+					atlas.release(gl);
 				}
 			}
 			exitList.clear();

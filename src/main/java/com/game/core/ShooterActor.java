@@ -15,18 +15,18 @@ import com.elmetro.hfvns.scene.ScoreTracker;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * frameIndex 0 waits for speed to reach 0, 1 fires, and 2 is finished (see isDone).
+ * state 0 waits for phase 0, 1 fires, and 2 is finished (see isDone).
  */
 public final class ShooterActor extends ZOrderedEntity {
 	protected float shotTimer, fireCooldown;
-	protected Countdown gun;
+	protected Countdown countdown;
 	public float heading, period, radius, angularSpeed;
 	public int centerX;
 
-	public ShooterActor(GameEngine w, GameScene g, TextureAtlas out, ActorSet c, BaseActor a) {
-		super(w, out, c, a);
-		this.gun = new Countdown(w);
-		this.gun.start();
+	public ShooterActor(GameEngine engine, GameScene scene, TextureAtlas atlas, ActorSet actorSet, BaseActor background) {
+		super(engine, atlas, actorSet, background);
+		this.countdown = new Countdown(engine);
+		this.countdown.start();
 		this.centerX = 78;
 		this.radius = 25.0F;
 		this.period = 800.0F;
@@ -42,47 +42,47 @@ public final class ShooterActor extends ZOrderedEntity {
 	}
 
 	@Override
-	public final void onDrag(float delta, float va) {
-		super.onDrag(delta, va);
-		this.owner.setProgress(delta);
+	public final void resize(float width, float height) {
+		super.resize(width, height);
+		this.background.setProgress(width);
 	}
 
 	@Override
-	public final void stop(GameScene g) {
-		super.stop(g);
-		gun.checkpoint();
-		this.owner.step();
+	public final void stop(GameScene scene) {
+		super.stop(scene);
+		countdown.checkpoint();
+		this.background.step();
 		// cos(pi) is -1, so the threshold restarts at its minimum, 78 - 25 = 53.
 		this.heading = (float) Math.PI;
 	}
 
 	@Override
-	public final void render(GameEngine w, ActorSet c, AttackManager player, ScoreTracker body, ObjectList la,
-			ObjectList ra, int speed) {
-		switch (this.frameIndex) {
+	public final void render(GameEngine engine, ActorSet actorSet, AttackManager attacks, ScoreTracker scores, ObjectList fish,
+			ObjectList shoals, int phase) {
+		switch (this.state) {
 		case 0:
-			owner.update(w);
-			if (speed == 0) {
-				frameIndex = 1;
-				gun.checkpoint();
-				owner.step();
+			background.update(engine);
+			if (phase == 0) {
+				state = 1;
+				countdown.checkpoint();
+				background.step();
 			}
 			break;
 		case 1:
-			this.owner.update(w);
+			this.background.update(engine);
 			int roll = 10;
-			this.fireCooldown -= w.getDeltaTime();
+			this.fireCooldown -= engine.getDeltaTime();
 			// Shots are attempted at most once per 5 units of delta time.
 			if (this.shotTimer <= 0.0F) {
-				this.heading += w.getDeltaTime() * this.angularSpeed;
+				this.heading += engine.getDeltaTime() * this.angularSpeed;
 				if (this.heading > (float) (Math.PI * 2)) {
 					this.heading -= (float) (Math.PI * 2);
 				}
 				// the firing threshold swings around centerX
-				int dx = Math.round(this.centerX + this.radius * FloatMath.cos(this.heading));
-				if (body.getTotal() < dx) {
-					float dt = w.getDeltaTime();
-					if (body.getKills() < 3 && body.getScore() >= 60) {
+				int threshold = Math.round(this.centerX + this.radius * FloatMath.cos(this.heading));
+				if (scores.getTotal() < threshold) {
+					float dt = engine.getDeltaTime();
+					if (scores.getKills() < 3 && scores.getScore() >= 60) {
 						this.fireCooldown -= dt;
 						if (!(this.fireCooldown > 0.0F)) {
 							this.fireCooldown = 40.0F;
@@ -90,7 +90,7 @@ public final class ShooterActor extends ZOrderedEntity {
 							case 0:
 								// Roll 9 is chosen only while none of type 9 exist; rolls 10 and
 								// 11 only while neither 10 nor 11 exists.
-								if (body.getCountOf(9) <= 0) {
+								if (scores.getCountOf(9) <= 0) {
 									roll = 9;
 									break;
 								}
@@ -98,13 +98,13 @@ public final class ShooterActor extends ZOrderedEntity {
 								break;
 							case 1:
 								// keeps the default of 10
-								if (body.getCountOf(11) <= 0 && body.getCountOf(10) <= 0) {
+								if (scores.getCountOf(11) <= 0 && scores.getCountOf(10) <= 0) {
 									break;
 								}
 								roll = -1;
 								break;
 							case 2:
-								if (body.getCountOf(11) <= 0 && body.getCountOf(10) <= 0) {
+								if (scores.getCountOf(11) <= 0 && scores.getCountOf(10) <= 0) {
 									roll = 11;
 									break;
 								}
@@ -125,31 +125,31 @@ public final class ShooterActor extends ZOrderedEntity {
 					}
 					// A rejected roll falls back to a common kind drawn by its spawn weight.
 					if (roll == -1)
-						roll = c.randomKind();
+						roll = actorSet.randomKind();
 					if (roll != -1)
-						player.attackStep(w, c, roll, la, ra);
+						attacks.attackStep(engine, actorSet, roll, fish, shoals);
 				}
 				this.shotTimer = 5.0F;
 			} else {
-				this.shotTimer -= w.getDeltaTime();
+				this.shotTimer -= engine.getDeltaTime();
 			}
 			// The phase ends once the countdown drops below zero.
-			if (gun.getRemaining() < 0)
-				frameIndex = 2;
+			if (countdown.getRemaining() < 0)
+				state = 2;
 			break;
 		case 2:
-			owner.update(w);
+			background.update(engine);
 			break;
 		}
 	}
 
 	@Override
 	public final boolean isDone() {
-		return this.frameIndex == 2;
+		return this.state == 2;
 	}
 
 	@Override
 	public final void draw(GL10 gl) {
-		owner.draw(gl);
+		background.draw(gl);
 	}
 }

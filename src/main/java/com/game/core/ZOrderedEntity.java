@@ -16,36 +16,36 @@ import java.util.Comparator;
  */
 public abstract class ZOrderedEntity implements Drawable2, Comparator {
 
-   protected int frameIndex = 0;
+   protected int state = 0;
    protected GameEngine engine;
-   protected TextureAtlas layer;
-   protected BaseActor owner;
+   protected TextureAtlas atlas;
+   protected BaseActor background;
    protected ActorSet group;
 
-   public ZOrderedEntity(GameEngine engine, TextureAtlas layer, ActorSet group, BaseActor owner) {
+   public ZOrderedEntity(GameEngine engine, TextureAtlas atlas, ActorSet group, BaseActor background) {
       this.engine = engine;
-      this.layer = layer;
-      this.owner = owner;
+      this.atlas = atlas;
+      this.background = background;
       this.group = group;
    }
 
    /**
-    * Drag is ignored unless a subclass overrides it.
+    * Resizing is ignored unless a subclass overrides it.
     */
-   public void onDrag(float x, float y) {}
+   public void resize(float width, float height) {}
 
    public void stop(GameScene scene) {
-      // Rewinds to the first frame before spawning is halted.
-      this.frameIndex = 0;
+      // Rewinds to the first state before spawning is halted.
+      this.state = 0;
       scene.stopSpawning();
    }
 
-   public abstract void render(GameEngine engine, ActorSet group, AttackManager attacks, ScoreTracker scores, ObjectList first, ObjectList second, int count);
+   public abstract void render(GameEngine engine, ActorSet group, AttackManager attacks, ScoreTracker scores, ObjectList fish, ObjectList shoals, int phase);
 
    public abstract boolean isDone();
 
    public final TextureAtlas getAtlas() {
-      return this.layer;
+      return this.atlas;
    }
 
    @Override

@@ -31,7 +31,7 @@ public final class EventScene extends ZOrderedEntity {
 	@Override
 	public void render(GameEngine engine, ActorSet set, AttackManager attacks, ScoreTracker scores,
 			ObjectList first, ObjectList second, int phase) {
-		owner.update(engine);
+		background.update(engine);
 		if (phase != 0) {
 			return;
 		}
@@ -51,6 +51,6 @@ public final class EventScene extends ZOrderedEntity {
 
 	@Override
 	public void draw(GL10 gl) {
-		owner.draw(gl);
+		background.draw(gl);
 	}
 }

@@ -220,7 +220,7 @@ public final class GameScene extends BaseScene {
         GameEngine.writeVertex(this.touchScratch, 0, 0.0f, 0.0f);
         GameEngine.writeVertex(this.touchScratch, 2, 1.0f, 1.0f);
         GameEngine.placeSprite(this.waveSpawner, 1.0f, 0.5f, 1.0f);
-        this.renderer.update(minSo, maxSo);
+        this.renderer.resize(minSo, maxSo);
         this.aimHelper.onUpdate();
     }
 

@@ -260,7 +260,7 @@ public class FishingPlayTest {
 		for (int n = 0; ; n++) {
 			Object stage = field(stages, "currentScene");
 			assertSame(kinds[n], stage.getClass());
-			assertSame(backs[n], field(stage, "layer").getClass());
+			assertSame(backs[n], field(stage, "atlas").getClass());
 			if (n == 2)
 				break;
 			// Four minutes of play pass at once.
@@ -270,7 +270,7 @@ public class FishingPlayTest {
 			}
 			assertTrue(field(stages, "transition") instanceof RevealTransition);
 			// The old stage's textures last while the wipe still draws it.
-			SourceImage page = ((TextureAtlas) field(stage, "layer")).getTextures()[0];
+			SourceImage page = ((TextureAtlas) field(stage, "atlas")).getTextures()[0];
 			int wipe = 0;
 			for (; wipe < 1000 && Integer.valueOf(1).equals(field(stages, "phase")); wipe++) {
 				assertTrue(page.isLoaded());

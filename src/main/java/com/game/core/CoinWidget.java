@@ -12,14 +12,14 @@ public final class CoinWidget extends Widget
   private NumberLabel totalCounter;
   private Box sprite;
 
-  public CoinWidget(GameEngine paramGameEngine)
+  public CoinWidget(GameEngine engine)
   {
-    this.sprite = paramGameEngine.createSprite(118);
+    this.sprite = engine.createSprite(118);
     this.width = this.sprite.getWidth();
     this.height = this.sprite.getHeight();
-    this.counter = NumberLabel.createDefault(paramGameEngine.getFrame(393));
+    this.counter = NumberLabel.createDefault(engine.getFrame(393));
     this.counter.setValue(0);
-    this.totalCounter = new NumberLabel(paramGameEngine.getFrame(394), -2.0F, 10);
+    this.totalCounter = new NumberLabel(engine.getFrame(394), -2.0F, 10);
     this.totalCounter.setValue(0);
     this.counter.setAnchor(0.0F, 0.0F);
     this.counter.setPosition(48.0F, 9.0F);
@@ -27,17 +27,17 @@ public final class CoinWidget extends Widget
     this.totalCounter.setPosition(198.0F, 9.0F);
   }
 
-  public final void setValues(int paramInt1, int paramInt2)
+  public final void setValues(int coins, int limit)
   {
-    this.counter.setValue((long) paramInt1);
-    this.totalCounter.setValue(paramInt2);
+    this.counter.setValue((long) coins);
+    this.totalCounter.setValue(limit);
   }
 
   @Override
-  public final void onDraw(GL10 paramGL10)
+  public final void onDraw(GL10 gl)
   {
-    this.sprite.draw(paramGL10);
-    this.counter.draw(paramGL10);
-    this.totalCounter.draw(paramGL10);
+    this.sprite.draw(gl);
+    this.counter.draw(gl);
+    this.totalCounter.draw(gl);
   }
 }

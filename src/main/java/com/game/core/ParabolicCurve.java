@@ -19,7 +19,7 @@ public final class ParabolicCurve
   {
   }
 
-  public ParabolicCurve(byte paramByte)
+  public ParabolicCurve(byte unused)
   {
     this.finished = false;
     this.output = 0.0F;
@@ -30,24 +30,24 @@ public final class ParabolicCurve
     this.midpoint = (this.startValue + 0.5F * (this.slope * 4.0F));
   }
 
-  public final float evaluate(float paramFloat)
+  public final float evaluate(float time)
   {
-    this.input = paramFloat;
+    this.input = time;
     if (this.input >= this.threshold)
     {
       this.finished = true;
       this.output = this.maxValue;
       return this.output;
     }
-    float f = this.startValue + this.input * this.slope;
-    boolean bool = f > this.midpoint;
-    if (bool)
-      f = 2.0F * this.midpoint - f;
-    float f2 = 0.5F * (f * f - this.startValue * this.startValue) / this.slope;
-    if (bool)
-      this.output = this.maxValue - f2;
+    float speed = this.startValue + this.input * this.slope;
+    boolean pastMidpoint = speed > this.midpoint;
+    if (pastMidpoint)
+      speed = 2.0F * this.midpoint - speed;
+    float distance = 0.5F * (speed * speed - this.startValue * this.startValue) / this.slope;
+    if (pastMidpoint)
+      this.output = this.maxValue - distance;
     else
-      this.output = f2;
+      this.output = distance;
     return this.output;
   }
 }

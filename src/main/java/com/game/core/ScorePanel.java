@@ -17,49 +17,49 @@ public final class ScorePanel extends Panel
   private OffsetSprite titleLabel;
   private OffsetSprite unitLabel;
 
-  public ScorePanel(ToggleSprites paramToggleSprites, Box paramBox, GameEngine paramGameEngine, int paramInt)
+  public ScorePanel(ToggleSprites toggle, Box sprite, GameEngine engine, int id)
   {
-    super(paramToggleSprites.getWidth(), -4.0F + paramToggleSprites.getHeight(), paramInt);
-    this.toggle = paramToggleSprites;
-    this.sprite = paramBox;
-    this.countLabel = paramGameEngine.createIconLabel(4);
+    super(toggle.getWidth(), -4.0F + toggle.getHeight(), id);
+    this.toggle = toggle;
+    this.sprite = sprite;
+    this.countLabel = engine.createIconLabel(4);
     this.countLabel.setAnchor(0.0F, 0.8F);
-    this.titleLabel = paramGameEngine.createLabel(5, UiText.getString(29 + (paramInt & 0x1)));
+    this.titleLabel = engine.createLabel(5, UiText.getString(29 + (id & 0x1)));
     this.titleLabel.setAnchor(0.0F, 0.0F);
-    this.unitLabel = paramGameEngine.createIconLabel(6);
+    this.unitLabel = engine.createIconLabel(6);
     this.unitLabel.setAnchor(1.0F, 0.0F);
   }
 
-  public final void setValue(int paramInt, String paramString)
+  public final void setValue(int count, String unit)
   {
-    this.countLabel.setText(Integer.toString(paramInt));
-    this.unitLabel.setText(paramString);
-    this.count = paramInt;
+    this.countLabel.setText(Integer.toString(count));
+    this.unitLabel.setText(unit);
+    this.count = count;
   }
 
   @Override
-  protected final void onDraw(GL10 paramGL10)
+  protected final void onDraw(GL10 gl)
   {
-    this.toggle.draw(this, paramGL10);
-    this.sprite.draw(paramGL10);
-    this.countLabel.draw(paramGL10);
-    this.titleLabel.draw(paramGL10);
-    this.unitLabel.draw(paramGL10);
+    this.toggle.draw(this, gl);
+    this.sprite.draw(gl);
+    this.countLabel.draw(gl);
+    this.titleLabel.draw(gl);
+    this.unitLabel.draw(gl);
   }
 
-  public final void layoutAndDraw(GL10 paramGL10)
+  public final void layoutAndDraw(GL10 gl)
   {
-    float f1 = 0.5F * (this.height - this.sprite.getHeight());
-    SpriteLayout.place(this.sprite, 0.0F, 0.5F, f1 - 1.0F, 0.5F * this.height);
-    float f2 = this.height - 3.0F;
-    float f3 = f1 - 3.0F;
-    float f4 = this.height - f3;
-    this.countLabel.setPosition(f2, f4);
-    this.titleLabel.setPosition(f2, f3);
-    this.unitLabel.setPosition(this.width - f3, f3);
-    this.countLabel.redrawIfDirty(paramGL10);
-    this.titleLabel.redrawIfDirty(paramGL10);
-    this.unitLabel.redrawIfDirty(paramGL10);
+    float spriteMargin = 0.5F * (this.height - this.sprite.getHeight());
+    SpriteLayout.place(this.sprite, 0.0F, 0.5F, spriteMargin - 1.0F, 0.5F * this.height);
+    float textX = this.height - 3.0F;
+    float inset = spriteMargin - 3.0F;
+    float countY = this.height - inset;
+    this.countLabel.setPosition(textX, countY);
+    this.titleLabel.setPosition(textX, inset);
+    this.unitLabel.setPosition(this.width - inset, inset);
+    this.countLabel.redrawIfDirty(gl);
+    this.titleLabel.redrawIfDirty(gl);
+    this.unitLabel.redrawIfDirty(gl);
   }
 
   public final void update()

@@ -9,10 +9,10 @@ public final class ToggleSprites
   private Box backSprite;
   private Box frontSprite;
 
-  public ToggleSprites(GameEngine paramGameEngine)
+  public ToggleSprites(GameEngine engine)
   {
-    this.frontSprite = paramGameEngine.createSprite(115);
-    this.backSprite = paramGameEngine.createSprite(116);
+    this.frontSprite = engine.createSprite(115);
+    this.backSprite = engine.createSprite(116);
   }
 
   public final float getHeight()
@@ -20,14 +20,14 @@ public final class ToggleSprites
     return this.frontSprite.getHeight();
   }
 
-  public final void draw(ScorePanel paramScorePanel, GL10 paramGL10)
+  public final void draw(ScorePanel panel, GL10 gl)
   {
-    if (paramScorePanel.isPressed())
+    if (panel.isPressed())
     {
-      this.backSprite.draw(paramGL10);
+      this.backSprite.draw(gl);
       return;
     }
-    this.frontSprite.draw(paramGL10);
+    this.frontSprite.draw(gl);
   }
 
   public final float getWidth()

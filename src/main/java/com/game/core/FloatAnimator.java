@@ -21,11 +21,10 @@ public class FloatAnimator {
    }
 
    /**
-    * The argument is the begin point, not unused. The range is argument..0 at speed 2 from offset
-    * 0, repeating forever.
+    * The range is begin..0 at speed 2 from offset 0, repeating forever.
     */
-   public FloatAnimator(float ignored) {
-      this.configure(ignored, 0.0F, 2.0F, 0.0F, -1);
+   public FloatAnimator(float begin) {
+      this.configure(begin, 0.0F, 2.0F, 0.0F, -1);
    }
 
    public void setPhase(float newValue) {

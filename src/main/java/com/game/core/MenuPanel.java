@@ -20,10 +20,10 @@ public final class MenuPanel extends Container implements Layer {
 	public int currentFrame;
 	protected int frameCount;
 	protected int phase = 0;
-	protected float startOffset;
-	protected float maxOffset;
-	protected float startDelay;
-	protected float minOffset;
+	protected float minWait;
+	protected float maxMove;
+	protected float minMove;
+	protected float maxWait;
 	protected float moveTimer;
 	protected float waitTimer;
 	private PanelListener listener;
@@ -43,7 +43,7 @@ public final class MenuPanel extends Container implements Layer {
 	}
 
 	public final void startMove() {
-		moveTimer = RandomUtil.randomRange(0, maxOffset);
+		moveTimer = RandomUtil.randomRange(0, maxMove);
 		phase = 1;
 	}
 
@@ -55,15 +55,15 @@ public final class MenuPanel extends Container implements Layer {
 			currentFrame = frameTimer.getFrame();
 			if (waitTimer < 0) {
 				listener.onWaitEnd(id);
-				// These ranges stay 0 until setWaitRange and resetOffsets are called.
-				moveTimer = RandomUtil.randomRange(startDelay, maxOffset);
+				// These ranges stay 0 until setMoveRange and setWaitRange are called.
+				moveTimer = RandomUtil.randomRange(minMove, maxMove);
 				phase = 1;
 			}
 			break;
 		case 1:
 			moveTimer -= context.getDelta();
 			if (moveTimer < 0) {
-				waitTimer = RandomUtil.randomRange(startOffset, minOffset);
+				waitTimer = RandomUtil.randomRange(minWait, maxWait);
 				phase = 0;
 				listener.onMoveEnd(id);
 			}
@@ -102,14 +102,14 @@ public final class MenuPanel extends Container implements Layer {
 		}
 	}
 
-	public final void resetOffsets() {
-		startOffset = 40;
-		minOffset = 50;
+	public final void setWaitRange() {
+		minWait = 40;
+		maxWait = 50;
 	}
 
-	public final void setWaitRange() {
-		startDelay = 50;
-		maxOffset = 60;
+	public final void setMoveRange() {
+		minMove = 50;
+		maxMove = 60;
 	}
 
 }

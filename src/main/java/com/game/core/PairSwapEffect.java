@@ -18,7 +18,7 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 	private int[] pairs;
 	private CellGrid target;
 
-	private ParabolicCurve random;
+	private ParabolicCurve curve;
 	private int index;
 
 	private static final float[] tmpPos = new float[4];
@@ -27,7 +27,7 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 		// 20 entries hold 10 swaps as (from, to) pairs. duration 4 is the time allowed for each
 		// swap.
 		pairs = new int[20];
-		random = new ParabolicCurve((byte) 0);
+		curve = new ParabolicCurve((byte) 0);
 
 		duration = 4;
 		path = new Polyline();
@@ -90,7 +90,7 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 	public final void apply(float offset) {
 		// The two slots are mirrored along one path: one sits value from the start, the other
 		// value from the end.
-		float value = random.evaluate(4 * offset) / 200 * path.getLength();
+		float value = curve.evaluate(4 * offset) / 200 * path.getLength();
 
 		path.getPoint(value, tmpPos);
 		target.moveSlot(pairs[index], tmpPos[0], tmpPos[1]);

@@ -4,28 +4,28 @@ import com.elmetro.hfvns.effect.motion.Value;
 import com.elmetro.hfvns.game.graphics.Container;
 
 public final class PositionTween extends Value {
-	private float startX, endX, startScale, startAlpha, endScale, endAlpha;
+	private float startY, endY, startAlpha, endAlpha, startScale, endScale;
 
 	public PositionTween() {
 		super(20.0F);
 	}
 
-	public final void setFromTo(float startX, float endX) {
-		this.startX = startX;
-		this.endX = endX;
-		this.startScale = 0;
-		this.startAlpha = 1;
-		this.endScale = 0.3F;
+	public final void setFromTo(float startY, float endY) {
+		this.startY = startY;
+		this.endY = endY;
+		this.startAlpha = 0;
 		this.endAlpha = 1;
+		this.startScale = 0.3F;
+		this.endScale = 1;
 	}
 
 	@Override
 	public final void draw(Container actor) {
-		// Despite their names, startX and endX drive posY. As value goes from 0 to 1, alpha rises
-		// from 0 to 1 and scale from 0.3 to 1.
+		// As value goes from 0 to 1, posY moves from startY to endY, alpha rises from 0 to 1 and
+		// scale from 0.3 to 1.
 		float value = this.getValue();
-		actor.posY = startX + (endX - startX) * value;
-		actor.alpha = startScale + (startAlpha - startScale) * value;
-		actor.setScale(endScale + (value * (endAlpha - endScale)));
+		actor.posY = startY + (endY - startY) * value;
+		actor.alpha = startAlpha + (endAlpha - startAlpha) * value;
+		actor.setScale(startScale + (value * (endScale - startScale)));
 	}
 }

@@ -22,23 +22,23 @@ public final class RevealTransition implements SceneRenderer {
 	private Sprite wave;
 	private FloatAnimator timer;
 
-	private float radius, span;
-	private float offsetX, offsetY, baseY;
+	private float screenWidth, span;
+	private float offsetX, offsetY, screenHeight;
 
 	private GameEngine game;
 
 	public RevealTransition(GameEngine game) {
 		this.game = game;
 
-		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeightStatic();
+		screenWidth = GameEngine.scaleX(1f);
+		screenHeight = GameEngine.getScreenHeightStatic();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 		
 		ball = new Quad(0, 0, Color.argb(255, 255, 255, 255));
 		ball.setPosition(offsetX, offsetY);
 
-		timer = new FloatAnimator(radius);
+		timer = new FloatAnimator(screenWidth);
 		
 		Box[] frames = game.createSprites(500 + 157, 6);
 		// span is twice the first frame's width, matching the sprite's scale of 2.
@@ -53,8 +53,8 @@ public final class RevealTransition implements SceneRenderer {
 	 */
 	public final void resetMetrics() {
 		// 重新读取屏幕尺寸
-		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeightStatic();
+		screenWidth = GameEngine.scaleX(1f);
+		screenHeight = GameEngine.getScreenHeightStatic();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 	}
@@ -64,7 +64,7 @@ public final class RevealTransition implements SceneRenderer {
 		// Below half the screen width, the new scene fills the frame and the old scene shows only
 		// inside the quad. Otherwise the old scene fills the frame and the new scene shows inside
 		// the quad.
-		if (ball.getWidth() < 0.5f * radius) {
+		if (ball.getWidth() < 0.5f * screenWidth) {
 			// 填充下一场景
 			enter.draw(gl);
 
@@ -123,25 +123,25 @@ public final class RevealTransition implements SceneRenderer {
 		// The quad spans value from offsetX at full height. The ripple, anchored at its horizontal
 		// centre, follows that edge.
 		wave.setPosition(offsetX + value, offsetY);
-		ball.setSize(value, baseY);
+		ball.setSize(value, screenHeight);
 		wave.update(game);
 
 		return false;
 	}
 
 	public final void reset() {
-		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeightStatic();
+		screenWidth = GameEngine.scaleX(1f);
+		screenHeight = GameEngine.getScreenHeightStatic();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 
-		ball.setSize(radius, baseY);
+		ball.setSize(screenWidth, screenHeight);
 		ball.setPosition(offsetX, offsetY);
 
 		// The value runs from half a span past the screen width to half a span below zero. For
 		// example, width 800 and span 80 give 840 down to -40.
-		timer.configure(radius + span * 0.5f, -span * 0.5f, //
-				12, radius + span * 0.5f, 0);
+		timer.configure(screenWidth + span * 0.5f, -span * 0.5f, //
+				12, screenWidth + span * 0.5f, 0);
 		wave.setPosition(timer.getValue(), offsetY);
 	}
 }

@@ -20,7 +20,7 @@ public class SoundManager extends SoundBank {
 	private static volatile Sound instance = null;
 
 	/** 音频列表 */
-	private static final int[] musicList = new int[] { //
+	private static final int[] soundList = new int[] { //
 	R.raw.bubble, R.raw.button, R.raw.catch_seamaiden, //
 			R.raw.change_gun, R.raw.coins, R.raw.laser_prompt, //
 			R.raw.laser_shoot, R.raw.net_active, R.raw.shot, //
@@ -30,16 +30,16 @@ public class SoundManager extends SoundBank {
 	};
 
 	private SoundManager(Context context) {
-		int soundCount = musicList.length;
+		int soundCount = soundList.length;
 		// Only the application context is kept, so the singleton does not hold on to an Activity.
 		appContext = context.getApplicationContext();
-		// At most 6 effects play at once. Each soundIds entry matches the musicList entry at the
+		// At most 6 effects play at once. Each soundIds entry matches the soundList entry at the
 		// same index, so reordering the list changes which sound an index plays.
 		soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 
 		soundIds = new int[soundCount];
 		for (int i = 0; i < soundCount; i++) {
-			soundIds[i] = soundPool.load(context, musicList[i], 1);
+			soundIds[i] = soundPool.load(context, soundList[i], 1);
 		}
 
 		// 载入背景音乐

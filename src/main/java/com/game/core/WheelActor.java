@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  * wheel. 3, 5 and 6 are wheel phases, during which onDraw shows the wheel instead of the slot.
  */
 public final class WheelActor extends Widget implements SceneListener {
-	private static final int STAGES = 9;
+	private static final int SLOT_COUNT = 9;
 	private int state, currentIndex, targetIndex;
 	private Slot[] slots;
 	private Slot current, next;
@@ -32,11 +32,11 @@ public final class WheelActor extends Widget implements SceneListener {
 		this.currentIndex = this.targetIndex = 0;
 		this.state = 0;
 		this.game = game;
-		this.slots = new Slot[STAGES];
-		for (int i = 0; i < STAGES; i++)
+		this.slots = new Slot[SLOT_COUNT];
+		for (int i = 0; i < SLOT_COUNT; i++)
 			this.slots[i] = new Slot();
 		// Only temporary; rebuildSlots below sets count to the number of enabled entries.
-		this.count = STAGES;
+		this.count = SLOT_COUNT;
 		this.currentIndex = this.targetIndex = 0;
 		current = slots[currentIndex];
 		next = slots[1];
@@ -166,7 +166,7 @@ public final class WheelActor extends Widget implements SceneListener {
 	}
 
 	/**
-	 * Precondition: data holds between 1 and STAGES enabled entries. With none, count is 0 and the
+	 * Precondition: data holds between 1 and SLOT_COUNT enabled entries. With none, count is 0 and the
 	 * % below throws; with more, the packing loop overruns slots.
 	 */
 	public final synchronized void rebuildSlots(StoreData data) {

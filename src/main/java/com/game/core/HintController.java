@@ -73,9 +73,8 @@ public final class HintController extends GameEventAdapter {
    @Override
    public final boolean onTouch(MotionEvent event) {
       if(this.visible) {
-         // Action 1 is `MotionEvent.ACTION_UP`. The tip closes only on a release after the
-         // countdown.
-         if(this.countdown <= 0.0F && event.getAction() == 1) {
+         // The tip closes only on a release after the countdown.
+         if(this.countdown <= 0.0F && event.getAction() == MotionEvent.ACTION_UP) {
             this.visible = false;
          }
          // While visible, every touch is consumed, so nothing beneath reacts.

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.elmetro.hfvns.game.texture.TextureAtlas;
 
 /**
- * A three-slot atlas. `getSlotCount` must stay equal to the 3 passed to the base constructor.
+ * A three-slot atlas. `getPageCount` must stay equal to the 3 passed to the base constructor.
  */
 public final class TripleLayer extends TextureAtlas {
 

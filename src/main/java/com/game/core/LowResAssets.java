@@ -219,9 +219,9 @@ public class LowResAssets extends TextureAtlas {
 		configure(pages, images);
 	}
 
-	private static ImageInfo region(SourceImage[] pages, short[] table, int k) {
-		int w = table[k + 3];
-		int h = table[k + 4];
-		return new ImageRegion(pages[table[k]], table[k + 1], table[k + 2], w, h, 0, 0, w, h);
+	private static ImageInfo region(SourceImage[] pages, short[] table, int start) {
+		int w = table[start + 3];
+		int h = table[start + 4];
+		return new ImageRegion(pages[table[start]], table[start + 1], table[start + 2], w, h, 0, 0, w, h);
 	}
 }

@@ -54,7 +54,6 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 
 	@Override
 	public final void render(GameEngine context, ActorSet factory, AttackManager attacks, ScoreTracker scores, ObjectList fish, ObjectList shoals, int phase) {
-		WaveGroup spawner;
 		Wave lane;
 		int i, size, boundary;
 		Actor actor;
@@ -68,7 +67,6 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 			break;
 		case 1:
 			background.update(context);
-			spawner = this.spawner;
 			if (spawner.laneCount != 0) {
 				float forwardStep = spawner.forwardSpeed * context.getDelta();
 				float backStep = spawner.backSpeed * context.getDelta();
@@ -124,7 +122,6 @@ public final class BattleScene extends ZOrderedEntity implements StepListener {
 	@Override
 	public final void onEvent(Actor actor, GameEngine context) {
 		actor.animate(context);
-		WaveGroup spawner = this.spawner;
 		float step = context.getDelta();
 		boolean passed;
 		if (actor.tag == 0) {

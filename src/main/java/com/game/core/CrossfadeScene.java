@@ -86,8 +86,7 @@ public class CrossfadeScene extends BaseActor {
 	}
 
 	public final void layoutLayers(float screenWidth) {
-		final float scale = 1.0f;
-		setScale(scale);
+		setScale(1.0f);
 		GameEngine.fitCamera(this);
 		GameEngine.centerSprite(this);
 		if (screenWidth < width) {

@@ -78,8 +78,6 @@ public final class MenuPanel extends Container implements Layer {
 
 	@Override
 	public final void draw(GL10 gl) {
-		final int frame = currentFrame;
-		final Box[] frames = this.frames;
 		// Nothing is drawn while moving.
 		switch (phase) {
 		case 1:
@@ -96,7 +94,7 @@ public final class MenuPanel extends Container implements Layer {
 			// Translate, rotate and scale run before the pivot offset, so the frame turns and
 			// scales about the pivot.
 			gl.glTranslatef(offsetX, offsetY, 0);
-			frames[frame].draw(gl);
+			frames[currentFrame].draw(gl);
 			gl.glPopMatrix();
 			break;
 		}

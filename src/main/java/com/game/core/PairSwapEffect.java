@@ -105,9 +105,8 @@ public final class PairSwapEffect extends TimedEffect implements Drawable2 {
 
 	@Override
 	public final void draw(GL10 gl) {
-		int local = index;
-		if (local < pairs.length) {
-			target.drawHighlight(gl, pairs[local]);
+		if (index < pairs.length) {
+			target.drawHighlight(gl, pairs[index]);
 		} else {
 			target.drawHighlight(gl, -1);
 		}

@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import com.elmetro.hfvns.game.anim.frame.Sprite;
 import com.elmetro.hfvns.game.util.ClipUtil;
-import com.elmetro.hfvns.game.view.Drawable2;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.shape.Quad;
 
@@ -68,8 +67,6 @@ public final class RevealTransition implements SceneRenderer {
 			// 填充下一场景
 			enter.draw(gl);
 
-			Drawable2 clipping = this.ball;
-
 			// 清除模板缓存
 			gl.glClearStencil(0);
 			gl.glClear(GL10.GL_STENCIL_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
@@ -81,7 +78,7 @@ public final class RevealTransition implements SceneRenderer {
 			// 将亮点区域写入模板缓存
 			gl.glStencilFunc(GL10.GL_ALWAYS, 1, 1);
 			gl.glStencilOp(GL10.GL_KEEP, GL10.GL_KEEP, GL10.GL_REPLACE);
-			clipping.draw(gl);
+			ball.draw(gl);
 
 			// 只在亮点区域内绘制
 			gl.glStencilFunc(GL10.GL_EQUAL, 1, 1);

@@ -6,12 +6,12 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
 
-final class a_2
+final class a
   implements b
 {
   private IBinder a;
 
-  a_2(IBinder paramIBinder)
+  a(IBinder paramIBinder)
   {
     this.a = paramIBinder;
   }

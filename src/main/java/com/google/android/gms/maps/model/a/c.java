@@ -18,7 +18,7 @@ public abstract class c extends Binder
     IInterface localIInterface = paramIBinder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
     if ((localIInterface != null) && ((localIInterface instanceof b)))
       return (b)localIInterface;
-    return new a_2(paramIBinder);
+    return new a(paramIBinder);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class TileProviderBinderTest {
 			}
 		};
 		b proxy = c.a(provider);
-		assertTrue(proxy instanceof a_2);
+		assertTrue(proxy instanceof a);
 
 		Tile tile = proxy.a(3, 4, 5);
 		assertEquals(3, tile.width);

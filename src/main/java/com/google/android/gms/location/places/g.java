@@ -13,68 +13,68 @@ import java.util.ArrayList;
 public final class g
   implements Parcelable.Creator<AddPlaceRequest>
 {
-  static void a(AddPlaceRequest paramAddPlaceRequest, Parcel paramParcel, int paramInt)
+  static void a(AddPlaceRequest request, Parcel parcel, int flags)
   {
-    int i = SafeParcelWriter.a(paramParcel);
-    SafeParcelWriter.a(paramParcel, 1, paramAddPlaceRequest.a(), false);
-    SafeParcelWriter.a(paramParcel, 1000, paramAddPlaceRequest.a);
-    SafeParcelWriter.a(paramParcel, 2, paramAddPlaceRequest.b(), paramInt, false);
-    SafeParcelWriter.a(paramParcel, 3, paramAddPlaceRequest.c(), false);
-    SafeParcelWriter.a(paramParcel, 4, paramAddPlaceRequest.d());
-    SafeParcelWriter.a(paramParcel, 5, paramAddPlaceRequest.e(), false);
-    SafeParcelWriter.a(paramParcel, 6, paramAddPlaceRequest.f(), paramInt, false);
-    SafeParcelWriter.a(paramParcel, i);
+    int start = SafeParcelWriter.a(parcel);
+    SafeParcelWriter.a(parcel, 1, request.a(), false);
+    SafeParcelWriter.a(parcel, 1000, request.a);
+    SafeParcelWriter.a(parcel, 2, request.b(), flags, false);
+    SafeParcelWriter.a(parcel, 3, request.c(), false);
+    SafeParcelWriter.a(parcel, 4, request.d());
+    SafeParcelWriter.a(parcel, 5, request.e(), false);
+    SafeParcelWriter.a(parcel, 6, request.f(), flags, false);
+    SafeParcelWriter.a(parcel, start);
   }
 
   @Override
-  public AddPlaceRequest createFromParcel(Parcel paramParcel)
+  public AddPlaceRequest createFromParcel(Parcel parcel)
   {
-    Uri localUri = null;
-    int i = 0;
-    int j = SafeParcelReader.a(paramParcel);
-    String str1 = null;
-    LatLng localLatLng = null;
-    String str2 = null;
-    ArrayList localList = null;
-    String str3 = null;
-    while (paramParcel.dataPosition() < j)
+    Uri websiteUri = null;
+    int versionCode = 0;
+    int end = SafeParcelReader.a(parcel);
+    String name = null;
+    LatLng latLng = null;
+    String address = null;
+    ArrayList placeTypes = null;
+    String phoneNumber = null;
+    while (parcel.dataPosition() < end)
     {
-      int k = paramParcel.readInt();
-      switch (0xFFFF & k)
+      int header = parcel.readInt();
+      switch (0xFFFF & header)
       {
       default:
-        SafeParcelReader.f(paramParcel, k);
+        SafeParcelReader.f(parcel, header);
         break;
       case 1:
-        str1 = SafeParcelReader.t(paramParcel, k);
+        name = SafeParcelReader.t(parcel, header);
         break;
       case 2:
-        localLatLng = (LatLng)SafeParcelReader.a(paramParcel, k, LatLng.a);
+        latLng = (LatLng)SafeParcelReader.a(parcel, header, LatLng.a);
         break;
       case 3:
-        str2 = SafeParcelReader.t(paramParcel, k);
+        address = SafeParcelReader.t(parcel, header);
         break;
       case 4:
-        localList = SafeParcelReader.b(paramParcel, k);
+        placeTypes = SafeParcelReader.b(parcel, header);
         break;
       case 5:
-        str3 = SafeParcelReader.t(paramParcel, k);
+        phoneNumber = SafeParcelReader.t(parcel, header);
         break;
       case 6:
-        localUri = (Uri)SafeParcelReader.a(paramParcel, k, Uri.CREATOR);
+        websiteUri = (Uri)SafeParcelReader.a(parcel, header, Uri.CREATOR);
         break;
       case 1000:
-        i = SafeParcelReader.k(paramParcel, k);
+        versionCode = SafeParcelReader.k(parcel, header);
       }
     }
-    if (paramParcel.dataPosition() != j)
-      throw new com.google.android.gms.common.internal.safeparcel.b("Overread allowed size end=" + j, paramParcel);
-    return new AddPlaceRequest(i, str1, localLatLng, str2, localList, str3, localUri);
+    if (parcel.dataPosition() != end)
+      throw new com.google.android.gms.common.internal.safeparcel.b("Overread allowed size end=" + end, parcel);
+    return new AddPlaceRequest(versionCode, name, latLng, address, placeTypes, phoneNumber, websiteUri);
   }
 
   @Override
-  public AddPlaceRequest[] newArray(int paramInt)
+  public AddPlaceRequest[] newArray(int size)
   {
-    return new AddPlaceRequest[paramInt];
+    return new AddPlaceRequest[size];
   }
 }

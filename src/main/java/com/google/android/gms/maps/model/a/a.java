@@ -11,9 +11,9 @@ final class a
 {
   private IBinder a;
 
-  a(IBinder paramIBinder)
+  a(IBinder remote)
   {
-    this.a = paramIBinder;
+    this.a = remote;
   }
 
   @Override
@@ -23,30 +23,30 @@ final class a
   }
 
   @Override
-  public Tile a(int paramInt1, int paramInt2, int paramInt3)
+  public Tile a(int x, int y, int zoom)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
-    Tile localTile;
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
+    Tile tile;
     try
     {
-      localParcel1.writeInterfaceToken("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
-      localParcel1.writeInt(paramInt1);
-      localParcel1.writeInt(paramInt2);
-      localParcel1.writeInt(paramInt3);
-      this.a.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      if (localParcel2.readInt() != 0)
-        localTile = Tile.a.a(localParcel2);
+      data.writeInterfaceToken("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+      data.writeInt(x);
+      data.writeInt(y);
+      data.writeInt(zoom);
+      this.a.transact(1, data, reply, 0);
+      reply.readException();
+      if (reply.readInt() != 0)
+        tile = Tile.a.a(reply);
       else
-        localTile = null;
+        tile = null;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
-    return localTile;
+    return tile;
   }
 }

@@ -11,39 +11,39 @@ import com.google.android.gms.maps.model.Tile;
 public abstract class c extends Binder
   implements b
 {
-  public static b a(IBinder paramIBinder)
+  public static b a(IBinder binder)
   {
-    if (paramIBinder == null)
+    if (binder == null)
       return null;
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
-    if ((localIInterface != null) && ((localIInterface instanceof b)))
-      return (b)localIInterface;
-    return new a(paramIBinder);
+    IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+    if ((iface != null) && ((iface instanceof b)))
+      return (b)iface;
+    return new a(binder);
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    switch (paramInt1)
+    switch (code)
     {
     default:
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     case 1598968902:
-      paramParcel2.writeString("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+      reply.writeString("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
       return true;
     case 1:
     }
-    paramParcel1.enforceInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
-    Tile localTile = a(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt());
-    paramParcel2.writeNoException();
-    if (localTile != null)
+    data.enforceInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+    Tile tile = a(data.readInt(), data.readInt(), data.readInt());
+    reply.writeNoException();
+    if (tile != null)
     {
-      paramParcel2.writeInt(1);
-      localTile.writeToParcel(paramParcel2, 1);
+      reply.writeInt(1);
+      tile.writeToParcel(reply, 1);
       return true;
     }
-    paramParcel2.writeInt(0);
+    reply.writeInt(0);
     return true;
   }
 }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
@@ -29,7 +30,7 @@ public abstract class c extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       reply.writeString("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
       return true;
     case 1:
@@ -40,7 +41,7 @@ public abstract class c extends Binder
     if (tile != null)
     {
       reply.writeInt(1);
-      tile.writeToParcel(reply, 1);
+      tile.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       return true;
     }
     reply.writeInt(0);

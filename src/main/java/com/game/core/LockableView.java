@@ -15,8 +15,8 @@ public final class LockableView extends Button {
 	private boolean locked;
 	private Container lockedView;
 
-	public LockableView(ImageInfo pushed, ImageInfo overlay, ImageInfo blocked) {
-		super(overlay, pushed, 0);
+	public LockableView(ImageInfo pushed, ImageInfo released, ImageInfo blocked) {
+		super(released, pushed, 0);
 		lockedView = new Box(blocked);
 	}
 

@@ -6,7 +6,7 @@ public interface SceneRenderer {
 	/**
 	 * Draws two z-ordered entities in a single call.
 	 */
-	public void drawPair(GL10 gl, ZOrderedEntity z, ZOrderedEntity g);
+	public void drawPair(GL10 gl, ZOrderedEntity exit, ZOrderedEntity enter);
 
 	boolean accepts(GameEngine world);
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The two slips gameplay.md names: weighted picks that only ever took the first entry, and a swap that never moved. */
+/** A weighted pick reaches past the first entry, and the cup swap moves the cups. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySlipsTest {
 	@Test

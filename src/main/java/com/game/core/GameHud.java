@@ -29,7 +29,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    private Box backdrop;
    private CoinWidget statsPanel;
    private SlideActor progressBar;
-   private ScoreDisplay coinBar;
+   private ScoreDisplay shellBar;
    private Button shopButton;
    private Button taskButton;
    private Panel topBar;
@@ -51,8 +51,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.progressBar = SlideActor.create(engine.getFrame(412), engine.getFrame(411), false);
        // Starts empty until `refreshLayout` reads real progress and coin values.
        this.progressBar.scroll(0.0F);
-       this.coinBar = new ScoreDisplay(engine);
-       this.coinBar.setScore(0);
+       this.shellBar = new ScoreDisplay(engine);
+       this.shellBar.setScore(0);
        this.shopButton = new Button(engine.getFrame(604), 3);
        this.taskButton = new Button(engine.getFrame(611), 4);
        this.topBar = new Panel(80.0F, 42.0F, 2);
@@ -93,11 +93,11 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
       SpriteLayout.align(this.leftHandle, 1.0F, 0.0F, this.pointer, 0.0F, 0.0F, 6.0F, 0.0F);
       SpriteLayout.align(this.rightHandle, 1.0F, 0.0F, this.pointer, 1.0F, 0.0F, -6.0F, 0.0F);
       this.lowerBound = this.rightHandle.getY(1.0F);
-      GameEngine.placeRightMiddle(this.coinBar);
-      // on screens narrower than 800 the progress bar is shrunk to fit before the coin bar
+      GameEngine.placeRightMiddle(this.shellBar);
+      // on screens narrower than 800 the progress bar is shrunk to fit before the shell bar
       if(GameEngine.getScreenWidth() / 800.0F < 1.0F) {
-         // The space runs from backdrop pixel 545 to the coin bar's x at anchor 0.
-         float space = this.coinBar.getX(0.0F) - this.backdrop.toWorldX(545.0F);
+         // The space runs from backdrop pixel 545 to the shell bar's x at anchor 0.
+         float space = this.shellBar.getX(0.0F) - this.backdrop.toWorldX(545.0F);
          if(space < 105.0F) {
             // Squeezes the bar horizontally so its width minus 7 fits the space. Example: space 84
             // with bar width 147 gives scale 84/140 = 0.6.
@@ -107,8 +107,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
             SpriteLayout.placeRelative(this.progressBar, 0.0F, 0.0F, this.backdrop, 545.0F, 0.0F);
          }
       } else {
-         // On wide screens the bar sits 12 units left of the coin bar, unscaled.
-         SpriteLayout.align(this.progressBar, 1.0F, 0.0F, this.coinBar, 0.0F, 0.0F, -12.0F, 0.0F);
+         // On wide screens the bar sits 12 units left of the shell bar, unscaled.
+         SpriteLayout.align(this.progressBar, 1.0F, 0.0F, this.shellBar, 0.0F, 0.0F, -12.0F, 0.0F);
       }
 
    }
@@ -152,14 +152,14 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    }
 
    public final void drawFrame(GL10 gl) {
-      // Draw order sets stacking: the backdrop is drawn first and the coin bar last.
+      // Draw order sets stacking: the backdrop is drawn first and the shell bar last.
       this.backdrop.draw(gl);
       this.statsPanel.draw(gl);
       this.progressBar.draw(gl);
       this.pointer.draw(gl);
       this.leftHandle.draw(gl);
       this.rightHandle.draw(gl);
-      this.coinBar.draw(gl);
+      this.shellBar.draw(gl);
    }
 
    public final void refreshLayout() {
@@ -171,12 +171,12 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
 	   }
 
        this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-       this.coinBar.setScore(this.coins.getScore());
+       this.shellBar.setScore(this.coins.getScore());
    }
 
    public final void refreshPanel() {
       this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-      this.coinBar.setScore(this.coins.getScore());
+      this.shellBar.setScore(this.coins.getScore());
    }
 
    public final void refreshState() {

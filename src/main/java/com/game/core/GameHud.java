@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GameHud extends ArraySlotStore implements SceneListener {
 
    private GameEngine game;
-   private CoinWallet coins;
+   private CoinWallet wallet;
    private Box backdrop;
    private CoinWidget statsPanel;
    private SlideActor progressBar;
@@ -45,7 +45,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    public GameHud(GameEngine engine, GameScene scene, LevelTracker tracker) {
        this.game = engine;
        this.levelTracker = tracker;
-       this.coins = engine.getCoinWallet();
+       this.wallet = engine.getCoinWallet();
        this.backdrop = engine.createSprite(656);
        this.statsPanel = new CoinWidget(engine);
        this.progressBar = SlideActor.create(engine.getFrame(412), engine.getFrame(411), false);
@@ -148,7 +148,7 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
 
    public final void refreshPendingCoins() {
       // Shows pending coins, whereas `refreshPanel` shows the wallet's current coins.
-      this.statsPanel.setValues(this.coins.getPendingReward(), this.coins.getLimit());
+      this.statsPanel.setValues(this.wallet.getPendingReward(), this.wallet.getLimit());
    }
 
    public final void drawFrame(GL10 gl) {
@@ -170,13 +170,13 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.icon.setProgress(this.levelTracker.getLevelProgress(), this.levelTracker.getLevel());
 	   }
 
-       this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-       this.shellBar.setScore(this.coins.getScore());
+       this.statsPanel.setValues(this.wallet.getCoins(), this.wallet.getLimit());
+       this.shellBar.setScore(this.wallet.getScore());
    }
 
    public final void refreshPanel() {
-      this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-      this.shellBar.setScore(this.coins.getScore());
+      this.statsPanel.setValues(this.wallet.getCoins(), this.wallet.getLimit());
+      this.shellBar.setScore(this.wallet.getScore());
    }
 
    public final void refreshState() {

@@ -41,8 +41,8 @@ public class CrossfadeScene extends BaseActor {
 	}
 
 	@Override
-	public final void setProgress(float progress) {
-		layoutLayers(progress);
+	public final void setProgress(float screenWidth) {
+		layoutLayers(screenWidth);
 	}
 
 	public void advanceFade(GameEngine ctx) {
@@ -85,12 +85,11 @@ public class CrossfadeScene extends BaseActor {
 		return textures;
 	}
 
-	public final void layoutLayers(float progress) {
-		final float scale = 1.0f;
-		setScale(scale);
+	public final void layoutLayers(float screenWidth) {
+		setScale(1.0f);
 		GameEngine.fitCamera(this);
 		GameEngine.centerSprite(this);
-		if (progress < width) {
+		if (screenWidth < width) {
 			final float minimum = toLocalX(GameEngine.toScreenX(0.0f));
 			final float maximum = toLocalX(GameEngine.toScreenX(1.0f));
 			for (int i = 0, l = layers.length; i < l; i++) {

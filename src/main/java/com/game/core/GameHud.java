@@ -2,7 +2,6 @@ package com.game.core;
 
 import android.view.MotionEvent;
 
-import com.elmetro.hfvns.game.graphics.Container;
 import com.elmetro.hfvns.game.graphics.SpriteLayout;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.input.ButtonGroup;
@@ -26,13 +25,13 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GameHud extends ArraySlotStore implements SceneListener {
 
    private GameEngine game;
-   private CoinWallet coins;
+   private CoinWallet wallet;
    private Box backdrop;
    private CoinWidget statsPanel;
    private SlideActor progressBar;
-   private ScoreDisplay coinBar;
-   private Button buttonA;
-   private Button buttonB;
+   private ScoreDisplay shellBar;
+   private Button shopButton;
+   private Button taskButton;
    private Panel topBar;
    private HudPanel icon;
    private Box pointer;
@@ -41,26 +40,26 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    private float upperBound;
    private float lowerBound;
    private ButtonGroup touchMenu;
-   private LevelTracker stateMachine;
+   private LevelTracker levelTracker;
 
    public GameHud(GameEngine engine, GameScene scene, LevelTracker tracker) {
        this.game = engine;
-       this.stateMachine = tracker;
-       this.coins = engine.getCoinWallet();
+       this.levelTracker = tracker;
+       this.wallet = engine.getCoinWallet();
        this.backdrop = engine.createSprite(656);
        this.statsPanel = new CoinWidget(engine);
        this.progressBar = SlideActor.create(engine.getFrame(412), engine.getFrame(411), false);
        // Starts empty until `refreshLayout` reads real progress and coin values.
        this.progressBar.scroll(0.0F);
-       this.coinBar = new ScoreDisplay(engine);
-       this.coinBar.setScore(0);
-       this.buttonA = new Button(engine.getFrame(604), 3);
-       this.buttonB = new Button(engine.getFrame(611), 4);
+       this.shellBar = new ScoreDisplay(engine);
+       this.shellBar.setScore(0);
+       this.shopButton = new Button(engine.getFrame(604), 3);
+       this.taskButton = new Button(engine.getFrame(611), 4);
        this.topBar = new Panel(80.0F, 42.0F, 2);
        this.icon = new HudPanel(engine);
        ArrayList touchables = new ArrayList();
-       touchables.add(this.buttonA);
-       touchables.add(this.buttonB);
+       touchables.add(this.shopButton);
+       touchables.add(this.taskButton);
        touchables.add(this.topBar);
        this.pointer = engine.createSprite(238);
        this.pointer.setAnchor(0.5F, 0.0F);
@@ -77,30 +76,28 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
        this.touchMenu = new ButtonGroup(touchables, scene);
        // Fills in the tracker and wallet values before positions are computed.
        this.refreshLayout();
-       int height = MainView.screenHeight;
-       int width = MainView.screenWidth;
        this.updateLayout();
    }
 
    public final void updateLayout() {
-      GameEngine.placeTopLeft(this.buttonA);
-      SpriteLayout.align(this.buttonB, 0.0F, 1.0F, this.buttonA, 1.0F, 1.0F);
+      GameEngine.placeTopLeft(this.shopButton);
+      SpriteLayout.align(this.taskButton, 0.0F, 1.0F, this.shopButton, 1.0F, 1.0F);
       // Together with `lowerBound` this defines a band of y values that the HUD ignores.
-      this.upperBound = this.buttonB.getY(0.0F);
+      this.upperBound = this.taskButton.getY(0.0F);
       GameEngine.placeTopRight(this.icon);
       GameEngine.placeSpriteWithOffset(this.topBar, 0.5F, 1.0F, 1.0F, 1.0F, -147.0F, 0.0F);
       GameEngine.stretchTexture(this.backdrop);
-      GameEngine.zeroSprite((Container)this.backdrop);
+      GameEngine.zeroSprite(this.backdrop);
       GameEngine.zeroSprite(this.statsPanel);
       GameEngine.placeSprite(this.pointer, 0.0F, 0.5F, 0.0F);
       SpriteLayout.align(this.leftHandle, 1.0F, 0.0F, this.pointer, 0.0F, 0.0F, 6.0F, 0.0F);
       SpriteLayout.align(this.rightHandle, 1.0F, 0.0F, this.pointer, 1.0F, 0.0F, -6.0F, 0.0F);
       this.lowerBound = this.rightHandle.getY(1.0F);
-      GameEngine.placeBottomRight(this.coinBar);
-      // on screens narrower than 800 the progress bar is shrunk to fit before the coin bar
+      GameEngine.placeBottomRight(this.shellBar);
+      // on screens narrower than 800 the progress bar is shrunk to fit before the shell bar
       if(GameEngine.getScreenWidth() / 800.0F < 1.0F) {
-         // The space runs from backdrop pixel 545 to the coin bar's x at anchor 0.
-         float space = this.coinBar.getX(0.0F) - this.backdrop.toWorldX(545.0F);
+         // The space runs from backdrop pixel 545 to the shell bar's x at anchor 0.
+         float space = this.shellBar.getX(0.0F) - this.backdrop.toWorldX(545.0F);
          if(space < 105.0F) {
             // Squeezes the bar horizontally so its width minus 7 fits the space. Example: space 84
             // with bar width 147 gives scale 84/140 = 0.6.
@@ -110,8 +107,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
             SpriteLayout.placeRelative(this.progressBar, 0.0F, 0.0F, this.backdrop, 545.0F, 0.0F);
          }
       } else {
-         // On wide screens the bar sits 12 units left of the coin bar, unscaled.
-         SpriteLayout.align(this.progressBar, 1.0F, 0.0F, this.coinBar, 0.0F, 0.0F, -12.0F, 0.0F);
+         // On wide screens the bar sits 12 units left of the shell bar, unscaled.
+         SpriteLayout.align(this.progressBar, 1.0F, 0.0F, this.shellBar, 0.0F, 0.0F, -12.0F, 0.0F);
       }
 
    }
@@ -139,8 +136,8 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
    public final void drawButtons(GL10 gl) {
       // Kept separate from `drawFrame` so the caller chooses how buttons layer against the scene.
       this.icon.draw(gl);
-      this.buttonA.draw(gl);
-      this.buttonB.draw(gl);
+      this.shopButton.draw(gl);
+      this.taskButton.draw(gl);
    }
 
    public final boolean handleTouch(float x, float y, MotionEvent event) {
@@ -151,41 +148,41 @@ public final class GameHud extends ArraySlotStore implements SceneListener {
 
    public final void refreshPendingCoins() {
       // Shows pending coins, whereas `refreshPanel` shows the wallet's current coins.
-      this.statsPanel.setValues(this.coins.getPendingReward(), this.coins.getLimit());
+      this.statsPanel.setValues(this.wallet.getPendingReward(), this.wallet.getLimit());
    }
 
    public final void drawFrame(GL10 gl) {
-      // Draw order sets stacking: the backdrop is drawn first and the coin bar last.
+      // Draw order sets stacking: the backdrop is drawn first and the shell bar last.
       this.backdrop.draw(gl);
       this.statsPanel.draw(gl);
       this.progressBar.draw(gl);
       this.pointer.draw(gl);
       this.leftHandle.draw(gl);
       this.rightHandle.draw(gl);
-      this.coinBar.draw(gl);
+      this.shellBar.draw(gl);
    }
 
    public final void refreshLayout() {
 	   // Progress widgets update only when the tracker reports a change for this HUD. Coin values
 	   // refresh on every call.
-	   if(this.stateMachine.checkUpdated(this)) {
-       this.progressBar.scroll(this.stateMachine.getGoalProgress());
-       this.icon.setProgress(this.stateMachine.getLevelProgress(), this.stateMachine.getLevel());
+	   if(this.levelTracker.checkUpdated(this)) {
+       this.progressBar.scroll(this.levelTracker.getGoalProgress());
+       this.icon.setProgress(this.levelTracker.getLevelProgress(), this.levelTracker.getLevel());
 	   }
 
-       this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-       this.coinBar.setScore(this.coins.getShells());
+       this.statsPanel.setValues(this.wallet.getCoins(), this.wallet.getLimit());
+       this.shellBar.setScore(this.wallet.getShells());
    }
 
    public final void refreshPanel() {
-      this.statsPanel.setValues(this.coins.getCoins(), this.coins.getLimit());
-      this.coinBar.setScore(this.coins.getShells());
+      this.statsPanel.setValues(this.wallet.getCoins(), this.wallet.getLimit());
+      this.shellBar.setScore(this.wallet.getShells());
    }
 
    public final void refreshState() {
-	   if(this.stateMachine.checkUpdated(this)) {
-       this.progressBar.scroll(this.stateMachine.getGoalProgress());
-       this.icon.setProgress(this.stateMachine.getLevelProgress(), this.stateMachine.getLevel());
+	   if(this.levelTracker.checkUpdated(this)) {
+       this.progressBar.scroll(this.levelTracker.getGoalProgress());
+       this.icon.setProgress(this.levelTracker.getLevelProgress(), this.levelTracker.getLevel());
 	   }
    }
 }

@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import com.elmetro.hfvns.game.anim.frame.Sprite;
 import com.elmetro.hfvns.game.util.ClipUtil;
-import com.elmetro.hfvns.game.view.Renderable;
 import com.elmetro.hfvns.game.shape.Box;
 import com.elmetro.hfvns.game.shape.Quad;
 
@@ -22,23 +21,23 @@ public final class RevealTransition implements SceneRenderer {
 	private Sprite wave;
 	private FloatAnimator timer;
 
-	private float radius, span;
-	private float offsetX, offsetY, baseY;
+	private float screenWidth, span;
+	private float offsetX, offsetY, screenHeight;
 
 	private GameEngine game;
 
 	public RevealTransition(GameEngine game) {
 		this.game = game;
 
-		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeight();
+		screenWidth = GameEngine.scaleX(1f);
+		screenHeight = GameEngine.getScreenHeight();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 		
 		ball = new Quad(0, 0, Color.argb(255, 255, 255, 255));
 		ball.setPosition(offsetX, offsetY);
 
-		timer = new FloatAnimator(radius);
+		timer = new FloatAnimator(screenWidth);
 		
 		Box[] frames = game.createSprites(500 + 157, 6);
 		// span is twice the first frame's width, matching the sprite's scale of 2.
@@ -53,8 +52,8 @@ public final class RevealTransition implements SceneRenderer {
 	 */
 	public final void resetMetrics() {
 		// 重新读取屏幕尺寸
-		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeight();
+		screenWidth = GameEngine.scaleX(1f);
+		screenHeight = GameEngine.getScreenHeight();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 	}
@@ -64,11 +63,9 @@ public final class RevealTransition implements SceneRenderer {
 		// Below half the screen width, the new scene fills the frame and the old scene shows only
 		// inside the quad. Otherwise the old scene fills the frame and the new scene shows inside
 		// the quad.
-		if (ball.getWidth() < 0.5f * radius) {
+		if (ball.getWidth() < 0.5f * screenWidth) {
 			// 填充下一场景
 			enter.draw(gl);
-
-			Renderable clipping = this.ball;
 
 			// 清除模板缓存
 			gl.glClearStencil(0);
@@ -81,7 +78,7 @@ public final class RevealTransition implements SceneRenderer {
 			// 将亮点区域写入模板缓存
 			gl.glStencilFunc(GL10.GL_ALWAYS, 1, 1);
 			gl.glStencilOp(GL10.GL_KEEP, GL10.GL_KEEP, GL10.GL_REPLACE);
-			clipping.draw(gl);
+			ball.draw(gl);
 
 			// 只在亮点区域内绘制
 			gl.glStencilFunc(GL10.GL_EQUAL, 1, 1);
@@ -123,25 +120,25 @@ public final class RevealTransition implements SceneRenderer {
 		// The quad spans value from offsetX at full height. The ripple, anchored at its horizontal
 		// centre, follows that edge.
 		wave.setPosition(offsetX + value, offsetY);
-		ball.setSize(value, baseY);
+		ball.setSize(value, screenHeight);
 		wave.update(game);
 
 		return false;
 	}
 
 	public final void reset() {
-		radius = GameEngine.scaleX(1f);
-		baseY = GameEngine.getScreenHeight();
+		screenWidth = GameEngine.scaleX(1f);
+		screenHeight = GameEngine.getScreenHeight();
 		offsetX = GameEngine.toScreenX(0);
 		offsetY = GameEngine.toScreenY(0);
 
-		ball.setSize(radius, baseY);
+		ball.setSize(screenWidth, screenHeight);
 		ball.setPosition(offsetX, offsetY);
 
 		// The value runs from half a span past the screen width to half a span below zero. For
 		// example, width 800 and span 80 give 840 down to -40.
-		timer.configure(radius + span * 0.5f, -span * 0.5f, //
-				12, radius + span * 0.5f, 0);
+		timer.configure(screenWidth + span * 0.5f, -span * 0.5f, //
+				12, screenWidth + span * 0.5f, 0);
 		wave.setPosition(timer.getValue(), offsetY);
 	}
 }

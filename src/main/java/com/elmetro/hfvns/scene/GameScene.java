@@ -216,7 +216,7 @@ public final class GameScene extends BaseScene {
         GameEngine.writeVertex(this.screenCorners, 0, 0.0f, 0.0f);
         GameEngine.writeVertex(this.screenCorners, 2, 1.0f, 1.0f);
         GameEngine.placeSprite(this.itemBar, 1.0f, 0.5f, 1.0f);
-        this.renderer.update(width, height);
+        this.renderer.resize(width, height);
         this.eventHandler.onUpdate();
     }
 

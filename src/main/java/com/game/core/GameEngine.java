@@ -132,7 +132,7 @@ public final class GameEngine extends GameScene implements SlotStore {
       return this.eventHandler;
    }
 
-   public final LevelTracker getUiState() {
+   public final LevelTracker getLevelTracker() {
       return this.uiState;
    }
 

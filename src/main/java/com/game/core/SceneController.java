@@ -456,7 +456,7 @@ public final class SceneController {
 	}
 
 	public final void drawBackground(GL10 gl) {
-		// The background layers are skipped once time is up.
+		// The background layers are skipped once the frame rate is found low.
 		if (playScene.isFrameRateLow() == false) {
 			int count = layers.length;
 			for (int i = 0; i < count; i++) {

@@ -35,7 +35,7 @@ public final class BonusPanel extends Widget {
 	}
 
 	public final void start() {
-		bonus = COINS_PER_LEVEL * game.getUiState().getLevel();
+		bonus = COINS_PER_LEVEL * game.getLevelTracker().getLevel();
 		label.setText(UiText.getString(15) + " " + bonus + UiText.getString(18));
 		GameEngine.placeCenter(this);
 		elapsed = 0L;

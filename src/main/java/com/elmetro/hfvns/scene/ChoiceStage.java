@@ -87,8 +87,6 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         runner.add(new Value(8));
 
         // 精灵调整位置
-        GameEngine.getScreenWidth();
-        GameEngine.getScreenHeight();
         GameEngine.fitCamera(camera);
         title.setPosition(213, 347);
         panel.setPosition(186, 85);
@@ -113,7 +111,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
             if (runner.isFinished()) {
                 engine.getSessionHandler().resumeGame();
                 engine.addCoins(prize);
-                engine.getUiState().addPoints(prize);
+                engine.getLevelTracker().addPoints(prize);
                 engine.getSessionHandler().getPlayScene().addScore(prize);
             }
         }

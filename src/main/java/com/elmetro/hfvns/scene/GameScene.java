@@ -92,7 +92,7 @@ public final class GameScene extends BaseScene {
         this.enemies = new ObjectList(new Actor[128]);
         this.shoals = new ObjectList(new ActorBounds[128]);
         this.screenCorners = new float[4];
-        this.levelTracker = e.getUiState();
+        this.levelTracker = e.getLevelTracker();
         this.gameHud = new GameHud(e, this, this.levelTracker);
         this.catches = new HistorySorter(engine);
         this.bonus = new BonusPanel(e);

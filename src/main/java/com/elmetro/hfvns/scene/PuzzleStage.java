@@ -107,8 +107,6 @@ public final class PuzzleStage extends TimedScene implements InputListener {
         sequenceRunner.add(new TintedSprite(1.4f, 1.0f, 2));
         sequenceRunner.add(new Value(8));
         // 设置固定参数
-        GameEngine.getScreenWidth();
-        GameEngine.getScreenHeight();
         markerSprite.setPosition(13.0f, -27.0f);
         cursorView.setPosition(448.0f, -31.0f);
         SpriteLayout.alignTo(frameSprite, boardSprite, 0.0f, 1.0f);
@@ -188,11 +186,11 @@ public final class PuzzleStage extends TimedScene implements InputListener {
                     state = 7;
                     if (selectedIndex == answerIndex) {
                         engine.addCoins(600);
-                        engine.getUiState().addPoints(600);
+                        engine.getLevelTracker().addPoints(600);
                         engine.getSessionHandler().getPlayScene().addScore(600);
                     } else {
                         engine.addCoins(200);
-                        engine.getUiState().addPoints(200);
+                        engine.getLevelTracker().addPoints(200);
                         engine.getSessionHandler().getPlayScene().addScore(200);
                     }
                     engine.getSessionHandler().resumeGame();

@@ -41,7 +41,7 @@ public final class Slot {
 		shot = game.createCenteredSprite(SHOT_IMAGES + gun);
 	}
 
-	/** Coins one shot of this gun costs. */
+	/** Turns the barrel to the given angle in degrees. */
 	public void aim(float degrees) {
 		angle = degrees;
 	}

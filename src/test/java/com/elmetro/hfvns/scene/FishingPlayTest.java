@@ -85,7 +85,7 @@ public class FishingPlayTest {
 		Play play = start();
 		GameScene scene = enter(play);
 		CoinWallet wallet = play.engine().getCoinWallet();
-		LevelTracker tracker = play.engine().getUiState();
+		LevelTracker tracker = play.engine().getLevelTracker();
 		ObjectList shots = (ObjectList) field(field(scene, "gunController"), "shots");
 
 		tapSea(play, 100, 50);
@@ -122,7 +122,7 @@ public class FishingPlayTest {
 	@Test
 	public void aNetOnAFishPaysItsCoinsAndPoints() throws Exception {
 		Play play = start();
-		LevelTracker tracker = play.engine().getUiState();
+		LevelTracker tracker = play.engine().getLevelTracker();
 		tracker.addPoints(499);
 		GameScene scene = enter(play);
 		CoinWallet wallet = play.engine().getCoinWallet();

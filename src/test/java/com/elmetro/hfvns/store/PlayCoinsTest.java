@@ -88,9 +88,9 @@ public class PlayCoinsTest {
 		CoinWallet wallet = engine.getCoinWallet();
 		int coins = wallet.getCoins();
 
-		engine.getUiState().addPoints(500);
+		engine.getLevelTracker().addPoints(500);
 		play.frames(1);
-		assertEquals(2, engine.getUiState().getLevel());
+		assertEquals(2, engine.getLevelTracker().getLevel());
 		BonusPanel bonus = (BonusPanel) field(scene, "bonus");
 		assertEquals(200, bonus.getBonus());
 		assertEquals(3, wallet.getShells());
@@ -113,6 +113,6 @@ public class PlayCoinsTest {
 
 		play.back();
 		play = Play.start();
-		assertEquals(2, play.engine().getUiState().getLevel());
+		assertEquals(2, play.engine().getLevelTracker().getLevel());
 	}
 }

@@ -51,7 +51,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
     private boolean startPending;
     private int prize;
 
-    // 各选项的加时
+    // 各选项的奖励
     private static final int prizes[] = {
             100,
             300,
@@ -92,7 +92,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         panel.setPosition(186, 85);
         backdrop.setPosition(-3, 16);
         spinButton.setPosition(188, 26);
-        // Both buttons share one spot. draw shows only one of them, chosen by wheel.canAdvance().
+        // Both buttons share one spot. draw shows only one of them, chosen by wheel.canSpin().
         brakeButton.setPosition(188, 26);
         wheel.setPosition(309.0f, 24.0f);
     }
@@ -118,7 +118,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
 
         // This is re-evaluated every frame in every state, so the lock set in reset holds only
         // until the first update.
-        if (wheel.canGoBack())
+        if (wheel.canBrake())
             brakeButton.setLocked(false);
         else
             brakeButton.setLocked(true);
@@ -134,7 +134,7 @@ public final class ChoiceStage extends TimedScene implements InputListener {
         panel.draw(gl);
         backdrop.draw(gl);
         wheel.draw(gl);
-        if (wheel.canAdvance())
+        if (wheel.canSpin())
             spinButton.draw(gl);
         else
             brakeButton.draw(gl);
@@ -148,20 +148,20 @@ public final class ChoiceStage extends TimedScene implements InputListener {
     }
 
     /**
-     * Panel id 0 steps the wheel back and id 1 steps it forward. Each move is checked first, so
-     * the wheel never moves past an end.
+     * Panel id 0 brakes the wheel and id 1 spins it. Each is checked first, so a spin starts
+     * only from rest and a brake only at full speed.
      */
     @Override
     public void onButtonClick(Panel p) {
         int id = p.getId();
         switch (id) {
             case 0:
-                if (wheel.canGoBack())
-                    wheel.goBack();
+                if (wheel.canBrake())
+                    wheel.brake();
                 break;
             case 1:
-                if (wheel.canAdvance()) {
-                    wheel.advance();
+                if (wheel.canSpin()) {
+                    wheel.spin();
                     // spinButton stays hidden until the next started reset makes it visible again.
                     spinButton.visible = false;
                 }

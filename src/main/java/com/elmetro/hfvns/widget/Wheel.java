@@ -8,8 +8,8 @@ import com.game.core.game.graphics.base.Widget;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The gift wheel: six options on a disc under a pointer at the top. advance starts the spin;
- * once at full speed goBack brakes it so that it stops with an option exactly under the
+ * The gift wheel: six options on a disc under a pointer at the top. spin starts it;
+ * once at full speed brake slows it so that it stops with an option exactly under the
  * pointer, and that option goes to the stage through selectOption.
  */
 public final class Wheel extends Widget {
@@ -67,15 +67,15 @@ public final class Wheel extends Widget {
 		speed = 0;
 	}
 
-	public boolean canAdvance() {
+	public boolean canSpin() {
 		return state == READY;
 	}
 
-	public void advance() {
+	public void spin() {
 		state = SPEEDING_UP;
 	}
 
-	public boolean canGoBack() {
+	public boolean canBrake() {
 		return state == FULL_SPEED;
 	}
 
@@ -83,7 +83,7 @@ public final class Wheel extends Widget {
 	 * Brakes evenly from the current speed to a stop on the first option boundary at or past
 	 * where a BRAKE deceleration would stop.
 	 */
-	public void goBack() {
+	public void brake() {
 		float reach = angle + speed * speed / (2 * BRAKE);
 		brakeStart = angle;
 		brakeEnd = (float) Math.ceil(reach / SECTOR) * SECTOR;

@@ -75,11 +75,11 @@ public class OverPlayScreensTest {
 		Wheel wheel = (Wheel) field(choice, "wheel");
 		int before = coins(play);
 		tapIn(play, camera, control(choice, "spinButton"));
-		assertFalse(wheel.canAdvance());
-		for (int i = 0; i < 500 && !wheel.canGoBack(); i++)
+		assertFalse(wheel.canSpin());
+		for (int i = 0; i < 500 && !wheel.canBrake(); i++)
 			play.frames(1);
 		tapIn(play, camera, control(choice, "brakeButton"));
-		assertFalse(wheel.canGoBack());
+		assertFalse(wheel.canBrake());
 		framesUntil(play, 0);
 		int paid = (Integer) field(choice, "prize");
 		assertTrue(paid >= 100);

@@ -42,7 +42,7 @@ public final class GameEngine extends GameScene implements SlotStore {
    private GameController sessionHandler;
    private StoreData storeData;
    private CoinWallet coinWallet;
-   private LevelTracker uiState;
+   private LevelTracker levelTracker;
    private GameEventAdapter eventHandler;
    private ActionTracker controller;
    private Renderer textFactory;
@@ -66,7 +66,7 @@ public final class GameEngine extends GameScene implements SlotStore {
       this.atlas = assets;
       this.storeData = new StoreData(this);
       this.coinWallet = new CoinWallet();
-      this.uiState = new LevelTracker();
+      this.levelTracker = new LevelTracker();
       Context ctx = this.getContext();
       GameEventAdapter hint;
       // With tips disabled, a plain adapter receives every event as a no-op.
@@ -133,7 +133,7 @@ public final class GameEngine extends GameScene implements SlotStore {
    }
 
    public final LevelTracker getLevelTracker() {
-      return this.uiState;
+      return this.levelTracker;
    }
 
    public final StoreData getStoreData() {
@@ -167,7 +167,7 @@ public final class GameEngine extends GameScene implements SlotStore {
          SaveFile.load(this.coinWallet, this.getContext(), "coins.data");
          // Must follow the store load so the wallet picks up the loaded item's level.
          this.coinWallet.setLimitLevel(this.storeData.getCurrentSkill().getLevel());
-         SaveFile.load(this.uiState, this.getContext(), "ui.data");
+         SaveFile.load(this.levelTracker, this.getContext(), "ui.data");
          // Saves check this flag, so defaults are never written over files that have not been read
          // yet.
          this.loaded = true;
@@ -274,7 +274,7 @@ public final class GameEngine extends GameScene implements SlotStore {
 
    public final void applyUpgrade(int gun) {
       // The level comes from the level tracker, not the caller. Both values persist immediately.
-      this.upgradeLevel = this.uiState.getLevel();
+      this.upgradeLevel = this.levelTracker.getLevel();
       this.gunIndex = gun;
       Preferences.putInt(this.context, "UPGRADE_LEVEL", this.upgradeLevel);
       Preferences.putInt(this.context, "UPGRADE_GUN", this.gunIndex);
@@ -328,7 +328,7 @@ public final class GameEngine extends GameScene implements SlotStore {
             this.rewardTracker.archive(this.dailyRecord);
             SaveFile.save(this.storeData, this.getContext(), "store.data");
             SaveFile.save(this.coinWallet, this.getContext(), "coins.data");
-            SaveFile.save(this.uiState, this.getContext(), "ui.data");
+            SaveFile.save(this.levelTracker, this.getContext(), "ui.data");
             this.sessionHandler.getPlayScene().saveWeapon();
          }
       }
@@ -351,7 +351,7 @@ public final class GameEngine extends GameScene implements SlotStore {
    public final boolean hasUnsavedData() {
       // Non-short-circuit `|` makes both `checkUpdated` calls run every time. `||` would skip the
       // wallet check whenever the level state changed.
-      return this.uiState.checkUpdated(this) | this.coinWallet.checkUpdated(this);
+      return this.levelTracker.checkUpdated(this) | this.coinWallet.checkUpdated(this);
    }
 
    public final boolean updateStore() {

@@ -364,9 +364,9 @@ public final class SceneController {
 	 * Replaces the current scene at once, with no reveal, and leaves phase unchanged. The old
 	 * atlas is queued for release and the new one for loading.
 	 */
-	public final void spawnSpecial(TutorialScene special) {
+	public final void spawnSpecial(TutorialScene tutorial) {
 		CrossfadeScene stage = createStage();
-		EventScene entity = new EventScene(game, stage.getTextures(), actorSet, stage, special);
+		EventScene entity = new EventScene(game, stage.getTextures(), actorSet, stage, tutorial);
 		entity.stop(playScene);
 
 		switchScene(entity, true);
@@ -374,7 +374,7 @@ public final class SceneController {
 	}
 
 	/**
-	 * Phase cycle: 0 → 2 when the scene is done, 2 → 1 when the passed exit list is empty, 1 → 0
+	 * Phase cycle: 0 → 2 when the scene is done, 2 → 1 when fish is empty, 1 → 0
 	 * when the transition accepts. fish and shoals are the play scene's lists.
 	 * Rendering uses the game argument, while time and sounds use the field.
 	 */

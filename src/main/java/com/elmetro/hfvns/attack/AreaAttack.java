@@ -18,7 +18,7 @@ public class AreaAttack extends ScatterEffect {
 
 	@Override
 	public void emit(GameEngine ge, ActorSet entities,
-			int index, ObjectList creatures, ObjectList projectiles) {
+			int index, ObjectList creatures, ObjectList shoals) {
 		float viewWidth = ge.viewWidth;
 		float viewHeight = ge.viewHeight;
 		float offsetX = ge.offsetX;

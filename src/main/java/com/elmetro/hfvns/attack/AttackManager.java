@@ -156,30 +156,30 @@ public final class AttackManager {
 	}
 
 	public final void attackStep(GameEngine ge, ActorSet entities,
-			int index, ObjectList creatures, ObjectList projectiles) {
+			int index, ObjectList creatures, ObjectList shoals) {
 		// Kind comes from the spec here but from the actor in fireEntity. Kind 2 spawns through
 		// scatterEffect but fires through knockbackEffect.
 		switch(entities.getConfig(index).typeId) {
 			case 1: {
-				burstEffect.emit(ge, entities, index, creatures, projectiles);
+				burstEffect.emit(ge, entities, index, creatures, shoals);
 			} break;
 			case 3: {
-				trailEffect.emit(ge, entities, index, creatures, projectiles);
+				trailEffect.emit(ge, entities, index, creatures, shoals);
 			} break;
 			case 4: {
-				impactEffect.emit(ge, entities, index, creatures, projectiles);
+				impactEffect.emit(ge, entities, index, creatures, shoals);
 			} break;
 			case 5: {
-				spreadAttack.emit(ge, entities, index, creatures, projectiles);
+				spreadAttack.emit(ge, entities, index, creatures, shoals);
 			} break;
 			case 8: {
-				flashEffect.emit(ge, entities, index, creatures, projectiles);
+				flashEffect.emit(ge, entities, index, creatures, shoals);
 			} break;
 			case 9: {
-				explosionAttack.emit(ge, entities, index, creatures, projectiles);
+				explosionAttack.emit(ge, entities, index, creatures, shoals);
 			} break;
 			default: {
-				scatterEffect.emit(ge, entities, index, creatures, projectiles);
+				scatterEffect.emit(ge, entities, index, creatures, shoals);
 			} break;
 		}
 	}

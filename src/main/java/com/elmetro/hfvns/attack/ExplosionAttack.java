@@ -30,7 +30,7 @@ public final class ExplosionAttack extends AreaAttack {
 
 	@Override
 	public final void emit(GameEngine ge, ActorSet entities,
-			int index, ObjectList creatures, ObjectList projectiles) {
+			int index, ObjectList creatures, ObjectList shoals) {
 		float viewWidth = ge.viewWidth;
 		float viewHeight = ge.viewHeight;
 		float offsetX = ge.offsetX;

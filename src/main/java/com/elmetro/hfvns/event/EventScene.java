@@ -30,7 +30,7 @@ public final class EventScene extends ZOrderedEntity {
 
 	@Override
 	public void render(GameEngine engine, ActorSet set, AttackManager attacks, ScoreTracker scores,
-			ObjectList first, ObjectList second, int phase) {
+			ObjectList fish, ObjectList shoals, int phase) {
 		background.update(engine);
 		if (phase != 0) {
 			return;
@@ -39,7 +39,7 @@ public final class EventScene extends ZOrderedEntity {
 		if (spawnTimer <= 0f) {
 			spawnTimer = SPAWN_INTERVAL;
 			if (scores.getTotal() < MAX_FISH) {
-				attacks.attackStep(engine, set, set.randomKind(), first, second);
+				attacks.attackStep(engine, set, set.randomKind(), fish, shoals);
 			}
 		}
 	}

@@ -177,9 +177,9 @@ public final class GameScene extends BaseScene {
     private void updateShoals() {
         Iterator<ActorBounds> it = this.shoals.iterator();
         while (it.hasNext()) {
-            ActorBounds projectile = it.next();
-            if (projectile.updateHit( attackManager)) {
-                projectile.release();
+            ActorBounds shoal = it.next();
+            if (shoal.updateHit( attackManager)) {
+                shoal.release();
                 it.remove();
             }
         }

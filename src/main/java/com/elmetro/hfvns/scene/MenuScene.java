@@ -108,8 +108,8 @@ public final class MenuScene extends BaseScene implements ToggleListener, InputL
 				conveyor.toWorldY(ay));
 	}
 
-	private Button createButton(int spriteId, int frames) {
-		return new Button(engine.getFrame(spriteId), frames);
+	private Button createButton(int spriteId, int id) {
+		return new Button(engine.getFrame(spriteId), id);
 	}
 
 	/**
